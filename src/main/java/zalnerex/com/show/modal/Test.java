@@ -1,0 +1,7 @@
+package zalnerex.com.show.modal;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class Test {
+}
