@@ -1,13 +1,13 @@
-package zalnerex.com.show.modal;
+package zalnerex.com.show.modal.results;
 
 /**
  * Shop totals record; field names are snake_case like the other records in this package, and
  * renaming them changes the key each one maps to.
  */
-public class ResultShop {
+public class ResultsShop {
 
     /**
-     * The three money fields are ints, so only whole amounts fit and a very large total would
+     * The money fields are ints, so only whole amounts fit and a very large total would
      * overflow.
      */
     private int all_money;
@@ -15,6 +15,8 @@ public class ResultShop {
     private int month_money;
     private String title;
     private int today_money;
+    private int money;
+    private boolean main_shop;
 
     public int getAll_money() {
         return all_money;
@@ -54,5 +56,13 @@ public class ResultShop {
 
     public void setToday_money(int today_money) {
         this.today_money = today_money;
+    }
+
+    public int getMoney() {
+        return money;
+    }
+
+    public boolean isMain_shop() {
+        return main_shop;
     }
 }

@@ -1,0 +1,4 @@
+package zalnerex.com.show.modal;
+
+public class HomeStep1Model {
+}

@@ -1,0 +1,4 @@
+package zalnerex.com.show.modal.order.tuanshop;
+
+public class OrderTuanShop1 {
+}

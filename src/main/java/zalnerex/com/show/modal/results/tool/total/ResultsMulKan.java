@@ -1,0 +1,79 @@
+package zalnerex.com.show.modal.results.tool.total;
+
+import java.util.List;
+
+import zalnerex.com.show.modal.results.tool.CaclHours;
+
+public class ResultsMulKan {
+
+    private String id;
+    private String title;
+    private String image_url;
+    private String start_time;
+    private String end_time;
+    private boolean has_begin;
+    private boolean has_end;
+    private CaclHours cacl_hours;
+    private int join_count;
+    private int help_count;
+    private int money_record;
+    private int order_count;
+    private int shop_count;
+    private List<String> shop_names;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getImage_url() {
+        return image_url;
+    }
+
+    public String getStart_time() {
+        return start_time;
+    }
+
+    public String getEnd_time() {
+        return end_time;
+    }
+
+    public boolean isHas_begin() {
+        return has_begin;
+    }
+
+    public boolean isHas_end() {
+        return has_end;
+    }
+
+    public CaclHours getCacl_hours() {
+        return cacl_hours;
+    }
+
+    public int getJoin_count() {
+        return join_count;
+    }
+
+    public int getHelp_count() {
+        return help_count;
+    }
+
+    public int getMoney_record() {
+        return money_record;
+    }
+
+    public int getOrder_count() {
+        return order_count;
+    }
+
+    public int getShop_count() {
+        return shop_count;
+    }
+
+    public List<String> getShop_names() {
+        return shop_names;
+    }
+}
