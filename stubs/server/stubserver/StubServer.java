@@ -351,8 +351,11 @@ public final class StubServer {
             os.close();
         }
 
-        /** data/a/b/c(.METHOD).json, then data/a/b(.METHOD).json, then data/a(.METHOD).json. */
+        /** data/a/b/c(.METHOD).json, then data/a/b(.METHOD).json, then data/a(.METHOD).json; a path to a .json file is its name. */
         private static File lookup(String path, String method) {
+            if (path.endsWith(".json")) {
+                path = path.substring(0, path.length() - ".json".length());
+            }
             List<String> segs = new ArrayList<String>();
             for (String s : path.split("/")) {
                 if (s.isEmpty()) {

@@ -169,7 +169,7 @@ public class ActivityStepDetailActivity extends BaseNew2Activity implements View
     protected void getData() {
         // boss_url is appended to the base host; in the "look" entry it is never set, but the
         // button is hidden there so this call is not reached.
-        XmJsonObjectRequest.request(Request.Method.POST, "https://api.example" + boss_url, null, null,
+        XmJsonObjectRequest.request(Request.Method.POST, "https://api.example" + boss_url, null, 0,
                 new Response.Listener<JSONObject>() { // response监听器
                     @Override
                     public void onResponse(JSONObject response) {// 正确返回结果

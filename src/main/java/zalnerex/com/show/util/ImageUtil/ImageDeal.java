@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -19,7 +20,7 @@ public class ImageDeal {
     /**
      * @return the path of the new file; the caller deletes it once uploaded
      */
-    public static String bitmapToString(String path) throws IOException {
+    public static String bitmapToString(String path) throws FileNotFoundException {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
@@ -31,14 +32,15 @@ public class ImageDeal {
         options.inSampleSize = sample;
         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
         if (bitmap == null) {
-            throw new IOException("not an image: " + path);
+            throw new FileNotFoundException("not an image: " + path);
         }
         File out = new File(MyApplication.getInstance().getCacheDir(), "upload_" + System.currentTimeMillis() + ".jpg");
         FileOutputStream stream = new FileOutputStream(out);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
         try {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
-        } finally {
             stream.close();
+        } catch (IOException e) {
+            throw new FileNotFoundException(e.toString());
         }
         return out.getPath();
     }

@@ -44,7 +44,7 @@ import zalnerex.com.show.util.ToastUtil;
 import zalnerex.com.show.util.XmManager;
 import zalnerex.com.show.util.netUtils.XmJsonObjectRequest;
 
-public class ToolCutFestivalEditActivity extends BaseNew2Activity implements View.OnClickListener {
+public class ToolCutEdit1Activity extends BaseNew2Activity implements View.OnClickListener {
 
     private DisplayMetrics dm;
 
@@ -326,13 +326,13 @@ public class ToolCutFestivalEditActivity extends BaseNew2Activity implements Vie
                             // response arrives asynchronously it may replace the one set in
                             // editSection().
                             if (!isEdit) {
-                                ImageUtil.getInstance().showBgImage(ToolCutFestivalEditActivity.this, itemModel.getPlate1_top_image_url(), iv_tool_cut_step1_head);
+                                ImageUtil.getInstance().showBgImage(ToolCutEdit1Activity.this, itemModel.getPlate1_top_image_url(), iv_tool_cut_step1_head);
                             }
                             // The template id comes from the response, not the intent field.
                             // optString returns "" when it is absent, so equals() is safe and no
                             // layout changes are made.
                             String temp = detail.optString("template");
-                            ImageUtil.getInstance().showBgImage(ToolCutFestivalEditActivity.this, itemModel.getPlate1_logo_image_url(), iv_tool_cut_step1_logo);
+                            ImageUtil.getInstance().showBgImage(ToolCutEdit1Activity.this, itemModel.getPlate1_logo_image_url(), iv_tool_cut_step1_logo);
 
                             setRelaBgImage1(itemModel.getBg_image_url(), rl_event_edit_section1);
                             // Color.parseColor throws IllegalArgumentException for a null, empty
@@ -348,31 +348,31 @@ public class ToolCutFestivalEditActivity extends BaseNew2Activity implements Vie
                             if (temp.equals("4")) {
                                 RelativeLayout.LayoutParams highParams = (RelativeLayout.LayoutParams) jianjia_plate2_left_img.getLayoutParams();
                                 highParams.leftMargin = 0;
-                                highParams.height = (DpPxUtil.dp2px(120, ToolCutFestivalEditActivity.this));
+                                highParams.height = (DpPxUtil.dp2px(120, ToolCutEdit1Activity.this));
                                 jianjia_plate2_left_img.setLayoutParams(highParams);
 
                                 RelativeLayout.LayoutParams highParams2 = (RelativeLayout.LayoutParams) jianjia_plate2_right_img.getLayoutParams();
                                 highParams2.rightMargin = 0;
-                                highParams2.height = (DpPxUtil.dp2px(120, ToolCutFestivalEditActivity.this));
+                                highParams2.height = (DpPxUtil.dp2px(120, ToolCutEdit1Activity.this));
                                 jianjia_plate2_right_img.setLayoutParams(highParams2);
 
                                 RelativeLayout.LayoutParams llParams2 = (RelativeLayout.LayoutParams) ll_event_edit_section2_.getLayoutParams();
-                                llParams2.topMargin = (DpPxUtil.dp2px(100, ToolCutFestivalEditActivity.this));
+                                llParams2.topMargin = (DpPxUtil.dp2px(100, ToolCutEdit1Activity.this));
                                 // "+=" only works if the XML gives a fixed height. With
                                 // MATCH_PARENT (-1) or WRAP_CONTENT (-2) in pixels, adding 60dp
                                 // produces an unrelated size. Running this block twice would also
                                 // add the growth twice.
-                                llParams2.height += (DpPxUtil.dp2px(60, ToolCutFestivalEditActivity.this));
+                                llParams2.height += (DpPxUtil.dp2px(60, ToolCutEdit1Activity.this));
                                 ll_event_edit_section2_.setLayoutParams(llParams2);
 
                                 LinearLayout.LayoutParams reParams2 = (LinearLayout.LayoutParams) rl_event_edit_section2.getLayoutParams();
-                                reParams2.height += (DpPxUtil.dp2px(60, ToolCutFestivalEditActivity.this));
+                                reParams2.height += (DpPxUtil.dp2px(60, ToolCutEdit1Activity.this));
                                 rl_event_edit_section2.setLayoutParams(reParams2);
 
                             }
 
-                            ImageUtil.getInstance().showBgImage(ToolCutFestivalEditActivity.this, itemModel.getPlate2_left_image_url(), jianjia_plate2_left_img);
-                            ImageUtil.getInstance().showBgImage(ToolCutFestivalEditActivity.this, itemModel.getPlate2_right_image_url(), jianjia_plate2_right_img);
+                            ImageUtil.getInstance().showBgImage(ToolCutEdit1Activity.this, itemModel.getPlate2_left_image_url(), jianjia_plate2_left_img);
+                            ImageUtil.getInstance().showBgImage(ToolCutEdit1Activity.this, itemModel.getPlate2_right_image_url(), jianjia_plate2_right_img);
                             setRelaBgImage1(itemModel.getBg_image_url(), rl_event_edit_section2);
                             setBgImage(itemModel.getPlate2_side_image_url(), ll_event_edit_section2_);
                             setTextBgImage(itemModel.getPlate2_time_bg_url(), tv_tool_cut_step2_day);
@@ -389,19 +389,19 @@ public class ToolCutFestivalEditActivity extends BaseNew2Activity implements Vie
                             setBgImage(itemModel.getSide_image_url(), ll_event_edit_section3_bg1);
                             setBgImage(itemModel.getSide_image_url(), ll_event_edit_section3_bg2);
 
-                            ImageUtil.getInstance().showBgImage(ToolCutFestivalEditActivity.this, itemModel.getPlate3_top_image_one_url(), iv_tool_cut_step3_image);
+                            ImageUtil.getInstance().showBgImage(ToolCutEdit1Activity.this, itemModel.getPlate3_top_image_one_url(), iv_tool_cut_step3_image);
                             tv_tool_cut_step3_text_desc.setTextColor(Color.parseColor(itemModel.getPlate3_title_color()));
                             tv_tool_cut_step3_text_rule.setTextColor(Color.parseColor(itemModel.getPlate3_title_color()));
 
                             setRelaBgImage1(itemModel.getBg_image_url(), rl_event_edit_section4);
                             setBgImage(itemModel.getSide_image_url(), ll_event_edit_section4_);
-                            ImageUtil.getInstance().showBgImage(ToolCutFestivalEditActivity.this, itemModel.getPlate3_top_image_two_url(), iv_tool_cut_step4_image);
+                            ImageUtil.getInstance().showBgImage(ToolCutEdit1Activity.this, itemModel.getPlate3_top_image_two_url(), iv_tool_cut_step4_image);
                             tv_event_edit_text_image.setTextColor(Color.parseColor(itemModel.getPlate4_title_color()));
-                            ImageUtil.getInstance().showBgImage(ToolCutFestivalEditActivity.this, itemModel.getPlate4_top_image_url(), iv_tool_cut_step5_image);
+                            ImageUtil.getInstance().showBgImage(ToolCutEdit1Activity.this, itemModel.getPlate4_top_image_url(), iv_tool_cut_step5_image);
 
 
                         } else {
-                            ToastUtil.showShortToast(ToolCutFestivalEditActivity.this, jsonObject.optString("detail"));
+                            ToastUtil.showShortToast(ToolCutEdit1Activity.this, jsonObject.optString("detail"));
                         }
 
                     }
@@ -483,8 +483,8 @@ public class ToolCutFestivalEditActivity extends BaseNew2Activity implements Vie
                             image_name = detail.optString("plate0_image");
                             image_url = detail.optString("get_plate0_image");
 
-                            ImageUtil.getInstance().showBgImage(ToolCutFestivalEditActivity.this, topImage_url, iv_tool_cut_step1_head);
-                            ImageUtil.getInstance().showBgImage(ToolCutFestivalEditActivity.this, image_url, tv_tool_cut_step3_image);
+                            ImageUtil.getInstance().showBgImage(ToolCutEdit1Activity.this, topImage_url, iv_tool_cut_step1_head);
+                            ImageUtil.getInstance().showBgImage(ToolCutEdit1Activity.this, image_url, tv_tool_cut_step3_image);
 
 
                             low_price = String.valueOf((double) detail.optInt("price_discount") / 100);
@@ -512,7 +512,7 @@ public class ToolCutFestivalEditActivity extends BaseNew2Activity implements Vie
                             cut_id = String.valueOf(detail.optInt("id"));
 
                         } else {
-                            ToastUtil.showShortToast(ToolCutFestivalEditActivity.this, jsonObject.optString("detail"));
+                            ToastUtil.showShortToast(ToolCutEdit1Activity.this, jsonObject.optString("detail"));
                         }
 
                     }
@@ -782,19 +782,19 @@ public class ToolCutFestivalEditActivity extends BaseNew2Activity implements Vie
                     // inner list for this tool model opens. This screen finishes in both cases so
                     // that back does not reopen the submitted form.
                     if (!TextUtils.isEmpty(lastAct)) {
-                        intent.setClass(ToolCutFestivalEditActivity.this, ToolListActivity.class);
+                        intent.setClass(ToolCutEdit1Activity.this, ToolListActivity.class);
                     } else {
-                        intent = new Intent(ToolCutFestivalEditActivity.this, ToolInnerListActivity.class);
+                        intent = new Intent(ToolCutEdit1Activity.this, ToolInnerListActivity.class);
                         intent.putExtra(getString(R.string.action_event_activity_model), toolModel);
                     }
-                    ToolCutFestivalEditActivity.this.startActivity(intent);
+                    ToolCutEdit1Activity.this.startActivity(intent);
                     dialogLoading.dismiss();
-                    ToolCutFestivalEditActivity.this.finish();
+                    ToolCutEdit1Activity.this.finish();
                 } else {
                     // On a server-side failure the dialog is closed and the form stays, so the
                     // user can correct a field and submit again.
                     dialogLoading.dismiss();
-                    ToastUtil.showShortToast(ToolCutFestivalEditActivity.this, jsonObject.optString("detail"));
+                    ToastUtil.showShortToast(ToolCutEdit1Activity.this, jsonObject.optString("detail"));
                 }
 
             }
@@ -805,7 +805,7 @@ public class ToolCutFestivalEditActivity extends BaseNew2Activity implements Vie
                 // the spinner up. The raw error is shown, and a 401 also logs the user out.
                 dialogLoading.dismiss();
                 Log.e("error:", "砍价创建失败：" + error.toString());
-                ToastUtil.showShortToast(ToolCutFestivalEditActivity.this, error.toString());
+                ToastUtil.showShortToast(ToolCutEdit1Activity.this, error.toString());
                 if (error.networkResponse != null && error.networkResponse.statusCode == 401) {
                     outLogin();
                     Intent mIntent = new Intent("activity.loggou.kill.all.aotivities");
@@ -890,7 +890,7 @@ public class ToolCutFestivalEditActivity extends BaseNew2Activity implements Vie
      */
     public void setBgImage(String url, final LinearLayout linearLayout) {
 
-        Glide.with(ToolCutFestivalEditActivity.this)
+        Glide.with(ToolCutEdit1Activity.this)
                 .load(url)
                 .asBitmap()
                 .into(new SimpleTarget<Bitmap>() {
@@ -909,7 +909,7 @@ public class ToolCutFestivalEditActivity extends BaseNew2Activity implements Vie
      */
     public void setBgImage1(String url, final LinearLayout linearLayout) {
 
-        Glide.with(ToolCutFestivalEditActivity.this)
+        Glide.with(ToolCutEdit1Activity.this)
                 .load(url)
                 .asBitmap()
                 .into(new SimpleTarget<Bitmap>() {
@@ -933,7 +933,7 @@ public class ToolCutFestivalEditActivity extends BaseNew2Activity implements Vie
      */
     public void setRelaBgImage(String url, final RelativeLayout linearLayout) {
 
-        Glide.with(ToolCutFestivalEditActivity.this)
+        Glide.with(ToolCutEdit1Activity.this)
                 .load(url)
                 .asBitmap()
                 .into(new SimpleTarget<Bitmap>() {
@@ -951,7 +951,7 @@ public class ToolCutFestivalEditActivity extends BaseNew2Activity implements Vie
      */
     public void setRelaBgImage1(String url, final RelativeLayout linearLayout) {
 
-        Glide.with(ToolCutFestivalEditActivity.this)
+        Glide.with(ToolCutEdit1Activity.this)
                 .load(url)
                 .asBitmap()
                 .into(new SimpleTarget<Bitmap>() {
@@ -978,7 +978,7 @@ public class ToolCutFestivalEditActivity extends BaseNew2Activity implements Vie
      * countdown boxes.
      */
     public void setTextBgImage(String url, final TextView tv) {
-        Glide.with(ToolCutFestivalEditActivity.this)
+        Glide.with(ToolCutEdit1Activity.this)
                 .load(url)
                 .asBitmap()
                 .into(new SimpleTarget<Bitmap>() {
