@@ -139,11 +139,13 @@ public final class StubServer {
             HttpServer http = null;
             try {
                 Handler handler = new Handler();
-                https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+                // The loopback address that the hosts file (stubs/hosts) maps the app's host names to.
+                String address = System.getProperty("stubserver.address", "127.0.0.1");
+                https = HttpsServer.create(new InetSocketAddress(address, 443), 0);
                 https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
                 https.createContext("/", handler);
                 https.setExecutor(executor);
-                http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+                http = HttpServer.create(new InetSocketAddress(address, 80), 0);
                 http.createContext("/", handler);
                 http.setExecutor(executor);
                 https.start();
