@@ -63,8 +63,8 @@ public class HomeStepAdapter extends RecyclerView.Adapter<HomeStepAdapter.MyView
         holder.tv_item_home_step.setText(data[position]);
         // Tile 2 holds a whole number in hundredths and is shown divided by 100. For example,
         // "12345" becomes "123.45" and "500" becomes "5.0". A non-integer string here throws
-        // NumberFormatException.
-        if (position==2){
+        // NumberFormatException. Until the figures arrive it is null and the tile stays blank.
+        if (position==2 && data[position] != null){
             double value=Integer.parseInt(data[position])/100.0;
             holder.tv_item_home_step.setText(String.valueOf(value));
         }
