@@ -206,13 +206,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             List<MessageModel> list = gson.fromJson(array.toString(), new TypeToken<List<MessageModel>>() {
                             }.getType());
 
-                            // The dot's visibility is overwritten on each item, so only the read
-                            // state of the last item in the response decides it. If the list is
-                            // empty, the visibility is left unchanged.
+                            // Any unread item shows the dot. If the list is empty, the
+                            // visibility is left unchanged.
                             for (int i = 0; i < list.size(); i++) {
                                 messageModelList.add(list.get(i));
                                 //如果消息列表中有未读取的消息，显示未读消息点
-                                iv_main_new.setVisibility(!list.get(i).isIs_read());
+                                if (!list.get(i).isIs_read()) {
+                                    iv_main_new.setVisibility(true);
+                                }
                             }
                         }
                     }

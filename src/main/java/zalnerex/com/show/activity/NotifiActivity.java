@@ -80,8 +80,8 @@ public class NotifiActivity extends BaseActivity {
         isRefresh = false;
         messageModelList = new ArrayList<>();
         gson = new Gson();
-        // The URL is reset to the first page on every refresh. Nothing in this class moves it to a
-        // later page, so load-more requests the same page again.
+        // The URL is reset to the first page on every refresh; each answer moves it on to the
+        // server's "next" page.
         message_notifi_url = XmManager.getInstance().getRequestUrl(266) + "system";
         notifiAdapter = new NotifiAdapter(this, messageModelList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
@@ -127,7 +127,7 @@ public class NotifiActivity extends BaseActivity {
                         // "count" is read before the status check, so an error response resets it
                         // to 0 and stops load-more.
                         count = response.optInt("count");
-                        response.optString("next");
+                        message_notifi_url = response.optString("next");
                         response.optString("previous");
                         //请求成功
                         if (0 == response.optInt("status")) {
@@ -142,8 +142,7 @@ public class NotifiActivity extends BaseActivity {
                                 messageModelList.clear();
                                 isRefresh = false;
                             }
-                            // Items are appended in server order. A repeated request for the same
-                            // page adds duplicate entries.
+                            // Items are appended in server order.
                             for (int i = 0; i < list.size(); i++) {
                                 messageModelList.add(list.get(i));
                             }

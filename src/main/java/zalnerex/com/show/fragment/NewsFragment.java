@@ -83,6 +83,7 @@ public class NewsFragment extends BaseFragment {
      */
     private void initViewData(ViewGroup container) {
         isRefresh = false;
+        news_msg_url = XmManager.getInstance().getRequestUrl(266);
         messageModelList = new ArrayList<>();
         gson = new Gson();
         homeMessageAdapter = new HomeMessageAdapter(getActivity().getApplicationContext(), messageModelList);
@@ -94,8 +95,7 @@ public class NewsFragment extends BaseFragment {
             @Override
             public void onRefresh() {
                 isRefresh = true;
-                // Stores the first-page URL. initData() builds its own request URL, so that is the
-                // one actually sent.
+                // Back to the first page; each answer moves the URL on to its "next" page.
                 news_msg_url = XmManager.getInstance().getRequestUrl(266);
                 news_recycler.setNoMore(false);
                 initData();
@@ -118,13 +118,12 @@ public class NewsFragment extends BaseFragment {
      */
     private void initData() {
         Log.i("MainURL===========>", XmManager.getInstance().getRequestUrl(266));
-        // Every call requests the same base URL, so successive loads do not move to a further
-        // page.
-        XmJsonObjectRequest.request(Request.Method.GET, XmManager.getInstance().getRequestUrl(266), null, 186, new Response.Listener<JSONObject>() {
+        XmJsonObjectRequest.request(Request.Method.GET, news_msg_url, null, 186, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 int status = response.optInt("status");
                 count = response.optInt("count");
+                news_msg_url = response.optString("next");
                 // Status 0 means "detail" is an array of messages. Any other status means "detail"
                 // is a text message, which is shown as a toast.
                 if (status == 0) {

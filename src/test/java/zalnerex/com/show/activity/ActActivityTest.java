@@ -1,0 +1,59 @@
+package zalnerex.com.show.activity;
+
+import android.content.Intent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+import zalnerex.com.show.ListRows;
+import zalnerex.com.show.MyApplication;
+import zalnerex.com.show.R;
+import zalnerex.com.show.activity.step.ActivityStepDetailActivity;
+import zalnerex.com.show.activity.tool.ToolSumActivity;
+import zalnerex.com.show.modal.User;
+import zalnerex.com.show.view.NewRecyclerView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActActivityTest {
+
+    @Before
+    public void signIn() {
+        StubServer.start();
+        StubServer.clearRequests();
+        MyApplication app = MyApplication.getInstance();
+        User user = app.getUser_2();
+        user.setShop_id("2001");
+        user.setKey("9f3b2c7a41d84e6b8c05a1f2e7d96b3c4a5e8f10");
+        user.saveToLocal(app);
+        app.setToken(user.getKey());
+    }
+
+    @Test
+    public void aRowOpensTheFlowOrTheSummaryByItsTitle() throws Exception {
+        ActActivity messages = Robolectric.buildActivity(ActActivity.class).setup().get();
+        NewRecyclerView list = (NewRecyclerView) messages.findViewById(R.id.recycler_activity_act_list);
+
+        ListRows.withText(list, "美甲秋季特惠砍价").performClick();
+        Intent flow = shadowOf(messages).getNextStartedActivity();
+        assertEquals(ActivityStepDetailActivity.class.getName(), flow.getComponent().getClassName());
+        assertEquals("https://share.app.example/flow/5101", flow.getStringExtra("weburl"));
+        assertEquals("/results/act/flow/check/5101", flow.getStringExtra("bossurl"));
+        assertFalse(flow.getBooleanExtra("isboss", true));
+
+        ListRows.withText(list, "双人美甲团购").performClick();
+        Intent summary = shadowOf(messages).getNextStartedActivity();
+        assertEquals(ToolSumActivity.class.getName(), summary.getComponent().getClassName());
+        assertEquals("tuanshopping", summary.getStringExtra("tool_sum_type"));
+        assertEquals("5088", summary.getStringExtra("tool_sum_id"));
+        assertTrue(summary.getBooleanExtra("isFinal", false));
+    }
+}

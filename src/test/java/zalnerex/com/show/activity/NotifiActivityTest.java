@@ -1,0 +1,62 @@
+package zalnerex.com.show.activity;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+import zalnerex.com.show.ListRows;
+import zalnerex.com.show.MyApplication;
+import zalnerex.com.show.R;
+import zalnerex.com.show.modal.User;
+import zalnerex.com.show.view.NewRecyclerView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotifiActivityTest {
+
+    private NotifiActivity notices;
+
+    @Before
+    public void openNotices() {
+        StubServer.start();
+        StubServer.clearRequests();
+        MyApplication app = MyApplication.getInstance();
+        User user = app.getUser_2();
+        user.setShop_id("2001");
+        user.setKey("9f3b2c7a41d84e6b8c05a1f2e7d96b3c4a5e8f10");
+        user.saveToLocal(app);
+        app.setToken(user.getKey());
+        notices = Robolectric.buildActivity(NotifiActivity.class).setup().get();
+    }
+
+    @Test
+    public void aNoticeOpensItsPage() throws Exception {
+        NewRecyclerView list = (NewRecyclerView) notices.findViewById(R.id.recycler_activity_notifi_list);
+        ListRows.withText(list, "新功能上线").performClick();
+        Intent step = shadowOf(notices).getNextStartedActivity();
+        assertEquals(NotifiStepActivity.class.getName(), step.getComponent().getClassName());
+
+        NotifiStepActivity page = Robolectric.buildActivity(NotifiStepActivity.class, step).setup().get();
+        WebView web = (WebView) page.findViewById(R.id.wb_notifi_step);
+        assertEquals("https://api.server.example/notice/detail/302", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void loadingMoreAddsTheNextPageOnce() throws Exception {
+        NewRecyclerView list = (NewRecyclerView) notices.findViewById(R.id.recycler_activity_notifi_list);
+        ListRows.withText(list, "会员到期提醒");
+        ListRows.loadMore(list);
+        ListRows.withText(list, "服务协议更新");
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertTrue(StubServer.requests().stream().anyMatch(r -> r.path.equals("/get/message/system/2")));
+    }
+}
