@@ -1,0 +1,46 @@
+package zalnerex.com.show.activity;
+
+import android.content.Intent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+import zalnerex.com.show.ListRows;
+import zalnerex.com.show.MyApplication;
+import zalnerex.com.show.R;
+import zalnerex.com.show.activity.web.WebViewSelectActivity;
+import zalnerex.com.show.modal.User;
+import zalnerex.com.show.view.NewRecyclerView;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SelectedCaseActivityTest {
+
+    @Before
+    public void signIn() {
+        StubServer.start();
+        MyApplication app = MyApplication.getInstance();
+        User user = app.getUser_2();
+        user.setShop_id("2001");
+        user.setKey("9f3b2c7a41d84e6b8c05a1f2e7d96b3c4a5e8f10");
+        user.saveToLocal(app);
+        app.setToken(user.getKey());
+    }
+
+    @Test
+    public void aCaseOpensItsPage() throws Exception {
+        SelectedCaseActivity cases = Robolectric.buildActivity(SelectedCaseActivity.class).setup().get();
+        NewRecyclerView list = (NewRecyclerView) cases.findViewById(R.id.recycler_selected_case);
+        ListRows.withText(list, "会员日秒杀模板").performClick();
+        Intent page = shadowOf(cases).getNextStartedActivity();
+        assertEquals(WebViewSelectActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://share.app.example/template/103", page.getStringExtra(cases.getString(R.string.web_load_url)));
+        assertEquals("会员日秒杀模板", page.getStringExtra(cases.getString(R.string.web_load_action_bar)));
+    }
+}
