@@ -1,6 +1,7 @@
 package zalnerex.com.show.adapter.appoint;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -23,6 +24,7 @@ import org.json.JSONObject;
 
 import zalnerex.com.show.MyApplication;
 import zalnerex.com.show.R;
+import zalnerex.com.show.activity.appoint.AppointInnerListActivity;
 import zalnerex.com.show.modal.appoint.Appoint;
 import zalnerex.com.show.modal.appoint.AppointProduct;
 import zalnerex.com.show.util.DateUtil;
@@ -34,7 +36,8 @@ import zalnerex.com.show.util.netUtils.XmJsonObjectRequest;
 /**
  * Rows of the appointment list: customer, phone, booked products, time and status. The status
  * button moves an appointment on (待确认 -> 未到店 -> 已到店) and then asks the caller to reload
- * that row; the time button hands the row to the caller to change the time.
+ * that row; the time button hands the row to the caller to change the time; the row itself opens
+ * the appointment's product list.
  */
 public class AppointAdapter extends RecyclerView.Adapter<AppointAdapter.MyViewHolder> {
 
@@ -141,6 +144,16 @@ public class AppointAdapter extends RecyclerView.Adapter<AppointAdapter.MyViewHo
                     // The position in the wrapping list (refresh row first), as the caller expects.
                     mOnItemClickListener.onItemClick(holder.itemView, holder.getLayoutPosition());
                 }
+            }
+        });
+
+        // The row opens the full product list of this appointment.
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(context, AppointInnerListActivity.class);
+                intent.putExtra(context.getString(R.string.appoint_item_id), appoint.getId());
+                context.startActivity(intent);
             }
         });
 
