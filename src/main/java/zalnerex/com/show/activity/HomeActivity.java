@@ -67,7 +67,7 @@ import zalnerex.com.show.adapter.HomeNewTemplateAdapter;
 import zalnerex.com.show.adapter.HomeStepAdapter;
 import zalnerex.com.show.adapter.identity.HomeIdentityInnerAdapter;
 import zalnerex.com.show.base.BaseActivity;
-import zalnerex.com.show.modal.HomeCommend;
+import zalnerex.com.show.modal.NewHomeCommend;
 import zalnerex.com.show.modal.HomeStep1Model;
 import zalnerex.com.show.modal.User;
 import zalnerex.com.show.modal.identity.IdentityPermission;
@@ -97,10 +97,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     private RecyclerView recycler_home_step, recycler_activity_home_list;
     private NewRecyclerView recycler_home_new_template;
     private SweetAlertDialog dialogLoading;
-    private List<HomeCommend> homeCommendList;
+    private List<NewHomeCommend> homeCommendList;
     private HomeNewTemplateAdapter homeNewTemplateAdapter;                  //新模板
     private HomeStepAdapter homeStepAdapter;                                //新手指引
     private List<HomeStep1Model> homeStepModelList;
+    private int[] imgs = new int[]{R.mipmap.bg_order, R.mipmap.bg_visitor, R.mipmap.bg_money};
+    private String[] data = new String[]{"0", "0", "0"};
+    private String[] name = new String[]{"本月订单数", "本月浏览量", "本月业绩"};
     private HomeIdentityInnerAdapter homeIdentityInnerAdapter;
     private List<IdentityPermission> identityPermissionList;
     private List<Name> nameList;
@@ -137,6 +140,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         recycler_home_step.setLayoutManager(gridLayoutManager);
         RecyclerView.ItemDecoration itemDecoration = new SpaceItemDecoration2(DpPxUtil.dp2px(6, this));//创建分割线
         recycler_home_step.setLayoutManager(layoutManager);
+        homeStepAdapter = new HomeStepAdapter(this, name, data, imgs);
         recycler_home_step.setAdapter(homeStepAdapter);
 
         tv_home_shop_name = (TextView) appBarView.findViewById(R.id.tv_home_shop_name);
@@ -164,6 +168,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         recycler_home_new_template.addHeaderView(appBarView);
         LinearLayoutManager templateLayoutManager = new LinearLayoutManager(this);
         recycler_home_new_template.setLayoutManager(templateLayoutManager);
+        homeNewTemplateAdapter = new HomeNewTemplateAdapter(this, homeCommendList);
         recycler_home_new_template.setAdapter(homeNewTemplateAdapter);
 
         iv_home_help_center = (ImageView) findViewById(R.id.iv_home_help_center);
@@ -227,9 +232,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                     public void onResponse(JSONObject jsonObject) {
                         if (jsonObject.optInt("status") == 0) {
                             JSONArray jsonArray = jsonObject.optJSONArray("results");
-                            TypeToken<List<HomeCommend>> typeToken = new TypeToken<List<HomeCommend>>() {
+                            TypeToken<List<NewHomeCommend>> typeToken = new TypeToken<List<NewHomeCommend>>() {
                             };
-                            List<HomeCommend> list = gson.fromJson(jsonArray.toString(), typeToken.getType());
+                            List<NewHomeCommend> list = gson.fromJson(jsonArray.toString(), typeToken.getType());
                             homeCommendList.clear();
                             for (int i = 0; i < list.size(); i++) {
                                 homeCommendList.add(list.get(i));
@@ -310,6 +315,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                                 Name name = new Name();
                                 name.setName(String.valueOf(list.get(i).getId()));
                                 nameList.add(name);
+                                // Tiles gated by a permission's name (权限管理) look for it here too.
+                                Name byName = new Name();
+                                byName.setName(list.get(i).getName());
+                                nameList.add(byName);
                             }
                             getKey();
                             homeIdentityInnerAdapter.notifyDataSetChanged();
@@ -616,6 +625,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                                     long dayCount = (daysDiff) / (1000 * 60 * 60 * 24);
                                     tv_home_deadline_day.setText(String.valueOf(dayCount));
                                 }
+                                data[0] = person.optString("shop_order_num");
+                                data[1] = person.optString("shop_total_click");
+                                data[2] = person.optString("shop_income");
+                                homeStepAdapter.notifyDataSetChanged();
                                 getAppointType();
                             } catch (Exception e) {
                                 Log.e("error", "更新用户信息接口：" + e.toString());
