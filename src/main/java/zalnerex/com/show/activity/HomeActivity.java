@@ -163,6 +163,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         llt_home_mean.setOnClickListener(this);
         llt_home_key = (LinearLayout) appBarView.findViewById(R.id.llt_home_key);
         llt_home_key.setOnClickListener(this);
+        // The change-template tile: enterChangeTemplate() had no way in.
+        appBarView.findViewById(R.id.llt_home_change_template).setOnClickListener(this);
         homeCommendList = new ArrayList<>();
         recycler_home_new_template = (NewRecyclerView) findViewById(R.id.recycler_home_new_template);
         recycler_home_new_template.addHeaderView(appBarView);
@@ -734,6 +736,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.llt_home_mean:
                 enterModel();
+                break;
+            case R.id.llt_home_change_template:
+                enterChangeTemplate();
                 break;
             case R.id.llt_home_active:
                 if (nameList.size() > 0) {

@@ -97,6 +97,7 @@ public class HomeActivityTest {
         assertEquals(HomeIdentityActivity.class.getName(), opened(home, R.id.llt_home_key));
         assertEquals(TemplateIndexActivity.class.getName(), opened(home, R.id.llt_home_mean));
         assertEquals(TemplateIndexActivity.class.getName(), opened(home, R.id.rl_home_new_template));
+        assertEquals(ChangeTemplateActivity.class.getName(), opened(home, R.id.llt_home_change_template));
         assertEquals(OrderHomeActivity.class.getName(), opened(home, R.id.llt_home_order));
         assertEquals(SettingActivity.class.getName(), opened(home, R.id.iv_home_setting));
     }
