@@ -86,6 +86,7 @@ private TextView tv_tool_inner_create;
     protected void initView() {
         recycler_event_inner_list = (NewRecyclerView) findViewById(R.id.recycler_event_inner_list);
         tv_tool_inner_create = (TextView) findViewById(R.id.tv_tool_inner_create);
+        findViewById(R.id.ll_tool_inner_create).setOnClickListener(this);
     }
 
     @Override
@@ -219,6 +220,7 @@ private TextView tv_tool_inner_create;
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_tool_inner_create:
+                createNewActivity();
                 break;
         }
     }
@@ -232,27 +234,27 @@ private TextView tv_tool_inner_create;
         if ("kill".equals(type)) {
             Intent intent = new Intent(this, ToolSecondEdit2Activity.class);
             intent.putExtra(getString(R.string.tool_is_edit), false);
-            intent.putExtra(getString(R.string.action_event_activity_model), toolModel);
+            intent.putExtra("tool_item_mode", toolModel);
             startActivityForResult(intent, TOOL_INNER_CREATE);
         } else if ("kan".equals(type)) {
             Intent intent = new Intent(this, ChooseCutEditActivity.class);
             intent.putExtra(getString(R.string.tool_is_edit), false);
-            intent.putExtra(getString(R.string.action_event_activity_model), toolModel);
+            intent.putExtra("tool_item_mode", toolModel);
             startActivityForResult(intent, TOOL_INNER_CREATE);
         }else if ("mul_kan".equals(type)) {
             Intent intent = new Intent(this, ToolTuanStep2Activity.class);
             intent.putExtra(getString(R.string.tool_is_edit), false);
-            intent.putExtra(getString(R.string.action_event_activity_model), toolModel);
+            intent.putExtra("tool_item_mode", toolModel);
             startActivityForResult(intent, TOOL_INNER_CREATE);
         }else if ("help_kill".equals(type)) {
             Intent intent = new Intent(this, ToolPinEdit2Activity.class);
             intent.putExtra(getString(R.string.tool_is_edit), false);
-            intent.putExtra(getString(R.string.action_event_activity_model), toolModel);
+            intent.putExtra("tool_item_mode", toolModel);
             startActivityForResult(intent, TOOL_INNER_CREATE);
         }else if ("tuanshopping".equals(type)) {
             Intent intent = new Intent(this, ToolTuanShopEdit4Activity.class);
             intent.putExtra(getString(R.string.tool_is_edit), false);
-            intent.putExtra(getString(R.string.action_event_activity_model), toolModel);
+            intent.putExtra("tool_item_mode", toolModel);
             startActivityForResult(intent, TOOL_INNER_CREATE);
         }
     }

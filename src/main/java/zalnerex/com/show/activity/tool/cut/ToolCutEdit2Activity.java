@@ -323,15 +323,15 @@ public class ToolCutEdit2Activity extends BaseNew2Activity implements View.OnCli
 
         cut_desc = et_cut2_edit_section2_desc.getText().toString().trim();
 
-        // For template "1", a missing cut_image_url ends the step silently, with only a log line
-        // and no toast. For other templates, the check below tests cut_title again, not cut_desc.
+        // For template "1", a missing step-one picture (cut_jp_image_url) ends the step silently,
+        // with only a log line and no toast. Other templates need the description.
         if (template_id.equals("1")) {
-            if (TextUtils.isEmpty(cut_image_url)) {
+            if (TextUtils.isEmpty(cut_jp_image_url)) {
                 Log.e("TAG", "postOne:  " + !getIntent().getStringExtra("template_id").equals("2"));
                 return;
             }
         } else {
-            if (TextUtils.isEmpty(cut_title)) {
+            if (TextUtils.isEmpty(cut_desc)) {
                 ToastUtil.showShortToast(ToolCutEdit2Activity.this, "活动简介不能为空");
                 return;
             }

@@ -1,0 +1,145 @@
+package zalnerex.com.show.activity.tool;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import me.iwf.photopicker.PhotoPicker;
+import stubserver.StubServer;
+import zalnerex.com.show.Idle;
+import zalnerex.com.show.MyApplication;
+import zalnerex.com.show.R;
+import zalnerex.com.show.modal.ToolModel;
+import zalnerex.com.show.modal.User;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What a user does in the activity editors: sign in, pick times, photos and music, type rich text. */
+public final class EditorSteps {
+
+    public static final String KEY = "9f3b2c7a41d84e6b8c05a1f2e7d96b3c4a5e8f10";
+
+    /** Signs in the stand-in's shop the way the app keeps a user. */
+    public static void signIn() {
+        MyApplication app = MyApplication.getInstance();
+        User user = app.getUser_2();
+        user.setShop_id("2001");
+        user.setKey(KEY);
+        user.setRole("0");
+        user.saveToLocal(app);
+    }
+
+    /** A tool of the tool list, as the back end sends it. */
+    public static ToolModel tool(String type, int typeValue) {
+        return new Gson().fromJson("{\"name\":\"活动\",\"image_url\":\"\",\"type\":\"" + type
+                + "\",\"type_value\":" + typeValue + "}", ToolModel.class);
+    }
+
+    /** Taps a time field and confirms the picker on the given day at 10:00. */
+    public static void pickTime(View field, int year, int month, int day) {
+        field.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ViewGroup root = (ViewGroup) dialog.findViewById(android.R.id.content);
+        DatePicker date = find(root, DatePicker.class);
+        date.updateDate(year, month - 1, day);
+        android.widget.TimePicker time = find(root, android.widget.TimePicker.class);
+        time.setCurrentHour(10);
+        time.setCurrentMinute(0);
+        ViewGroup bar = (ViewGroup) ((ViewGroup) ((ViewGroup) root.getChildAt(0))).getChildAt(0);
+        bar.getChildAt(2).performClick();
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps a picture control and returns a photo from the picker it opened (a real PNG file). */
+    public static void pickPhoto(Activity activity, View control) throws Exception {
+        control.performClick();
+        ShadowActivity shadow = shadowOf(activity);
+        ShadowActivity.IntentForResult picker = shadow.getNextStartedActivityForResult();
+        File photo = new File(activity.getCacheDir(), "photo_" + System.nanoTime() + ".png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(255, 98, 49));
+        FileOutputStream out = new FileOutputStream(photo);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(photo.getPath());
+        Intent result = new Intent().putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, paths);
+        shadow.receiveResult(picker.intent, Activity.RESULT_OK, result);
+    }
+
+    /** Waits for the upload's answer; returns the stored file's name the back end answered. */
+    public static String awaitUpload() throws Exception {
+        Idle.until(() -> last("/product/api/upload") != null);
+        StubServer.Request upload = last("/product/api/upload");
+        shadowOf(Looper.getMainLooper()).idle();
+        return upload.status == 200 ? upload.files.get("file") : null;
+    }
+
+    /** Waits for the music list and picks the track at the given row (row 0 is the prompt). */
+    public static void pickMusic(Spinner spinner, int row) throws Exception {
+        Idle.until(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > row);
+        spinner.setSelection(row);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** What the editor page's script reports as the user types: the library's callback URL. */
+    public static void typeRichText(jp.wasabeef.richeditor.RichEditor editor, String html) throws Exception {
+        shadowOf(editor).getWebViewClient().shouldOverrideUrlLoading(editor,
+                "re-callback://" + URLEncoder.encode(html, "UTF-8"));
+    }
+
+    public static StubServer.Request last(String path) {
+        StubServer.Request found = null;
+        for (StubServer.Request request : StubServer.requests()) {
+            if (request.path.equals(path)) {
+                found = request;
+            }
+        }
+        return found;
+    }
+
+    public static String toast() {
+        if (ShadowToast.getLatestToast() == null) {
+            return null;
+        }
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_show_toast)).getText().toString();
+    }
+
+    private EditorSteps() {
+    }
+}
