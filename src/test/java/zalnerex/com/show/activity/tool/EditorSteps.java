@@ -47,6 +47,7 @@ public final class EditorSteps {
         user.setKey(KEY);
         user.setRole("0");
         user.saveToLocal(app);
+        app.setToken(KEY);
     }
 
     /** A tool of the tool list, as the back end sends it. */
@@ -102,12 +103,22 @@ public final class EditorSteps {
         shadow.receiveResult(picker.intent, Activity.RESULT_OK, result);
     }
 
-    /** Waits for the upload's answer; returns the stored file's name the back end answered. */
-    public static String awaitUpload() throws Exception {
-        Idle.until(() -> last("/product/api/upload") != null);
-        StubServer.Request upload = last("/product/api/upload");
-        shadowOf(Looper.getMainLooper()).idle();
-        return upload.status == 200 ? upload.files.get("file") : null;
+    /** Waits for the upload's answer until the editor has handled it (its loading dialog closed); returns the upload. */
+    public static StubServer.Request awaitUpload() throws Exception {
+        Dialog loading = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (last("/product/api/upload") != null && !loading.isShowing()) {
+                return last("/product/api/upload");
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("upload not handled");
+    }
+
+    /** True when the name is a file the stand-in stored from an upload. */
+    public static boolean stored(String name) {
+        return name != null && !name.isEmpty() && new File("target/stub-uploads", name).isFile();
     }
 
     /** Waits for the music list and picks the track at the given row (row 0 is the prompt). */
