@@ -167,6 +167,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 intent.putExtra(getString(R.string.web_load_action_bar), getString(R.string.shiyongxieyi));
                 startActivity(intent);
                 break;
+            case R.id.rl_setting_update_version:
             case R.id.tv_setting_update_version://更新版本
                 update();
                 break;
