@@ -329,6 +329,7 @@ public class ToolInnerIngListAdapter extends RecyclerView.Adapter<ToolInnerIngLi
         Button share_pengyouquan = (Button) view.findViewById(R.id.rl_share_pengyouquan);
 
         //部分活动类型不能分享好友
+        typeValue = activityModelList.get(myClickPosition).getType_value();
         if ("help_kill".equals(typeValue) || "activity_kan".equals(typeValue) || "mul_kan".equals(typeValue)) {
             share_pengyou.setVisibility(View.GONE);
         }
@@ -426,9 +427,7 @@ public class ToolInnerIngListAdapter extends RecyclerView.Adapter<ToolInnerIngLi
         String url = "";
         Map<String, String> map = new HashMap<>();
 
-        // This overwrites the typeValue field with the clicked item's type. showShareDialog later
-        // reads that field to decide whether to hide the friend-share button, so the field's value
-        // depends on the last shelve or delete call.
+        // Takes the clicked item's type, as showShareDialog and eventDelete do.
         typeValue = activityModelList.get(cutPosition).getType_value();
         //判断（砍价）
         if ("kill".equals(typeValue)) {
@@ -543,8 +542,7 @@ public class ToolInnerIngListAdapter extends RecyclerView.Adapter<ToolInnerIngLi
         String id = String.valueOf(activityModelList.get(deletePosition).getId());
         String url = "";
 
-        // This overwrites the typeValue field the same way eventUpDown does, so later share
-        // dialogs use the type of the last item deleted.
+        // Takes the clicked item's type, as eventUpDown does.
         typeValue = activityModelList.get(deletePosition).getType_value();
         //判断（砍价）
         if ("kill".equals(typeValue)) {
@@ -588,7 +586,7 @@ public class ToolInnerIngListAdapter extends RecyclerView.Adapter<ToolInnerIngLi
     private void shareNow(boolean isFriends, ActivityIngModel model) {
         //分享
         new ShareWeChat(context).shareWeb("https://share.example"
-                + model.getAbsolute_url(), model.getTitle(), model.getDesc(), model.getShare_img(), isFriends);
+                + model.getAbsolute_url(), model.getTitle(), model.getDesc(), model.getShare_img(), !isFriends);
     }
 
     //设置加载中弹窗

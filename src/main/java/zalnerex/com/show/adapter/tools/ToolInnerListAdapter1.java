@@ -446,7 +446,7 @@ public class ToolInnerListAdapter1 extends RecyclerView.Adapter<ToolInnerListAda
         } else if ("kan".equals(typeValue)) {
             params.put("slave", "" + isUp);
             upDownUrl = XmManager.getInstance().getRequestUrl(178) + "/" + id;
-        } else if ("activity_kan".equals(typeValue)) {
+        } else if ("mul_kan".equals(typeValue)) {
             upDownUrl = XmManager.getInstance().getRequestUrl(118) + "shelve/" + id;
             params.put("shelve", "" + isUp);
         } else if ("help_kill".equals(typeValue)) {
@@ -558,7 +558,7 @@ public class ToolInnerListAdapter1 extends RecyclerView.Adapter<ToolInnerListAda
             deleteUrl = XmManager.getInstance().getRequestUrl(182) + "/" + id + "?method=delete";
         } else if ("kan".equals(typeValue)) {
             deleteUrl = XmManager.getInstance().getRequestUrl(179) + "/" + id + "?method=delete";
-        } else if ("activity_kan".equals(typeValue)) {
+        } else if ("mul_kan".equals(typeValue)) {
             deleteUrl = XmManager.getInstance().getRequestUrl(118) + "delete/" + id;
         } else if ("help_kill".equals(typeValue)) {
             // Unlike the other types, no "/" is added between the base URL and the id here.
@@ -600,7 +600,7 @@ public class ToolInnerListAdapter1 extends RecyclerView.Adapter<ToolInnerListAda
         String title = model.getTitle();
         String desc = model.getDesc();
         String share_img = model.getShare_img();
-        shareWeChat.shareWeb(url, title, desc, share_img, isWxFriend);
+        shareWeChat.shareWeb(url, title, desc, share_img, !isWxFriend);
     }
 
 
