@@ -1,0 +1,135 @@
+package zalnerex.com.show.activity.tool;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+import zalnerex.com.show.Idle;
+import zalnerex.com.show.MyApplication;
+import zalnerex.com.show.R;
+import zalnerex.com.show.modal.ToolModel;
+import zalnerex.com.show.modal.User;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ToolInnerListActivityTest {
+
+    private ActivityController<ToolInnerListActivity> controller;
+    private ToolInnerListActivity inner;
+    private RecyclerView list;
+
+    @Before
+    public void signIn() {
+        StubServer.start();
+        StubServer.clearRequests();
+        MyApplication app = MyApplication.getInstance();
+        User user = app.getUser_2();
+        user.setShop_id("2001");
+        user.setKey("9f3b2c7a41d84e6b8c05a1f2e7d96b3c4a5e8f10");
+        user.setRole("0");
+        user.saveToLocal(app);
+        app.setToken(user.getKey());
+    }
+
+    /** Opens the multi-bargain tool's list as the tool grid does, with the tool from the back end's list. */
+    private void openMultiBargain() throws Exception {
+        ToolListActivity tools = Robolectric.buildActivity(ToolListActivity.class).setup().get();
+        RecyclerView grid = (RecyclerView) tools.findViewById(R.id.recycler_tool_list);
+        Idle.until(() -> grid.getAdapter().getItemCount() == 5 && StubServer.requests().size() >= 2);
+        Thread.sleep(200);
+        Idle.until(() -> true);
+        grid.scrollToPosition(5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        grid.findViewHolderForLayoutPosition(5).itemView.performClick();
+        Intent intent = shadowOf(tools).getNextStartedActivity();
+        StubServer.clearRequests();
+        controller = Robolectric.buildActivity(ToolInnerListActivity.class, intent).setup();
+        inner = controller.get();
+        list = (RecyclerView) inner.findViewById(R.id.recycler_event_inner_list);
+        Idle.until(() -> list.getAdapter().getItemCount() == 10);
+    }
+
+    private List<StubServer.Request> requests(String method, String prefix) {
+        List<StubServer.Request> out = new ArrayList<>();
+        for (StubServer.Request r : StubServer.requests()) {
+            if (method.equals(r.method) && r.path.startsWith(prefix)) {
+                out.add(r);
+            }
+        }
+        return out;
+    }
+
+    /** The row of the activity at the index, scrolled into view (the refresh row comes first). */
+    private View row(int index) {
+        list.scrollToPosition(index + 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return list.findViewHolderForLayoutPosition(index + 1).itemView;
+    }
+
+    private String title(int index) {
+        return ((TextView) row(index).findViewById(R.id.tv_item_cut_title)).getText().toString();
+    }
+
+    @Test
+    public void listLoadsItsToolsActivitiesThenMoreByNextAndReloadsOnReturn() throws Exception {
+        openMultiBargain();
+        assertEquals("多商品砍价", ((TextView) inner.findViewById(R.id.tv_font_title)).getText().toString());
+        StubServer.Request first = requests("GET", "/event/activity/list").get(0);
+        assertEquals("limit=10&offset=0&type_value=3", first.query);
+        assertEquals("春季新款猫眼甲", title(0));
+
+        // scrolled to the end, the list asks for the page the answer's "next" names
+        list.scrollToPosition(10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        Idle.until(() -> list.getAdapter().getItemCount() == 12);
+        assertEquals("/event/activity/list/2", requests("GET", "/event/activity/list").get(1).path);
+        assertEquals("新娘美甲套餐", title(11));
+
+        // back on screen, it starts again from the first page
+        controller.pause().resume();
+        Idle.until(() -> list.getAdapter().getItemCount() == 10);
+        assertEquals("limit=10&offset=0&type_value=3", requests("GET", "/event/activity/list").get(2).query);
+    }
+
+    @Test
+    public void multiBargainRowsUnpublishAndDeleteAfterAsking() throws Exception {
+        openMultiBargain();
+        row(0).findViewById(R.id.rl_event_cut_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_event_tool_down).performClick();
+        Idle.until(() -> "已下架".equals(((TextView) row(0).findViewById(R.id.tv_event_shelves)).getText().toString()));
+        StubServer.Request down = requests("POST", "/").get(0);
+        assertEquals("/tuan/up/down/shelve/6101", down.path);
+        assertEquals("false", down.fields.get("shelve"));
+
+        row(0).findViewById(R.id.rl_event_cut_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_event_tool_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.cancel_button).performClick();
+        Idle.until(() -> true);
+        assertEquals(1, requests("POST", "/").size());
+
+        row(0).findViewById(R.id.rl_event_cut_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_event_tool_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        Idle.until(() -> list.getAdapter().getItemCount() == 9);
+        assertEquals("/tuan/up/down/delete/6101", requests("POST", "/").get(1).path);
+        assertEquals("法式渐变美甲", title(0));
+    }
+}
