@@ -44,7 +44,7 @@ public class ActivityStepActivityTest {
     private ActivityStepActivity openFlowFromTheActivities() throws Exception {
         ToolListActivity tools = Robolectric.buildActivity(ToolListActivity.class).setup().get();
         RecyclerView running = (RecyclerView) tools.findViewById(R.id.recycler_event_inner_list);
-        ListRows.withText(running, "美甲秋季特惠砍价").findViewById(R.id.llt_event_zhushou).performClick();
+        ListRows.withText(running, "全民减价光疗甲").findViewById(R.id.llt_event_zhushou).performClick();
         Intent flow = shadowOf(tools).getNextStartedActivity();
         assertEquals(ActivityStepActivity.class.getName(), flow.getComponent().getClassName());
         return Robolectric.buildActivity(ActivityStepActivity.class, flow).setup().get();
@@ -61,7 +61,7 @@ public class ActivityStepActivityTest {
         ActivityStepActivity steps = openFlowFromTheActivities();
         TextView phase = (TextView) steps.findViewById(R.id.tv_item_cut_stutas);
         Idle.until(() -> "活动进行中".equals(phase.getText().toString()));
-        assertTrue(StubServer.requests().stream().anyMatch(r -> r.path.equals("/results/act/zhushou/list/5101") && "type=kanjia".equals(r.query)));
+        assertTrue(StubServer.requests().stream().anyMatch(r -> r.path.equals("/results/act/zhushou/list/5401") && "type=kanjia".equals(r.query)));
         assertEquals(View.VISIBLE, steps.findViewById(R.id.textview2).getVisibility());
 
         View row = ListRows.withText((RecyclerView) steps.findViewById(R.id.step_act_recycler2), "活动中：每天转发活动到朋友圈");
