@@ -191,7 +191,8 @@ public class OrderPinListActivity extends BaseActivity {
             iv_bar_both_right.setVisibility(View.GONE);
         }
 
-        // Codes 3051 to 3055 map one-to-one onto TAB_TITLE, from "全部" to "助力失败".
+        // Codes 3051, 3052, 3053, 3055 and 3054 go to TAB_TITLE index 0 to 4: the fragment maps 3055 to
+        // refund and 3054 to failure.
         Bundle bundle1=new Bundle();
         bundle1.putInt(getString(R.string.order_tuan_type),3051);
         bundle1.putInt(getString(R.string.results_from_which),fromWhich);
@@ -217,7 +218,7 @@ public class OrderPinListActivity extends BaseActivity {
         fragmentList.add(fragment3);
 
         Bundle bundle4=new Bundle();
-        bundle4.putInt(getString(R.string.order_tuan_type),3054);
+        bundle4.putInt(getString(R.string.order_tuan_type),3055);
         bundle4.putInt(getString(R.string.results_from_which),fromWhich);
         bundle4.putString(getString(R.string.order_group_type_item_url),groupItemUrl);
         OrderPinFragment fragment4=new OrderPinFragment();
@@ -225,7 +226,7 @@ public class OrderPinListActivity extends BaseActivity {
         fragmentList.add(fragment4);
 
         Bundle bundle5=new Bundle();
-        bundle5.putInt(getString(R.string.order_tuan_type),3055);
+        bundle5.putInt(getString(R.string.order_tuan_type),3054);
         bundle5.putInt(getString(R.string.results_from_which),fromWhich);
         bundle5.putString(getString(R.string.order_group_type_item_url),groupItemUrl);
         OrderPinFragment fragment5=new OrderPinFragment();

@@ -137,7 +137,7 @@ public class OrderPinFragment extends BaseFragment {
             public void onLoadMore() {
                 // Load more only while the server total is above the number of rows counted
                 // locally. Otherwise the footer is switched to its no-more state.
-                if (count > orderPinList.size()) {
+                if (count > orderHelpKillList.size()) {
                     initData();
                 } else {
                     recycler_order_pin_list.setNoMore(true);

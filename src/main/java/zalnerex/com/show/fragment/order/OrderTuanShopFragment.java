@@ -121,9 +121,8 @@ public class OrderTuanShopFragment extends BaseFragment {
 
             @Override
             public void onLoadMore() {
-                // count is the server total, but it is compared with orderPinList, which is never
-                // filled, so while the size stays 0 any positive count allows another load.
-                if (count>orderPinList.size()){
+                // count is the server total; more is asked for while fewer rows are held.
+                if (count>orderTuanShopList.size()){
                     initData();
                 }else {
                     recycler_order_pin_list.setNoMore(true);

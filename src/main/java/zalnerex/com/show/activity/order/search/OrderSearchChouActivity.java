@@ -165,9 +165,9 @@ public class OrderSearchChouActivity extends BaseActivity {
           searchTempUrl = searchUrl+key.trim()+"&limit=10&offset=0";
           isRefresh = true;
           recycler_order_chou_search.setNoMore(false);
-          // The list ignores clicks until the request finishes; both response callbacks make it
-          // clickable again.
-          recycler_order_chou_search.setClickable(false);
+          // The search button ignores clicks until the request finishes; both response callbacks
+          // make it clickable again.
+          iv_order_search.setClickable(false);
           getData(searchTempUrl);
         }
         else {
@@ -186,18 +186,15 @@ public class OrderSearchChouActivity extends BaseActivity {
         if(count> orderPinV3List.size()){
           // count is the server total for the query. More is requested only while fewer items than
           // that are shown; otherwise the list is marked as ended.
-          initData();
+          getData(searchTempUrl);
         }else {
           recycler_order_chou_search.setNoMore(true);
         }
       }
     });
 
-    // searchUrl is set only for origin 3074. Parameters are added with "&", so the URL from the
-    // intent must already contain a query string.
-    if (from==3074){
-      searchUrl = getIntent().getStringExtra(getString(R.string.order_chou_search_url))+"&tt_type=all&q=";
-    }
+    // Parameters are added with "&", so the URL from the intent must already contain a query string.
+    searchUrl = getIntent().getStringExtra(getString(R.string.order_chou_search_url))+"&tt_type=all&q=";
 
     iv_order_search_clear.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -282,7 +279,7 @@ public class OrderSearchChouActivity extends BaseActivity {
             // The dialog is dismissed on both the success and error paths so it never stays on
             // screen after a request ends.
             loadingDialog.dismiss();
-            recycler_order_chou_search.setClickable(true);
+            iv_order_search.setClickable(true);
           }
         }, new Response.ErrorListener() {
           @Override
@@ -292,7 +289,7 @@ public class OrderSearchChouActivity extends BaseActivity {
             recycler_order_chou_search.refreshComplete();
             recycler_order_chou_search.loadMoreComplete();
             loadingDialog.dismiss();
-            recycler_order_chou_search.setClickable(true);
+            iv_order_search.setClickable(true);
             // A 401 logs the user out and broadcasts an action that asks the other activities to
             // close, then tells the user to sign in again.
             if(error.networkResponse != null && error.networkResponse.statusCode == 401){

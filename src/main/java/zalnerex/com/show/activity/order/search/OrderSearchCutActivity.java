@@ -140,7 +140,7 @@ public class OrderSearchCutActivity extends BaseActivity {
                 // count is the server's total for the search; more pages exist only while fewer
                 // rows than that are held.
                 if (count > orderCutList.size()) {
-                    initData();
+                    getData(searchTempUrl);
                 } else {
                     recycler_order_cut_search.setNoMore(true);
                 }
@@ -148,9 +148,7 @@ public class OrderSearchCutActivity extends BaseActivity {
         });
 
         // searchUrl ends in q= so the encoded keyword can be appended directly.
-        if (resultsFromWhichActivity == 3074) {
-            searchUrl = getIntent().getStringExtra(getString(R.string.order_cut_search_url)) + "&tt_type=all&q=";
-        }
+        searchUrl = getIntent().getStringExtra(getString(R.string.order_cut_search_url)) + "&tt_type=all&q=";
 
         iv_order_search_clear.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -172,17 +172,15 @@ public class OrderSearchPinActivity extends BaseActivity {
                 // Load more only while the list holds fewer rows than the server's total count;
                 // otherwise mark no more.
                 if (count > orderPinV3List.size()) {
-                    initData();
+                    getData(searchTempUrl);
                 } else {
                     recycler_order_pin_search.setNoMore(true);
                 }
             }
         });
 
-        if (resultsFromWhichActivity == 3074) {
-            // searchUrl ends in q= so the encoded keyword can be appended directly.
-            searchUrl = getIntent().getStringExtra(getString(R.string.order_pin_search_url)) + "&tt_type=all&q=";
-        }
+        // searchUrl ends in q= so the encoded keyword can be appended directly.
+        searchUrl = getIntent().getStringExtra(getString(R.string.order_pin_search_url)) + "&tt_type=all&q=";
         iv_order_search_clear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

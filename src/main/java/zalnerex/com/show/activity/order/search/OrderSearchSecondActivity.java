@@ -153,7 +153,7 @@ public class OrderSearchSecondActivity extends BaseActivity {
                 // Example: count 25 with 20 rows held loads another page; with 25 rows held,
                 // load-more is marked finished.
                 if (count > orderSecondList.size()) {
-                    initData();
+                    getData(searchTempUrl);
                 } else {
                     recycler_order_second_search.setNoMore(true);
                 }
@@ -161,11 +161,8 @@ public class OrderSearchSecondActivity extends BaseActivity {
         });
 
 
-        // Only origin 3074 builds a search URL; the q= suffix leaves the encoded keyword to be
-        // appended last.
-        if (from == 3074) {
-            searchUrl = intent.getStringExtra(getString(R.string.order_second_search_url)) + "&tt_type=all&q=";
-        }
+        // The q= suffix leaves the encoded keyword to be appended last.
+        searchUrl = intent.getStringExtra(getString(R.string.order_second_search_url)) + "&tt_type=all&q=";
 
         iv_order_search_clear.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -149,7 +149,7 @@ public class OrderSearchTuanShopActivity extends BaseActivity {
                 // Example: count 12 with 10 rows held fetches once more; after 12 rows, load-more
                 // is marked finished.
                 if (count > orderPinV3List.size()) {
-                    initData();
+                    getData(searchTempUrl);
                 } else {
                     recycler_order_tuanshop_search.setNoMore(true);
                 }
@@ -157,10 +157,8 @@ public class OrderSearchTuanShopActivity extends BaseActivity {
         });
 
 
-        // Only origin 3074 sets searchUrl; the keyword is added after the trailing q=.
-        if (from == 3074) {
-            searchUrl = intent.getStringExtra(getString(R.string.order_tuanshop_search_url)) + "&tt_type=all&q=";
-        }
+        // The keyword is added after the trailing q=.
+        searchUrl = intent.getStringExtra(getString(R.string.order_tuanshop_search_url)) + "&tt_type=all&q=";
 
         iv_order_search_clear.setOnClickListener(new View.OnClickListener() {
             @Override
