@@ -211,7 +211,8 @@ public class ResultsToolListActivity extends BaseActivity {
                 if (status == 0) {
                     JSONArray results = response.optJSONArray("results");
                     String code = resultsSortType.getCode();
-                    if (isMain == 3071) {
+                    // "union" has one model for every isMain: the head office's union rows take it too.
+                    if (isMain == 3071 && !"union".equals(code)) {
                         if ("kill".equals(code)) {
                             // The anonymous TypeToken subclass keeps the generic element type,
                             // which Gson needs to build a typed List.
@@ -368,7 +369,7 @@ public class ResultsToolListActivity extends BaseActivity {
                                 resultsModelTempList.add(resultsModelTemp);
                             }
                         }
-                    } else if (isMain == 3072 || isMain == 3073){
+                    } else if (isMain == 3072 || isMain == 3073 || "union".equals(code)){
                         if ("kill".equals(code)) {
                             List<ResultsSortSecond> resultsSecondList = gson.fromJson(results.toString(), new TypeToken<List<ResultsSortSecond>>() {
                             }.getType());

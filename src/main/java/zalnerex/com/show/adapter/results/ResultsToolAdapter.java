@@ -237,6 +237,9 @@ public class ResultsToolAdapter extends RecyclerView.Adapter<ResultsToolAdapter.
                     } else if ("tuanshopping".equals(resultsCode)) {
                         intent.setClass(context, OrderTuanShopListActivity.class);
                         intent.putExtra(context.getString(R.string.order_action_bar), "团购订单");
+                    } else if ("union".equals(resultsCode)) {
+                        intent.setClass(context, OrderTuanShopListActivity.class);
+                        intent.putExtra(context.getString(R.string.order_action_bar), "全民总动员");
                     }
                     intent.putExtra(context.getString(R.string.order_group_type_item_id), resultsModelTemp.getId());
                     intent.putExtra(context.getString(R.string.results_shop_which), isMain);
