@@ -93,17 +93,17 @@ public class ResultsWorkerToolAdapter extends RecyclerView.Adapter<ResultsWorker
             public void onClick(View v) {
 
                 resultsCode = resultsWorkToolList.get(clickPosition).getCode();
-                // Each known code maps to its own order list screen. An unknown code leaves the
-                // Intent without a target class, and startActivity then has nothing to resolve.
+                // Each known code maps to its own order list screen. A code with no screen leaves
+                // the Intent without a target class, and nothing is started.
                 if (isMain == 0x0c01) {
                     Intent intent = new Intent();
                     if ("kill".equals(resultsCode)) {
 
                         intent.setClass(context, OrderSecondListActivity.class);
-                    } else if ("pint".equals(resultsCode)) {
+                    } else if ("help_kill".equals(resultsCode)) {
 
                         intent.setClass(context, OrderPinListActivity.class);
-                    } else if ("tuan".equals(resultsCode)) {
+                    } else if ("mul_kan".equals(resultsCode)) {
 
                         intent.setClass(context, OrderMulKanListActivity.class);
                     } else if ("kan".equals(resultsCode)) {
@@ -123,17 +123,19 @@ public class ResultsWorkerToolAdapter extends RecyclerView.Adapter<ResultsWorker
                     intent.putExtra(context.getString(R.string.results_shop_id), results_shop_id);
                     // 0xc04 marks this screen as the origin for the target activity.
                     intent.putExtra(context.getString(R.string.results_from_which), 0xc04);
-                    context.startActivity(intent);
+                    if (intent.getComponent() != null) {
+                        context.startActivity(intent);
+                    }
                 } else if (isMain == 0x0c00) {
 
                     Intent intent = new Intent();
                     if ("kill".equals(resultsCode)) {
 
                         intent.setClass(context, OrderSecondListActivity.class);
-                    } else if ("pint".equals(resultsCode)) {
+                    } else if ("help_kill".equals(resultsCode)) {
 
                         intent.setClass(context, OrderPinListActivity.class);
-                    } else if ("tuan".equals(resultsCode)) {
+                    } else if ("mul_kan".equals(resultsCode)) {
 
                         intent.setClass(context, OrderMulKanListActivity.class);
                     } else if ("kan".equals(resultsCode)) {
@@ -152,7 +154,9 @@ public class ResultsWorkerToolAdapter extends RecyclerView.Adapter<ResultsWorker
                     intent.putExtra(context.getString(R.string.results_shop_which), isMain);
                     intent.putExtra(context.getString(R.string.results_shop_id), results_shop_id);
                     intent.putExtra(context.getString(R.string.results_from_which), 0xc04);
-                    context.startActivity(intent);
+                    if (intent.getComponent() != null) {
+                        context.startActivity(intent);
+                    }
                 }
 
                 // A separate if rather than else-if. It cannot match together with the branches
@@ -163,10 +167,10 @@ public class ResultsWorkerToolAdapter extends RecyclerView.Adapter<ResultsWorker
                     if ("kill".equals(resultsCode)) {
 
                         intent.setClass(context, OrderSecondListActivity.class);
-                    } else if ("pint".equals(resultsCode)) {
+                    } else if ("help_kill".equals(resultsCode)) {
 
                         intent.setClass(context, OrderPinListActivity.class);
-                    } else if ("tuan".equals(resultsCode)) {
+                    } else if ("mul_kan".equals(resultsCode)) {
 
                         intent.setClass(context, OrderMulKanListActivity.class);
                     } else if ("kan".equals(resultsCode)) {
@@ -185,7 +189,9 @@ public class ResultsWorkerToolAdapter extends RecyclerView.Adapter<ResultsWorker
                     intent.putExtra(context.getString(R.string.results_shop_which), isMain);
                     // Unlike the other two branches, no shop id extra is sent for 0x0bff.
                     intent.putExtra(context.getString(R.string.results_from_which), 0xc04);
-                    context.startActivity(intent);
+                    if (intent.getComponent() != null) {
+                        context.startActivity(intent);
+                    }
                 }
             }
         });
