@@ -94,9 +94,8 @@ public class ClientHomeActivity extends BaseNew2Activity {
         lv_right_slide_bar.setOnTouchingLetterChangedListener(new SlideBar.OnTouchingLetterChangedListener() {
             @Override
             public void onTouchingLetterChanged(String s) {
-                // Runs only after getData has succeeded once; before that the adapter field is
-                // still null. A result of -1 means no client starts with the touched letter, so
-                // the list is left where it is.
+                // A result of -1 means no client starts with the touched letter, so the list is
+                // left where it is.
                 int position = myClientAdapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
                     lv_clients_name.setSelection(position);
@@ -105,6 +104,10 @@ public class ClientHomeActivity extends BaseNew2Activity {
         });
 
         lv_clients_name = (ListView) findViewById(R.id.lv_clients_name);
+        // An empty list until the first load ends, so the letter bar and the search box have an
+        // adapter to work on from the start.
+        myClientAdapter = new MyClientAdapter(ClientHomeActivity.this, SourceDateList);
+        lv_clients_name.setAdapter(myClientAdapter);
         lv_clients_name.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
