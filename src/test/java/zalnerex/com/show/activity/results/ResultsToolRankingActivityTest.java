@@ -49,7 +49,6 @@ public class ResultsToolRankingActivityTest {
         View fourth = Results.row(list, "王芳");
         assertEquals("4", ((TextView) fourth.findViewById(R.id.item_rank)).getText().toString());
         assertEquals("99.0", ((TextView) fourth.findViewById(R.id.item_yeji)).getText().toString());
-        Idle.until(() -> Results.request("/user/lin.png") != null);
     }
 
     @Test

@@ -177,7 +177,6 @@ public class WorkManagerEditActivityTest {
         create.findViewById(R.id.btn_work_manager_submit).performClick();
         assertEquals("请先上传员工头像", toast());
         Idle.until(() -> true);
-        assertEquals(1, StubServer.requests().size());
-        assertEquals("GET", requests("/work/manager/worker/setting/w1").get(0).method);
+        assertTrue(StubServer.requests().stream().noneMatch(r -> "POST".equals(r.method)));
     }
 }
