@@ -43,7 +43,7 @@ public class JpushWebActivity extends BaseNew2Activity implements View.OnClickLi
     protected void init() {
         url = getIntent().getStringExtra("weburl");
         setBarTitle(getIntent().getStringExtra("title"));
-        boss_url = getIntent().getStringExtra("boss_url");
+        boss_url = getIntent().getStringExtra("bossurl");
         isboss = getIntent().getBooleanExtra("isboss",false);
         //返回键
         ((LinearLayout) findViewById(R.id.iv_font_left)).setOnClickListener(new View.OnClickListener() {
