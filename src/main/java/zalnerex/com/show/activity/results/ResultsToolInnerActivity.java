@@ -129,12 +129,12 @@ public class ResultsToolInnerActivity extends BaseActivity {
                         results_tool_inner_id +
                         "?limit=" + 10 +
                         "&offset=" + 0;
-            } else if ("pint".equals(api)) {
+            } else if ("help_kill".equals(api)) {
                 resultsToolInnerUrl = XmManager.getInstance().getRequestUrl(230) + "/pint/" +
                         results_tool_inner_id +
                         "?limit=" + 10 +
                         "&offset=" + 0;
-            } else if ("tuan".equals(api)) {
+            } else if ("mul_kan".equals(api)) {
                 resultsToolInnerUrl = XmManager.getInstance().getRequestUrl(230) + "/tuan/" +
                         results_tool_inner_id +
                         "?limit=" + 10 +
@@ -157,13 +157,13 @@ public class ResultsToolInnerActivity extends BaseActivity {
                         "?shop_id=" + shopId +
                         "&limit=" + 10 +
                         "&offset=" + 0;
-            } else if ("pint".equals(api)) {
+            } else if ("help_kill".equals(api)) {
                 resultsToolInnerUrl = XmManager.getInstance().getRequestUrl(230) + "/pint/" +
                         results_tool_inner_id +
                         "?shop_id=" + shopId +
                         "&limit=" + 10 +
                         "&offset=" + 0;
-            } else if ("tuan".equals(api)) {
+            } else if ("mul_kan".equals(api)) {
                 resultsToolInnerUrl = XmManager.getInstance().getRequestUrl(230) + "/tuan/" +
                         results_tool_inner_id +
                         "?shop_id=" + shopId +
@@ -188,12 +188,12 @@ public class ResultsToolInnerActivity extends BaseActivity {
                         results_tool_inner_id +
                         "?limit=" + 10 +
                         "&offset=" + 0;
-            } else if ("pint".equals(api)) {
+            } else if ("help_kill".equals(api)) {
                 resultsToolInnerUrl = XmManager.getInstance().getRequestUrl(230) + "/mypint/" +
                         results_tool_inner_id +
                         "?limit=" + 10 +
                         "&offset=" + 0;
-            } else if ("tuan".equals(api)) {
+            } else if ("mul_kan".equals(api)) {
                 resultsToolInnerUrl = XmManager.getInstance().getRequestUrl(230) + "/mytuan/" +
                         results_tool_inner_id +
                         "?limit=" + 10 +

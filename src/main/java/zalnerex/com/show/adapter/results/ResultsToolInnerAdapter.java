@@ -47,15 +47,15 @@ public class ResultsToolInnerAdapter extends RecyclerView.Adapter<ResultsToolInn
         // Amounts are in hundredths, e.g. 250 shows as "2.5".
         holder.tv_item_results_tool_inner_total.setText(String.valueOf(resultsStoreTemp.getMoney_count() * 1.00 / 100));
         String code = resultsSortType.getCode();
-        // "pint", "tuan" and "tuanshopping" share one color. Any other code sets no color, so a
+        // "help_kill", "mul_kan" and "tuanshopping" share one color. Any other code sets no color, so a
         // recycled row keeps its previous tint.
         if ("kill".equals(code)) {
             holder.tv_item_results_tool_inner_number.setTextColor(ContextCompat.getColor(context, R.color.second_color));
             holder.tv_item_results_tool_inner_total.setTextColor(ContextCompat.getColor(context, R.color.second_color));
-        } else if ("pint".equals(code)) {
+        } else if ("help_kill".equals(code)) {
             holder.tv_item_results_tool_inner_number.setTextColor(ContextCompat.getColor(context, R.color.results_pin_tuan));
             holder.tv_item_results_tool_inner_total.setTextColor(ContextCompat.getColor(context, R.color.results_pin_tuan));
-        } else if ("tuan".equals(code)) {
+        } else if ("mul_kan".equals(code)) {
             holder.tv_item_results_tool_inner_number.setTextColor(ContextCompat.getColor(context, R.color.results_pin_tuan));
             holder.tv_item_results_tool_inner_total.setTextColor(ContextCompat.getColor(context, R.color.results_pin_tuan));
         } else if ("kan".equals(code)) {
