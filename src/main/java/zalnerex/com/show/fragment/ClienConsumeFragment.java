@@ -62,8 +62,8 @@ public class ClienConsumeFragment extends BaseFragment {
         gson = new Gson();
 
         recycler_client_consume_list.setLayoutManager(new LinearLayoutManager(getActivity()));
-        // The 2 passed to the adapter selects its consumption display.
-        clientRechargeAdapter = new ClientRechargeAdapter(clientRechargeList, getActivity(), 2);
+        // 3017 selects the adapter's consumption display.
+        clientRechargeAdapter = new ClientRechargeAdapter(clientRechargeList, getActivity(), 3017);
         recycler_client_consume_list.setAdapter(clientRechargeAdapter);
     }
 
