@@ -88,9 +88,13 @@ public final class EditorSteps {
 
     /** Taps a picture control and returns a photo from the picker it opened (a real PNG file). */
     public static void pickPhoto(Activity activity, View control) throws Exception {
+        uploadsBefore = count("/product/api/upload");
         control.performClick();
         ShadowActivity shadow = shadowOf(activity);
         ShadowActivity.IntentForResult picker = shadow.getNextStartedActivityForResult();
+        if (picker.intent.equals(shadow.peekNextStartedActivity())) {
+            shadow.getNextStartedActivity();
+        }
         File photo = new File(activity.getCacheDir(), "photo_" + System.nanoTime() + ".png");
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.rgb(255, 98, 49));
@@ -108,7 +112,7 @@ public final class EditorSteps {
         Dialog loading = ShadowDialog.getLatestDialog();
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (last("/product/api/upload") != null && !loading.isShowing()) {
+            if (count("/product/api/upload") > uploadsBefore && !loading.isShowing()) {
                 return last("/product/api/upload");
             }
             Thread.sleep(50);
@@ -128,10 +132,35 @@ public final class EditorSteps {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
+    /** The editor's page (its own asset) has loaded, as the WebView reports it to the editor. */
+    public static void pageLoaded(jp.wasabeef.richeditor.RichEditor editor) {
+        shadowOf(editor).getWebViewClient().onPageFinished(editor, shadowOf(editor).getLastLoadedUrl());
+        // The scripts the editor held back until then (style sheet, placeholder) run.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
     /** What the editor page's script reports as the user types: the library's callback URL. */
     public static void typeRichText(jp.wasabeef.richeditor.RichEditor editor, String html) throws Exception {
         shadowOf(editor).getWebViewClient().shouldOverrideUrlLoading(editor,
                 "re-callback://" + URLEncoder.encode(html, "UTF-8"));
+    }
+
+    private static int uploadsBefore;
+
+    private static int count(String path) {
+        int n = 0;
+        for (StubServer.Request request : StubServer.requests()) {
+            if (request.path.equals(path)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** The last request on the path, once the stand-in has logged it (it logs after answering). */
+    public static StubServer.Request await(String path) throws Exception {
+        Idle.until(() -> last(path) != null);
+        return last(path);
     }
 
     public static StubServer.Request last(String path) {

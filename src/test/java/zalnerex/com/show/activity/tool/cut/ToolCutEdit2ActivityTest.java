@@ -90,7 +90,7 @@ public class ToolCutEdit2ActivityTest {
         next();
         Idle.until(() -> shadowOf(editor).peekNextStartedActivity() != null);
 
-        StubServer.Request create = EditorSteps.last("/kan/create/post/url");
+        StubServer.Request create = EditorSteps.await("/kan/create/post/url");
         assertEquals("POST", create.method);
         assertEquals("Token " + EditorSteps.KEY, create.authorization);
         assertEquals("剪发砍价", create.fields.get("title"));
