@@ -76,6 +76,7 @@ public class ToolSecondEdit2ActivityTest {
         assertEquals("美甲秒杀", create.fields.get("title"));
         assertEquals(picture, create.fields.get("image"));
         assertEquals("31", create.fields.get("music"));
+        assertEquals("Token " + EditorSteps.KEY, EditorSteps.last("/results/music/list").authorization);
         assertEquals("2020-03-01 10:00:00", create.fields.get("start_time"));
         assertEquals("9.9", create.fields.get("price_discount"));
         assertEquals("20", create.fields.get("inventory"));
