@@ -126,8 +126,8 @@ public class ToolSumFragment extends BaseAppFragment implements View.OnClickList
      * 初始化
      */
     private void initView(View view) {
-        // Registration happens on every view creation, and this class never unregisters. While
-        // registered, a date event reaches this instance even when its view is gone.
+        // Registered while the view exists (unregistered in onDestroyView), so a date event reaches
+        // only the page on screen.
         EventBus.getDefault().register(this);
         bundle=getArguments();
         progressBar = (ProgressBar) view.findViewById(R.id.progressbar);//进度条
@@ -153,6 +153,10 @@ public class ToolSumFragment extends BaseAppFragment implements View.OnClickList
         isMain= bundle.getInt("isMain");
         isSum= bundle.getBoolean("isSum");
         tool_sum_group_type = bundle.getString("tool_sum_group_type");
+        // The single-day page opens on the day picked before, if any.
+        if (!isSum) {
+            year_month_day = bundle.getString("data");
+        }
 
         bt_tool_sum_gen.setVisibility(View.VISIBLE);
         // Single-day grouping hides the share button. Every other grouping, including null, shows
@@ -455,6 +459,12 @@ public class ToolSumFragment extends BaseAppFragment implements View.OnClickList
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     @Override
