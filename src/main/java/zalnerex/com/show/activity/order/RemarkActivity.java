@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -49,7 +50,7 @@ public class RemarkActivity extends BaseNewActivity implements View.OnClickListe
      */
     private String shop_uid;//美容师id
     /**
-     * Nothing in this class assigns comment, so it stays null unless it is set elsewhere.
+     * The remark typed into et_remark_comment, read when saving.
      */
     private String comment;
     private String order_id;
@@ -144,7 +145,8 @@ public class RemarkActivity extends BaseNewActivity implements View.OnClickListe
             ToastUtil.showShortToast(this, "请选择员工");
             return;
         }
-        // Only a non-empty comment is trimmed; a null comment is put into the map as null.
+        comment = ((EditText) findViewById(R.id.et_remark_comment)).getText().toString();
+        // Only a non-empty comment is trimmed.
         if (!TextUtils.isEmpty(comment)) {
             comment = comment.trim();
         }

@@ -257,9 +257,6 @@ public class OrderCardpAdapter extends RecyclerView.Adapter<OrderCardpAdapter.My
                 || 3076 == fromWhich) {
             holder.tv_result_set_sale_man.setVisibility(View.GONE);
             holder.tv_item_refund.setVisibility(View.GONE);
-        } else {
-            holder.tv_result_set_sale_man.setVisibility(View.VISIBLE);
-            holder.tv_item_refund.setVisibility(View.VISIBLE);
         }
         // Runs last, so a closed order always shows the sale-man and remark controls and hides
         // refund, whatever fromWhich is. This throws if getState_display() returns null.

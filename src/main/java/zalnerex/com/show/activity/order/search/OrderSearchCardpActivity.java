@@ -145,7 +145,7 @@ public class OrderSearchCardpActivity extends BaseActivity {
         // items than that are shown. With count 25 and 20 loaded, it loads more; with 20 of 20, it
         // marks the list as ended.
         if(count>orderChouNewList.size()){
-          initData();
+          getData(searchTempUrl);
         }else {
           recycler_order_chou_search.setNoMore(true);
         }
