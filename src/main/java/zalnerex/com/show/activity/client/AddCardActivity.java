@@ -211,6 +211,8 @@ public class AddCardActivity extends BaseNew2Activity {
     * 弹窗：根据卡项信息，选择策略并输入价格
     * */
     private void inputPrice(final int position,final String selectType) {
+        // A new dialog starts with no price chosen, as it shows none.
+        SELECT_ADD_TYPE = 5555;
         //弹窗
         final DialogUtil dialogUtil = new DialogUtil(this);
         // The dialog is built fresh on every tap, so view references and listeners never carry
@@ -293,8 +295,7 @@ public class AddCardActivity extends BaseNew2Activity {
         rl_dialog_card_left.setOnClickListener(leftClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The single option is selected. SELECT_ADD_TYPE is a field, so it holds the last
-                // choice made in any dialog opened from this activity.
+                // The single option is selected.
                 SELECT_ADD_TYPE = SELECT_ADD_SINGLE;
                 rl_dialog_card_left.setBackgroundColor(ContextCompat.getColor(AddCardActivity.this,R.color.color_orange));//单次背景
                 tv_dialog_single_price.setTextColor(ContextCompat.getColor(AddCardActivity.this,R.color.color_white));//单次价格
