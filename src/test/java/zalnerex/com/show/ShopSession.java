@@ -70,6 +70,30 @@ public final class ShopSession {
         return holder.itemView;
     }
 
+    /** The row the list shows (laid out) whose view with this id reads this text, or null. */
+    public static View shown(RecyclerView list, int textId, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View t = list.getChildAt(i).findViewById(textId);
+            if (t instanceof TextView && text.equals(((TextView) t).getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the list shows that row, then taps it as a user would. */
+    public static void tap(RecyclerView list, int textId, String text) throws Exception {
+        Idle.until(() -> shown(list, textId, text) != null);
+        shown(list, textId, text).performClick();
+    }
+
+    /** Scrolls to the list's end and lets it ask for its next page. */
+    public static void scrollToEnd(RecyclerView list) throws Exception {
+        list.scrollToPosition(list.getAdapter().getItemCount() + 1);
+        Idle.until(() -> true);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+    }
+
     public static int rows(RecyclerView list) {
         return list.getAdapter().getItemCount();
     }

@@ -545,8 +545,6 @@ public class TemplateIndexActivity extends BaseActivity {
 
     //刚进来时，查询第一个tab中的第一元素的数据
     private void initTabTwoData(TemplateFirstTab templateFirstTab) {
-        // If the first tab has no sub-tabs, the list stays empty, and the get(0) below throws.
-        // This path relies on the first tab having elements.
         templateSecondTabs.clear();
         if (1 == templateFirstTab.getHas_elements()) {
             for (TemplateSecondTab secondTab : templateFirstTab.getElements()) {
@@ -555,6 +553,10 @@ public class TemplateIndexActivity extends BaseActivity {
             templateTabSecondAdapter.setSelectPosition(0);
         }
         templateTabSecondAdapter.notifyDataSetChanged();
+        // A first tab without second-level tabs has no list to open yet; tapping it opens its own.
+        if (templateSecondTabs.isEmpty()) {
+            return;
+        }
         setListDataUrlTemp(templateSecondTabs.get(0).getUrl());
         //刷新
         recycler_template_data_list.setNoMore(false);
@@ -591,7 +593,7 @@ public class TemplateIndexActivity extends BaseActivity {
                     for (int i = 0; i < list.size(); i++) {
                         templateModelList.add(list.get(i));
                     }
-                    if (templateModelList.size() > 0) {
+                    if (list.size() > 0) {
                         // The template type is read from the first item of this page, not of the
                         // whole list. It decides both whether the second tab row shows and which
                         // search category the search button uses.

@@ -91,7 +91,7 @@ public class TemplateSearchOtherActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // 点击搜索按钮
-                String searchText = et_template_search_input.getText().toString().trim();
+                searchText = et_template_search_input.getText().toString().trim();
                 if (TextUtils.isEmpty(searchText)) {
                     // 搜索框中的文本不能为空
                     ToastUtil.showShortToast(TemplateSearchOtherActivity.this, "搜索内容不能为空");
@@ -141,8 +141,7 @@ public class TemplateSearchOtherActivity extends BaseActivity {
                 int targetPosition = position - 1;
                 Intent intent = new Intent(TemplateSearchOtherActivity.this, WebviewActivity.class);
                 String type = templateModelList.get(targetPosition).getProduct_type();
-                // Only these four product types get a title; any other type opens the web page
-                // without a title extra.
+                // Each product type gets a title; the rest are materials.
                 if ("project".equals(type)) {
                     intent.putExtra(getString(R.string.web_load_action_bar), "项目模版");
                 } else if ("card".equals(type)) {
@@ -151,6 +150,8 @@ public class TemplateSearchOtherActivity extends BaseActivity {
                     intent.putExtra(getString(R.string.web_load_action_bar), "产品模版");
                 } else if ("activity".equals(type)) {
                     intent.putExtra(getString(R.string.web_load_action_bar), "活动模版");
+                } else {
+                    intent.putExtra(getString(R.string.web_load_action_bar), "资料模版");
                 }
 
                 String url = templateModelList.get(targetPosition).getPreview_url();
@@ -177,8 +178,7 @@ public class TemplateSearchOtherActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 isRefresh = true;
-                // A refresh always goes back to offset 0 using the text from the intent, not the
-                // text typed into the box afterwards.
+                // A refresh goes back to offset 0 with the last text searched.
                 initUrl(searchText);
                 recycler_template_search_list.setNoMore(false);
                 initData();

@@ -85,7 +85,7 @@ public class TemplateSearchPointActivity extends BaseActivity {
                 // 点击搜索按钮
                 isRefresh = true;
                 recycler_template_search_list.setNoMore(false);
-                String searchText = et_template_search_input.getText().toString().trim();
+                searchText = et_template_search_input.getText().toString().trim();
                 if (TextUtils.isEmpty(searchText)) {
                     // 搜索框中的文本不能为空
                     ToastUtil.showShortToast(TemplateSearchPointActivity.this, "搜索内容不能为空");
