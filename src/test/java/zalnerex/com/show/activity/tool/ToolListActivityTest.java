@@ -178,6 +178,20 @@ public class ToolListActivityTest {
     }
 
     @Test
+    public void sharingAnUnpublishedActivityPublishesItFirst() throws Exception {
+        open(new Intent());
+        moreDialog(KILL).findViewById(R.id.rl_event_share_friend).performClick();
+        assertTrue(posts().isEmpty()); // it asks first
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        Idle.until(() -> posts().size() == 1 && "已上架".equals(((TextView) card(KILL).findViewById(R.id.tv_event_shelves)).getText().toString()));
+        assertEquals("/event/kill/down/up/5301", posts().get(0).path);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(share.isShowing());
+        assertEquals(View.VISIBLE, share.findViewById(R.id.rl_share_pengyou).getVisibility());
+    }
+
+    @Test
     public void helpKillOffersNoFriendShare() throws Exception {
         open(new Intent());
         moreDialog(HELP_KILL).findViewById(R.id.rl_event_share_friend).performClick();
