@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -100,7 +101,7 @@ public class OrderWorkerActivity extends BaseActivity {
 
     @Override
     protected void initActionBar() {
-        TextView tv_bar_title = (TextView) findViewById(R.id.tv_bar_right_title);
+        TextView tv_bar_title = (TextView) findViewById(R.id.tv_font_title);
         String actionName = getIntent().getStringExtra(getString(R.string.order_action_bar));
         if (TextUtils.isEmpty(actionName)) {
             tv_bar_title.setText("卡项&产品");
@@ -108,7 +109,7 @@ public class OrderWorkerActivity extends BaseActivity {
             tv_bar_title.setText(actionName);
         }
 
-        ImageView iv_bar_left = (ImageView) findViewById(R.id.iv_bar_right_left);
+        LinearLayout iv_bar_left = (LinearLayout) findViewById(R.id.iv_font_left);
         iv_bar_left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -116,7 +117,7 @@ public class OrderWorkerActivity extends BaseActivity {
             }
         });
 
-        ImageView iv_bar_search = (ImageView) findViewById(R.id.iv_bar_right_right);
+        ImageView iv_bar_search = (ImageView) findViewById(R.id.iv_bar_right);
         iv_bar_search.setImageResource(R.mipmap.order_search1);
         iv_bar_search.setOnClickListener(new View.OnClickListener() {
             @Override
