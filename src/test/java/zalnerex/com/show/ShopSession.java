@@ -94,6 +94,18 @@ public final class ShopSession {
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
     }
 
+    /** Pulls the list down from its top and lets go, as a user asks for a refresh. */
+    public static void pullToRefresh(RecyclerView list) throws Exception {
+        list.scrollToPosition(0);
+        Idle.until(() -> true);
+        long t = android.os.SystemClock.uptimeMillis();
+        list.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 50, 10, 0));
+        for (int y = 60; y <= 610; y += 50) {
+            list.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 50, y, 0));
+        }
+        list.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 50, 610, 0));
+    }
+
     public static int rows(RecyclerView list) {
         return list.getAdapter().getItemCount();
     }
