@@ -20,6 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static zalnerex.com.show.ShopSession.last;
 import static zalnerex.com.show.ShopSession.rows;
 import static zalnerex.com.show.ShopSession.scrollToEnd;
+import static zalnerex.com.show.ShopSession.shown;
 import static zalnerex.com.show.ShopSession.signIn;
 import static zalnerex.com.show.ShopSession.tap;
 
@@ -66,8 +67,7 @@ public class TemplateIndexActivityTest {
     @Test
     public void anEmptyLaterPageLeavesTheListAsItWas() throws Exception {
         tap(firstTabs, R.id.tv_template_first_tab, "卡项");
-        Idle.until(() -> last("GET", "/tmplib/api/temp/card") != null && rows(grid) == 10
-                && last("GET", "/tmplib/api/temp/card").status == 200);
+        Idle.until(() -> shown(grid, R.id.tv_template_list_title, "十次护理卡") != null);
         scrollToEnd(grid);
         Idle.until(() -> last("GET", "/tmplib/api/temp/card/page2") != null);
         Idle.until(() -> true);

@@ -89,8 +89,8 @@ public class TemplateSearchActivitiesTest {
     public void searchingPointsTemplatesWorksTheSameWay() throws Exception {
         RecyclerView firstTabs = (RecyclerView) index.findViewById(R.id.recycler_template_first_tab);
         tap(firstTabs, R.id.tv_template_first_tab, "积分商城");
-        Idle.until(() -> last("GET", "/template/get/points/list") != null);
-        Idle.until(() -> true);
+        RecyclerView pointsList = (RecyclerView) index.findViewById(R.id.recycler_template_points_list);
+        Idle.until(() -> rows(pointsList) == 2);
         Intent intent = searchFromTheLibrary("护手");
         assertEquals(TemplateSearchPointActivity.class.getName(), intent.getComponent().getClassName());
         assertNull(intent.getStringExtra("web_load_action_bar"));
