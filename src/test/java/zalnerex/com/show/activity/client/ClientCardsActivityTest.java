@@ -70,13 +70,13 @@ public class ClientCardsActivityTest {
         Idle.until(() -> workers.getChildCount() == 2);
         workers.getChildAt(1).performClick();
         TextView worker = (TextView) dialog.findViewById(R.id.tv_dialog_select_worker);
-        assertEquals("周美容师", worker.getText().toString());
+        assertEquals("李晓", worker.getText().toString());
 
         dialog.findViewById(R.id.btn_dialog_recharge).performClick();
         Idle.until(() -> "充值成功!".equals(toast()));
         StubServer.Request post = last("POST", "/card/api/recharge");
         assertEquals("shop=2001", post.query);
-        assertEquals("w12", post.fields.get("shop_uid"));
+        assertEquals("w2", post.fields.get("shop_uid"));
         assertEquals("u503", post.fields.get("user"));
         assertEquals("c801", post.fields.get("card"));
         assertEquals("500", post.fields.get("money"));

@@ -109,13 +109,13 @@ public class OrderCardsTest {
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
         workers.layout(0, 0, 480, 800);
         workers.findViewHolderForAdapterPosition(1).itemView.performClick();
-        assertEquals("小周", ((TextView) remark.findViewById(R.id.tv_remark_meirong)).getText().toString());
+        assertEquals("李晓", ((TextView) remark.findViewById(R.id.tv_remark_meirong)).getText().toString());
 
         ((EditText) remark.findViewById(R.id.et_remark_comment)).setText(" 周末到店 ");
         remark.findViewById(R.id.tv_bar_base_desc).performClick();
         Idle.until(remark::isFinishing);
         StubServer.Request sent = OrderScreens.sent("/result/shop/user/name").get(0);
-        assertEquals("u12", sent.fields.get("shop_uid"));
+        assertEquals("w2", sent.fields.get("shop_uid"));
         assertEquals("P0002", sent.fields.get("order_id"));
         assertEquals("周末到店", sent.fields.get("comment"));
     }

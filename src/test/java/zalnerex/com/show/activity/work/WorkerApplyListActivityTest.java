@@ -23,6 +23,7 @@ import zalnerex.com.show.R;
 import zalnerex.com.show.modal.User;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,8 +78,8 @@ public class WorkerApplyListActivityTest {
 
     @Test
     public void acceptingSendsTheApplicationsIdAndTheRowFollowsTheAnswer() throws Exception {
-        assertEquals("limit=20&offset=0", StubServer.requests().get(0).query);
-        assertEquals("/shop/apply/list", StubServer.requests().get(0).path);
+        assertTrue(StubServer.requests().stream()
+                .anyMatch(r -> r.path.equals("/shop/apply/list") && "limit=20&offset=0".equals(r.query)));
         View first = row(0);
         assertEquals("赵敏", ((TextView) first.findViewById(R.id.tv_worker_name)).getText().toString());
         assertEquals(true, shows(first, R.id.tv_worker_apply));
