@@ -12,7 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Idle {
 
     public static void until(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return;

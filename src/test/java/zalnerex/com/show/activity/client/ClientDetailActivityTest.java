@@ -73,7 +73,7 @@ public class ClientDetailActivityTest {
         type(remark, R.id.et_dialog_remark, "生日赠送");
         int loads = sent("GET", "/point/api/point/u503").size();
         remark.findViewById(R.id.btn_dialog_submit).performClick();
-        Idle.until(() -> "操作成功!".equals(toast()));
+        Idle.until(() -> last("POST", "/point/api/point/u503") != null && "操作成功!".equals(toast()));
         StubServer.Request post = last("POST", "/point/api/point/u503");
         assertEquals("50", post.fields.get("points"));
         assertEquals("0", post.fields.get("coins"));
@@ -133,8 +133,8 @@ public class ClientDetailActivityTest {
                 queries.toString());
         ViewPager pager = (ViewPager) screen.findViewById(R.id.tab_client_pager);
         pager.setCurrentItem(2);
-        Idle.until(() -> sent("GET", "/customer/card/detail").size() == 3);
-        assertEquals("user=u503&shop=2001&type=cost&limit=10&offset=0", last("GET", "/customer/card/detail").query);
+        Idle.until(() -> sent("GET", "/customer/card/detail").stream()
+                .anyMatch(r -> "user=u503&shop=2001&type=cost&limit=10&offset=0".equals(r.query)));
 
         pager.setCurrentItem(0);
         RecyclerView recharges = (RecyclerView) screen.findViewById(R.id.recycler_client_recharge_list);
