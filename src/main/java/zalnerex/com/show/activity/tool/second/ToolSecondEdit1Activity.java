@@ -290,6 +290,16 @@ public class ToolSecondEdit1Activity extends BaseNew2Activity implements View.On
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.rl_event_second_section1:
+                setSection1();
+                break;
+            case R.id.rl_event_second_section2:
+                setSection2();
+                break;
+            case R.id.rl_event_second_section3:
+            case R.id.rl_event_edit_section3_bg:
+                setSection3();
+                break;
             default:
                 break;
         }

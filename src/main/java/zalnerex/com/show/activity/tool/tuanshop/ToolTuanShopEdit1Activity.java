@@ -448,6 +448,16 @@ public class ToolTuanShopEdit1Activity extends BaseNew2Activity implements View.
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.rl_tool_tuanshop_step1_section1:
+                editSection1();
+                break;
+            case R.id.rl_tool_tuanshop_step1_section2:
+                editSection2();
+                break;
+            case R.id.rl_tool_tuanshop_step1_section3:
+            case R.id.rl_tool_tuanshop_section3_bg:
+                editSection3();
+                break;
             default:
                 break;
         }

@@ -98,6 +98,7 @@ public class ToolTuanShopEdit2Activity extends BaseNew2Activity implements View.
         // default 9 matches no branch, so no title or panel is set.
         int section = getIntent().getIntExtra(getString(R.string.tool_edit_section), 9);
         if (1 == section) {
+            initViewOne();
             setBarTitle("编辑1", false);
         } else if (2 == section) {
             initViewTwo();
