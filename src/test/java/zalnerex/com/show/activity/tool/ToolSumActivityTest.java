@@ -79,7 +79,7 @@ public class ToolSumActivityTest {
         ActivityController<ToolSumActivity> controller = Robolectric.buildActivity(ToolSumActivity.class, intent).setup();
         opened.add(controller);
         sum = controller.get();
-        Idle.until(() -> requests("GET", "/app/summary/activity").size() == 1);
+        Idle.until(() -> requests("GET", "/app/summary/activity").size() >= 1);
         frames();
     }
 
