@@ -1,5 +1,6 @@
 package zalnerex.com.show.activity;
 
+import zalnerex.com.show.ShopSession;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,13 +15,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 import zalnerex.com.show.Idle;
-import zalnerex.com.show.MyApplication;
 import zalnerex.com.show.R;
 import zalnerex.com.show.activity.client.ClientHomeActivity;
 import zalnerex.com.show.activity.identity.HomeIdentityActivity;
 import zalnerex.com.show.activity.order.OrderHomeActivity;
 import zalnerex.com.show.activity.template.TemplateIndexActivity;
-import zalnerex.com.show.modal.User;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -31,19 +30,7 @@ public class HomeActivityTest {
 
     @Before
     public void signIn() {
-        StubServer.start();
-        StubServer.clearRequests();
-        signInAs("0");
-    }
-
-    private static void signInAs(String role) {
-        MyApplication app = MyApplication.getInstance();
-        User user = app.getUser_2();
-        user.setShop_id("2001");
-        user.setKey("9f3b2c7a41d84e6b8c05a1f2e7d96b3c4a5e8f10");
-        user.setRole(role);
-        user.saveToLocal(app);
-        app.setToken(user.getKey());
+        ShopSession.signIn("0");
     }
 
     private static int requestsTo(String path) {
@@ -104,7 +91,7 @@ public class HomeActivityTest {
 
     @Test
     public void aSubAccountOpensOnlyTheAreasItsPermissionsAllow() throws Exception {
-        signInAs("3");
+        ShopSession.signIn("3");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         View identity = home.findViewById(R.id.rl_activity_home_identity);
         Idle.until(() -> identity.getVisibility() == View.VISIBLE);

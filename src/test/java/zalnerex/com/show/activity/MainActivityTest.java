@@ -1,5 +1,6 @@
 package zalnerex.com.show.activity;
 
+import zalnerex.com.show.ShopSession;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,11 +20,9 @@ import java.time.Duration;
 
 import stubserver.StubServer;
 import zalnerex.com.show.Idle;
-import zalnerex.com.show.MyApplication;
 import zalnerex.com.show.R;
 import zalnerex.com.show.StubAnswers;
 import zalnerex.com.show.activity.web.WebProtocolActivity;
-import zalnerex.com.show.modal.User;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,13 +48,7 @@ public class MainActivityTest {
     }
 
     private void openAs(String role, String waitFor) throws Exception {
-        MyApplication app = MyApplication.getInstance();
-        User user = app.getUser_2();
-        user.setShop_id("2001");
-        user.setKey("9f3b2c7a41d84e6b8c05a1f2e7d96b3c4a5e8f10");
-        user.setRole(role);
-        user.saveToLocal(app);
-        app.setToken(user.getKey());
+        ShopSession.signIn(role);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Idle.until(() -> StubServer.requests().stream().anyMatch(r -> r.path.equals(waitFor)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));

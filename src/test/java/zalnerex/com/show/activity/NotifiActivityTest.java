@@ -1,5 +1,6 @@
 package zalnerex.com.show.activity;
 
+import zalnerex.com.show.ShopSession;
 import android.content.Intent;
 import android.webkit.WebView;
 
@@ -11,9 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 import zalnerex.com.show.ListRows;
-import zalnerex.com.show.MyApplication;
 import zalnerex.com.show.R;
-import zalnerex.com.show.modal.User;
 import zalnerex.com.show.view.NewRecyclerView;
 
 import static org.junit.Assert.assertEquals;
@@ -27,14 +26,7 @@ public class NotifiActivityTest {
 
     @Before
     public void openNotices() {
-        StubServer.start();
-        StubServer.clearRequests();
-        MyApplication app = MyApplication.getInstance();
-        User user = app.getUser_2();
-        user.setShop_id("2001");
-        user.setKey("9f3b2c7a41d84e6b8c05a1f2e7d96b3c4a5e8f10");
-        user.saveToLocal(app);
-        app.setToken(user.getKey());
+        ShopSession.signIn("0");
         notices = Robolectric.buildActivity(NotifiActivity.class).setup().get();
     }
 

@@ -1,5 +1,6 @@
 package zalnerex.com.show.activity;
 
+import zalnerex.com.show.ShopSession;
 import android.content.Intent;
 
 import org.junit.Before;
@@ -8,12 +9,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
 import zalnerex.com.show.ListRows;
-import zalnerex.com.show.MyApplication;
 import zalnerex.com.show.R;
 import zalnerex.com.show.activity.web.WebViewSelectActivity;
-import zalnerex.com.show.modal.User;
 import zalnerex.com.show.view.NewRecyclerView;
 
 import static org.junit.Assert.assertEquals;
@@ -24,13 +22,7 @@ public class SelectedCaseActivityTest {
 
     @Before
     public void signIn() {
-        StubServer.start();
-        MyApplication app = MyApplication.getInstance();
-        User user = app.getUser_2();
-        user.setShop_id("2001");
-        user.setKey("9f3b2c7a41d84e6b8c05a1f2e7d96b3c4a5e8f10");
-        user.saveToLocal(app);
-        app.setToken(user.getKey());
+        ShopSession.signIn("0");
     }
 
     @Test

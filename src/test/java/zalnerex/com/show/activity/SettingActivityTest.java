@@ -1,5 +1,6 @@
 package zalnerex.com.show.activity;
 
+import zalnerex.com.show.ShopSession;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
@@ -25,7 +26,6 @@ import zalnerex.com.show.MyApplication;
 import zalnerex.com.show.R;
 import zalnerex.com.show.StubAnswers;
 import zalnerex.com.show.activity.web.WebviewActivity;
-import zalnerex.com.show.modal.User;
 import zalnerex.com.show.util.PreferenceUtil;
 
 import static org.junit.Assert.assertEquals;
@@ -36,14 +36,7 @@ public class SettingActivityTest {
 
     @Before
     public void signIn() {
-        StubServer.start();
-        StubServer.clearRequests();
-        MyApplication app = MyApplication.getInstance();
-        User user = app.getUser_2();
-        user.setShop_id("2001");
-        user.setKey("9f3b2c7a41d84e6b8c05a1f2e7d96b3c4a5e8f10");
-        user.setRole("0");
-        user.saveToLocal(app);
+        ShopSession.signIn("0");
     }
 
     @After

@@ -1,5 +1,6 @@
 package zalnerex.com.show.fragment;
 
+import zalnerex.com.show.ShopSession;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -19,7 +20,6 @@ import java.time.Duration;
 import stubserver.StubServer;
 import zalnerex.com.show.Idle;
 import zalnerex.com.show.ListRows;
-import zalnerex.com.show.MyApplication;
 import zalnerex.com.show.R;
 import zalnerex.com.show.StubAnswers;
 import zalnerex.com.show.activity.MainActivity;
@@ -35,7 +35,6 @@ import zalnerex.com.show.activity.use_flow.HelpVideosActivity;
 import zalnerex.com.show.activity.web.WebViewSelectActivity;
 import zalnerex.com.show.activity.work.WorkManagerListActivity;
 import zalnerex.com.show.modal.ToolModel;
-import zalnerex.com.show.modal.User;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -58,13 +57,7 @@ public class HomeFragmentTest {
     }
 
     private void openHomeAs(String role) throws Exception {
-        MyApplication app = MyApplication.getInstance();
-        User user = app.getUser_2();
-        user.setShop_id("2001");
-        user.setKey("9f3b2c7a41d84e6b8c05a1f2e7d96b3c4a5e8f10");
-        user.setRole(role);
-        user.saveToLocal(app);
-        app.setToken(user.getKey());
+        ShopSession.signIn(role);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Idle.until(() -> answered("/get/account/detail") && answered("/tool/index/list/url")
                 && answered("/home/template/recommend"));

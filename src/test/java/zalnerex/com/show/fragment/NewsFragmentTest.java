@@ -1,5 +1,6 @@
 package zalnerex.com.show.fragment;
 
+import zalnerex.com.show.ShopSession;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,12 +16,10 @@ import java.lang.reflect.Field;
 import stubserver.StubServer;
 import zalnerex.com.show.Idle;
 import zalnerex.com.show.ListRows;
-import zalnerex.com.show.MyApplication;
 import zalnerex.com.show.R;
 import zalnerex.com.show.activity.ActActivity;
 import zalnerex.com.show.activity.MainActivity;
 import zalnerex.com.show.activity.NotifiActivity;
-import zalnerex.com.show.modal.User;
 import zalnerex.com.show.view.NewImageView;
 import zalnerex.com.show.view.NewRecyclerView;
 
@@ -35,15 +34,7 @@ public class NewsFragmentTest {
 
     @Before
     public void openMessages() {
-        StubServer.start();
-        StubServer.clearRequests();
-        MyApplication app = MyApplication.getInstance();
-        User user = app.getUser_2();
-        user.setShop_id("2001");
-        user.setKey("9f3b2c7a41d84e6b8c05a1f2e7d96b3c4a5e8f10");
-        user.setRole("0");
-        user.saveToLocal(app);
-        app.setToken(user.getKey());
+        ShopSession.signIn("0");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         while (shadowOf(main).getNextStartedActivity() != null) {
             // the storage and camera permission prompts

@@ -1,5 +1,7 @@
 package zalnerex.com.show.activity.appoint;
 
+import zalnerex.com.show.MyApplication;
+import zalnerex.com.show.ShopSession;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -30,9 +32,7 @@ import java.util.Set;
 
 import stubserver.StubServer;
 import zalnerex.com.show.Idle;
-import zalnerex.com.show.MyApplication;
 import zalnerex.com.show.R;
-import zalnerex.com.show.modal.User;
 import zalnerex.com.show.util.DateUtil;
 
 import static org.junit.Assert.assertEquals;
@@ -50,18 +50,10 @@ public class AppointActivityTest {
 
     @Before
     public void openAppointments() throws Exception {
-        StubServer.start();
-        StubServer.clearRequests();
-        MyApplication app = MyApplication.getInstance();
-        User user = app.getUser_2();
-        user.setShop_id("2001");
-        user.setKey(KEY);
-        user.setRole("0");
-        user.saveToLocal(app);
-        app.setToken(KEY);
+        ShopSession.signIn("0");
         // As the home tab's appointment tile opens it.
         appoint = Robolectric.buildActivity(AppointActivity.class,
-                new Intent(app, AppointActivity.class)).setup().get();
+                new Intent(MyApplication.getInstance(), AppointActivity.class)).setup().get();
         pager = (ViewPager) appoint.findViewById(R.id.tab_appoint_pager);
         Idle.until(() -> rowCount(list(0)) == 4);
     }

@@ -1,5 +1,6 @@
 package zalnerex.com.show.activity.identity;
 
+import zalnerex.com.show.ShopSession;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -10,11 +11,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
 import zalnerex.com.show.ListRows;
-import zalnerex.com.show.MyApplication;
 import zalnerex.com.show.R;
-import zalnerex.com.show.modal.User;
 
 import static org.junit.Assert.assertEquals;
 
@@ -23,14 +21,7 @@ public class IdentitySelfAcActivityTest {
 
     @Before
     public void signIn() {
-        StubServer.start();
-        MyApplication app = MyApplication.getInstance();
-        User user = app.getUser_2();
-        user.setShop_id("2001");
-        user.setKey("9f3b2c7a41d84e6b8c05a1f2e7d96b3c4a5e8f10");
-        user.setRole("3");
-        user.saveToLocal(app);
-        app.setToken(user.getKey());
+        ShopSession.signIn("3");
     }
 
     @Test

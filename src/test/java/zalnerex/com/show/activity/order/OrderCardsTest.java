@@ -1,5 +1,6 @@
 package zalnerex.com.show.activity.order;
 
+import zalnerex.com.show.ShopSession;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -36,7 +37,7 @@ public class OrderCardsTest {
     /** Opens the card and product orders as the order home's tile does and waits for the first tab. */
     @Before
     public void openCardOrders() throws Exception {
-        OrderScreens.signIn();
+        ShopSession.signIn("0");
         Intent intent = new Intent();
         intent.putExtra("results_shop_which", 3073);
         intent.putExtra("results_from_which", 3074);

@@ -1,5 +1,6 @@
 package zalnerex.com.show.activity.order;
 
+import zalnerex.com.show.ShopSession;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -29,7 +30,7 @@ public class OrderEventSignActivityTest {
     /** Opens a group-shop activity's orders and follows the first order's leader link. */
     @Before
     public void openFromTheLeaderLink() throws Exception {
-        OrderScreens.signIn();
+        ShopSession.signIn("0");
         Intent intent = new Intent();
         intent.putExtra("order_group_type_item_id", "t501");
         intent.putExtra("results_shop_which", 3074);

@@ -1,5 +1,6 @@
 package zalnerex.com.show.activity.order;
 
+import zalnerex.com.show.ShopSession;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -23,7 +24,7 @@ public class OrderHomeActivityTest {
 
     @Before
     public void openOrderHome() throws Exception {
-        OrderScreens.signIn();
+        ShopSession.signIn("0");
         Intent intent = new Intent();
         intent.putExtra("results_from_which", 3074);
         home = Robolectric.buildActivity(OrderHomeActivity.class, intent).setup().get();

@@ -1,5 +1,6 @@
 package zalnerex.com.show.activity.order;
 
+import zalnerex.com.show.ShopSession;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
@@ -25,7 +26,7 @@ public class OrderListsTest {
 
     @Before
     public void signIn() {
-        OrderScreens.signIn();
+        ShopSession.signIn("0");
     }
 
     /** Opens an activity's order list the way a row of the group list does. */

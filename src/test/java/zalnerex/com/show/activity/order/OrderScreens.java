@@ -1,5 +1,6 @@
 package zalnerex.com.show.activity.order;
 
+import zalnerex.com.show.ShopSession;
 import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -14,27 +15,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.StubServer;
-import zalnerex.com.show.MyApplication;
-import zalnerex.com.show.modal.User;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the order screens' tests share: the signed-in shop, list rows and the requests sent. */
 final class OrderScreens {
-
-    static final String KEY = "9f3b2c7a41d84e6b8c05a1f2e7d96b3c4a5e8f10";
-
-    static void signIn() {
-        StubServer.start();
-        StubServer.clearRequests();
-        MyApplication app = MyApplication.getInstance();
-        User user = app.getUser_2();
-        user.setShop_id("2001");
-        user.setKey(KEY);
-        user.setRole("0");
-        user.saveToLocal(app);
-        app.setToken(KEY);
-    }
 
     /** Lays the list out with the given adapter position in view and returns that row. */
     static View row(Activity activity, RecyclerView list, int position) {

@@ -1,5 +1,6 @@
 package zalnerex.com.show.activity.order;
 
+import zalnerex.com.show.ShopSession;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -31,7 +32,7 @@ public class OrderSearchTest {
 
     @Before
     public void signIn() {
-        OrderScreens.signIn();
+        ShopSession.signIn("0");
     }
 
     /** Opens an order list with the extras given, taps its search button and opens what it starts. */

@@ -1,5 +1,6 @@
 package zalnerex.com.show.activity.order;
 
+import zalnerex.com.show.ShopSession;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -26,7 +27,7 @@ public class OrderWorkerActivityTest {
     /** Nothing in the app starts it: opened with the extras its code reads (a worker's own orders). */
     @Test
     public void aWorkersCardOrdersListByStatusWithRefundsAndSearch() throws Exception {
-        OrderScreens.signIn();
+        ShopSession.signIn("0");
         Intent intent = new Intent();
         intent.putExtra("results_shop_which", 3071);
         intent.putExtra("results_from_which", 3075);

@@ -1,5 +1,6 @@
 package zalnerex.com.show.activity.results;
 
+import zalnerex.com.show.ShopSession;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -33,7 +34,7 @@ public class ResultHomeTotalActivityTest {
 
     @Test
     public void headOfficeSeesItsShopsAndAShopOpensItsReport() throws Exception {
-        Results.signIn("0");
+        ShopSession.signIn("0");
         Intent intent = resultsTile();
         assertEquals(ResultHomeTotalActivity.class.getName(), intent.getComponent().getClassName());
         ResultHomeTotalActivity home = Robolectric.buildActivity(ResultHomeTotalActivity.class, intent).setup().get();

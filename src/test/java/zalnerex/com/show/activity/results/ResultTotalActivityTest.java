@@ -1,5 +1,6 @@
 package zalnerex.com.show.activity.results;
 
+import zalnerex.com.show.ShopSession;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -24,7 +25,7 @@ public class ResultTotalActivityTest {
 
     @Before
     public void signIn() {
-        Results.signIn("0");
+        ShopSession.signIn("0");
     }
 
     /** Opens the report as the results home opens it for a shop, or as the home tab for the own shop. */

@@ -1,33 +1,16 @@
 package zalnerex.com.show.activity.results;
 
+import zalnerex.com.show.ShopSession;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import stubserver.StubServer;
-import zalnerex.com.show.MyApplication;
-import zalnerex.com.show.modal.User;
 
 /**
  * What the results tests share: a signed-in user of the stand-in's shop and the rows of a list.
  */
 final class Results {
-
-    static final String KEY = "9f3b2c7a41d84e6b8c05a1f2e7d96b3c4a5e8f10";
-
-    /** Signs in the stand-in's account with the given role, as log-in leaves it. */
-    static void signIn(String role) {
-        StubServer.start();
-        StubServer.clearRequests();
-        MyApplication app = MyApplication.getInstance();
-        User user = app.getUser_2();
-        user.setShop_id("2001");
-        user.setShop_name("小满美甲店");
-        user.setKey(KEY);
-        user.setRole(role);
-        user.saveToLocal(app);
-        app.setToken(KEY);
-    }
 
     /** The laid-out row of a list that shows the text, or null. */
     static View row(RecyclerView list, String text) {

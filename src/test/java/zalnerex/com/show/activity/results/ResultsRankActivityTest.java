@@ -1,5 +1,6 @@
 package zalnerex.com.show.activity.results;
 
+import zalnerex.com.show.ShopSession;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,7 +23,7 @@ public class ResultsRankActivityTest {
 
     @Before
     public void signIn() {
-        Results.signIn("0");
+        ShopSession.signIn("0");
     }
 
     private static String text(View row, int id) {

@@ -1,5 +1,6 @@
 package zalnerex.com.show.activity.results;
 
+import zalnerex.com.show.ShopSession;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -33,7 +34,7 @@ public class ResultsToolListActivityTest {
 
     @Before
     public void signIn() {
-        Results.signIn("0");
+        ShopSession.signIn("0");
     }
 
     /** Opens the activities of one kind as the shop report's kind row does. */

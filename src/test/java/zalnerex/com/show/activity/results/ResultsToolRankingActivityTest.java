@@ -1,5 +1,6 @@
 package zalnerex.com.show.activity.results;
 
+import zalnerex.com.show.ShopSession;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,7 +23,7 @@ public class ResultsToolRankingActivityTest {
 
     @Before
     public void signIn() {
-        Results.signIn("0");
+        ShopSession.signIn("0");
     }
 
     /** Opens the ranking as an activity row's ranking button does. */

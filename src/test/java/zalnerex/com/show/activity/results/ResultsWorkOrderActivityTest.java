@@ -1,5 +1,6 @@
 package zalnerex.com.show.activity.results;
 
+import zalnerex.com.show.ShopSession;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,7 +25,7 @@ public class ResultsWorkOrderActivityTest {
 
     @Before
     public void signIn() {
-        Results.signIn("0");
+        ShopSession.signIn("0");
     }
 
     @Test

@@ -1,5 +1,6 @@
 package zalnerex.com.show.activity.results;
 
+import zalnerex.com.show.ShopSession;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -28,7 +29,7 @@ public class ResultsWorksActivityTest {
 
     @Before
     public void openAWorkersFigures() throws Exception {
-        Results.signIn("0");
+        ShopSession.signIn("0");
         // The staff figures as the shop report's staff search opens them.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResultsWorksActivity.class);
         intent.putExtra("results_shop_id", "2002");

@@ -1,5 +1,6 @@
 package zalnerex.com.show.activity.step;
 
+import zalnerex.com.show.ShopSession;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,7 +19,6 @@ import zalnerex.com.show.ListRows;
 import zalnerex.com.show.MyApplication;
 import zalnerex.com.show.R;
 import zalnerex.com.show.activity.tool.ToolListActivity;
-import zalnerex.com.show.modal.User;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,14 +30,7 @@ public class ActivityStepActivityTest {
 
     @Before
     public void signIn() {
-        StubServer.start();
-        StubServer.clearRequests();
-        MyApplication app = MyApplication.getInstance();
-        User user = app.getUser_2();
-        user.setShop_id("2001");
-        user.setKey("9f3b2c7a41d84e6b8c05a1f2e7d96b3c4a5e8f10");
-        user.saveToLocal(app);
-        app.setToken(user.getKey());
+        ShopSession.signIn("0");
     }
 
     /** Opens the running activity's flow from its assistant button on the activities screen. */

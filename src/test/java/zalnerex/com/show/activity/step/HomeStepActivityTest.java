@@ -1,5 +1,6 @@
 package zalnerex.com.show.activity.step;
 
+import zalnerex.com.show.ShopSession;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,7 +16,6 @@ import stubserver.StubServer;
 import zalnerex.com.show.ListRows;
 import zalnerex.com.show.MyApplication;
 import zalnerex.com.show.R;
-import zalnerex.com.show.modal.User;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,14 +27,7 @@ public class HomeStepActivityTest {
 
     @Before
     public void signIn() {
-        StubServer.start();
-        StubServer.clearRequests();
-        MyApplication app = MyApplication.getInstance();
-        User user = app.getUser_2();
-        user.setShop_id("2001");
-        user.setKey("9f3b2c7a41d84e6b8c05a1f2e7d96b3c4a5e8f10");
-        user.saveToLocal(app);
-        app.setToken(user.getKey());
+        ShopSession.signIn("0");
     }
 
     @Test

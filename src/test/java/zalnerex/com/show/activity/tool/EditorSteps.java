@@ -27,28 +27,13 @@ import java.util.ArrayList;
 import me.iwf.photopicker.PhotoPicker;
 import stubserver.StubServer;
 import zalnerex.com.show.Idle;
-import zalnerex.com.show.MyApplication;
 import zalnerex.com.show.R;
 import zalnerex.com.show.modal.ToolModel;
-import zalnerex.com.show.modal.User;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** What a user does in the activity editors: sign in, pick times, photos and music, type rich text. */
 public final class EditorSteps {
-
-    public static final String KEY = "9f3b2c7a41d84e6b8c05a1f2e7d96b3c4a5e8f10";
-
-    /** Signs in the stand-in's shop the way the app keeps a user. */
-    public static void signIn() {
-        MyApplication app = MyApplication.getInstance();
-        User user = app.getUser_2();
-        user.setShop_id("2001");
-        user.setKey(KEY);
-        user.setRole("0");
-        user.saveToLocal(app);
-        app.setToken(KEY);
-    }
 
     /** A tool of the tool list, as the back end sends it. */
     public static ToolModel tool(String type, int typeValue) {

@@ -1,5 +1,6 @@
 package zalnerex.com.show.activity.tool;
 
+import zalnerex.com.show.ShopSession;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -20,10 +21,8 @@ import java.util.List;
 
 import stubserver.StubServer;
 import zalnerex.com.show.Idle;
-import zalnerex.com.show.MyApplication;
 import zalnerex.com.show.R;
 import zalnerex.com.show.modal.ToolModel;
-import zalnerex.com.show.modal.User;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,15 +36,7 @@ public class ToolInnerListActivityTest {
 
     @Before
     public void signIn() {
-        StubServer.start();
-        StubServer.clearRequests();
-        MyApplication app = MyApplication.getInstance();
-        User user = app.getUser_2();
-        user.setShop_id("2001");
-        user.setKey("9f3b2c7a41d84e6b8c05a1f2e7d96b3c4a5e8f10");
-        user.setRole("0");
-        user.saveToLocal(app);
-        app.setToken(user.getKey());
+        ShopSession.signIn("0");
     }
 
     /** Opens the multi-bargain tool's list as the tool grid does, with the tool from the back end's list. */

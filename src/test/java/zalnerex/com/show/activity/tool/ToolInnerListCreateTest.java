@@ -1,5 +1,6 @@
 package zalnerex.com.show.activity.tool;
 
+import zalnerex.com.show.ShopSession;
 import android.content.Intent;
 
 import org.junit.Before;
@@ -8,7 +9,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
 import zalnerex.com.show.R;
 import zalnerex.com.show.activity.tool.chou.ToolTuanStep2Activity;
 import zalnerex.com.show.activity.tool.cut.ChooseCutEditActivity;
@@ -26,8 +26,7 @@ public class ToolInnerListCreateTest {
 
     @Before
     public void signIn() {
-        StubServer.start();
-        EditorSteps.signIn();
+        ShopSession.signIn("0");
     }
 
     /** The list's create control opens the editor of the list's kind, handing the tool on as the editors read it. */

@@ -1,5 +1,6 @@
 package zalnerex.com.show.activity.tool;
 
+import zalnerex.com.show.ShopSession;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
@@ -34,7 +35,6 @@ import zalnerex.com.show.R;
 import zalnerex.com.show.activity.MainActivity;
 import zalnerex.com.show.adapter.tools.ShadowWXAPIFactory;
 import zalnerex.com.show.modal.ToolModel;
-import zalnerex.com.show.modal.User;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -52,16 +52,8 @@ public class ToolListActivityTest {
 
     @Before
     public void signIn() {
-        StubServer.start();
-        StubServer.clearRequests();
+        ShopSession.signIn("0");
         ShadowWXAPIFactory.lastReq = null;
-        MyApplication app = MyApplication.getInstance();
-        User user = app.getUser_2();
-        user.setShop_id("2001");
-        user.setKey("9f3b2c7a41d84e6b8c05a1f2e7d96b3c4a5e8f10");
-        user.setRole("0");
-        user.saveToLocal(app);
-        app.setToken(user.getKey());
     }
 
     private void open(Intent intent) throws Exception {

@@ -1,5 +1,6 @@
 package zalnerex.com.show.activity.tool;
 
+import zalnerex.com.show.ShopSession;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -33,7 +34,6 @@ import zalnerex.com.show.Idle;
 import zalnerex.com.show.MyApplication;
 import zalnerex.com.show.R;
 import zalnerex.com.show.activity.results.NewResultsToolShareActivity;
-import zalnerex.com.show.modal.User;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -47,15 +47,7 @@ public class ToolSumActivityTest {
 
     @Before
     public void signIn() {
-        StubServer.start();
-        StubServer.clearRequests();
-        MyApplication app = MyApplication.getInstance();
-        User user = app.getUser_2();
-        user.setShop_id("2001");
-        user.setKey("9f3b2c7a41d84e6b8c05a1f2e7d96b3c4a5e8f10");
-        user.setRole("0");
-        user.saveToLocal(app);
-        app.setToken(user.getKey());
+        ShopSession.signIn("0");
     }
 
     @After

@@ -1,5 +1,6 @@
 package zalnerex.com.show.activity.use_flow;
 
+import zalnerex.com.show.ShopSession;
 import android.content.Intent;
 import android.widget.VideoView;
 
@@ -10,13 +11,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowVideoView;
 
-import stubserver.StubServer;
 import zalnerex.com.show.ListRows;
-import zalnerex.com.show.MyApplication;
 import zalnerex.com.show.R;
 import zalnerex.com.show.activity.play.NewVideoPlayActivity;
 import zalnerex.com.show.activity.web.WebviewActivity;
-import zalnerex.com.show.modal.User;
 import zalnerex.com.show.view.NewRecyclerView;
 
 import static org.junit.Assert.assertEquals;
@@ -30,13 +28,7 @@ public class HelpVideosActivityTest {
 
     @Before
     public void openHelp() {
-        StubServer.start();
-        MyApplication app = MyApplication.getInstance();
-        User user = app.getUser_2();
-        user.setShop_id("2001");
-        user.setKey("9f3b2c7a41d84e6b8c05a1f2e7d96b3c4a5e8f10");
-        user.saveToLocal(app);
-        app.setToken(user.getKey());
+        ShopSession.signIn("0");
         help = Robolectric.buildActivity(HelpVideosActivity.class).setup().get();
         list = (NewRecyclerView) help.findViewById(R.id.recycler_help_video_list);
     }

@@ -1,5 +1,6 @@
 package zalnerex.com.show.activity.work;
 
+import zalnerex.com.show.ShopSession;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -33,7 +34,6 @@ import zalnerex.com.show.Idle;
 import zalnerex.com.show.MyApplication;
 import zalnerex.com.show.R;
 import zalnerex.com.show.modal.ManagerWorker;
-import zalnerex.com.show.modal.User;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -49,15 +49,8 @@ public class WorkManagerEditActivityTest {
 
     @Before
     public void signIn() {
-        StubServer.start();
-        StubServer.clearRequests();
+        ShopSession.signIn("0");
         app = MyApplication.getInstance();
-        User user = app.getUser_2();
-        user.setShop_id("2001");
-        user.setKey(KEY);
-        user.setRole("0");
-        user.saveToLocal(app);
-        app.setToken(KEY);
     }
 
     /** Opens the screen as the workers list's edit entry does. */

@@ -1,5 +1,6 @@
 package zalnerex.com.show.activity.work;
 
+import zalnerex.com.show.ShopSession;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -30,7 +31,6 @@ import stubserver.StubServer;
 import zalnerex.com.show.Idle;
 import zalnerex.com.show.MyApplication;
 import zalnerex.com.show.R;
-import zalnerex.com.show.modal.User;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -48,16 +48,8 @@ public class WorkManagerListActivityTest {
 
     @Before
     public void openWorkers() throws Exception {
-        StubServer.start();
-        StubServer.clearRequests();
+        ShopSession.signIn("0");
         app = MyApplication.getInstance();
-        User user = app.getUser_2();
-        user.setShop_id("2001");
-        user.setShop_name("小满美甲店");
-        user.setKey(KEY);
-        user.setRole("0");
-        user.saveToLocal(app);
-        app.setToken(KEY);
         // As the home tab's staff tile opens it.
         workers = Robolectric.buildActivity(WorkManagerListActivity.class,
                 new Intent(app, WorkManagerListActivity.class)).setup().get();

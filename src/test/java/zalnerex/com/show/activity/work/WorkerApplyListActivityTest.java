@@ -1,5 +1,7 @@
 package zalnerex.com.show.activity.work;
 
+import zalnerex.com.show.MyApplication;
+import zalnerex.com.show.ShopSession;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -18,9 +20,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 import zalnerex.com.show.Idle;
-import zalnerex.com.show.MyApplication;
 import zalnerex.com.show.R;
-import zalnerex.com.show.modal.User;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,18 +35,10 @@ public class WorkerApplyListActivityTest {
 
     @Before
     public void openApplications() throws Exception {
-        StubServer.start();
-        StubServer.clearRequests();
-        MyApplication app = MyApplication.getInstance();
-        User user = app.getUser_2();
-        user.setShop_id("2001");
-        user.setKey(KEY);
-        user.setRole("0");
-        user.saveToLocal(app);
-        app.setToken(KEY);
+        ShopSession.signIn("0");
         // As the workers list's applications button opens it.
         WorkerApplyListActivity apply = Robolectric.buildActivity(WorkerApplyListActivity.class,
-                new Intent(app, WorkerApplyListActivity.class)).setup().get();
+                new Intent(MyApplication.getInstance(), WorkerApplyListActivity.class)).setup().get();
         list = (RecyclerView) apply.findViewById(R.id.recycler_work_manager_apply_list);
         Idle.until(() -> list.getAdapter().getItemCount() == 3);
     }

@@ -1,5 +1,6 @@
 package zalnerex.com.show.activity.tool.chou;
 
+import zalnerex.com.show.ShopSession;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -12,7 +13,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import jp.wasabeef.richeditor.RichEditor;
-import stubserver.StubServer;
 import zalnerex.com.show.R;
 import zalnerex.com.show.activity.tool.EditorSteps;
 
@@ -27,8 +27,7 @@ public class ToolTuanStep1ActivityTest {
     /** Nothing in the app starts it: opened directly with the section values its code reads. */
     @Before
     public void open() {
-        StubServer.start();
-        EditorSteps.signIn();
+        ShopSession.signIn("0");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ToolTuanStep1Activity.class)
                 .putExtra("edit_section1_title", "纹绣拼团")
                 .putExtra("edit_section1_image", "https://images.example/tuan.png")

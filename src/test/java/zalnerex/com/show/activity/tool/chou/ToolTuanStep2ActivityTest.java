@@ -1,5 +1,6 @@
 package zalnerex.com.show.activity.tool.chou;
 
+import zalnerex.com.show.ShopSession;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -31,9 +32,7 @@ public class ToolTuanStep2ActivityTest {
     /** Opened as the multi-bargain list's create control opens it; section one filled in. */
     @Before
     public void open() throws Exception {
-        StubServer.start();
-        StubServer.clearRequests();
-        EditorSteps.signIn();
+        ShopSession.signIn("0");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ToolTuanStep2Activity.class)
                 .putExtra("tool_is_edit", false)
                 .putExtra("tool_item_mode", EditorSteps.tool("mul_kan", 6));

@@ -1,5 +1,6 @@
 package zalnerex.com.show.activity.tool.cut;
 
+import zalnerex.com.show.ShopSession;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
@@ -10,7 +11,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
 import zalnerex.com.show.Idle;
 import zalnerex.com.show.R;
 import zalnerex.com.show.activity.tool.EditorSteps;
@@ -26,8 +26,7 @@ public class ChooseCutEditActivityTest {
 
     @Before
     public void open() {
-        StubServer.start();
-        EditorSteps.signIn();
+        ShopSession.signIn("0");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseCutEditActivity.class)
                 .putExtra("tool_is_edit", false)
                 .putExtra("tool_item_mode", EditorSteps.tool("kan", 1));

@@ -1,5 +1,6 @@
 package zalnerex.com.show.activity.tool.cut;
 
+import zalnerex.com.show.ShopSession;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -32,9 +33,7 @@ public class ToolCutEdit2ActivityTest {
 
     @Before
     public void start() {
-        StubServer.start();
-        StubServer.clearRequests();
-        EditorSteps.signIn();
+        ShopSession.signIn("0");
     }
 
     /** Opened as a template row of ChooseCutEditActivity opens it. */
@@ -92,7 +91,7 @@ public class ToolCutEdit2ActivityTest {
 
         StubServer.Request create = EditorSteps.await("/kan/create/post/url");
         assertEquals("POST", create.method);
-        assertEquals("Token " + EditorSteps.KEY, create.authorization);
+        assertEquals("Token " + ShopSession.KEY, create.authorization);
         assertEquals("剪发砍价", create.fields.get("title"));
         assertEquals("2020-05-01 10:00:00", create.fields.get("start_time"));
         assertEquals("2020-06-01 10:00:00", create.fields.get("end_time"));

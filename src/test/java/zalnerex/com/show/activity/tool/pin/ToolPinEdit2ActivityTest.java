@@ -1,5 +1,6 @@
 package zalnerex.com.show.activity.tool.pin;
 
+import zalnerex.com.show.ShopSession;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -31,9 +32,7 @@ public class ToolPinEdit2ActivityTest {
     /** Opened as the help-kill list's create control opens it. */
     @Before
     public void open() {
-        StubServer.start();
-        StubServer.clearRequests();
-        EditorSteps.signIn();
+        ShopSession.signIn("0");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ToolPinEdit2Activity.class)
                 .putExtra("tool_is_edit", false)
                 .putExtra("tool_item_mode", EditorSteps.tool("help_kill", 4));

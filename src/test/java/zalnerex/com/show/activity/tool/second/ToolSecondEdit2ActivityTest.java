@@ -1,5 +1,6 @@
 package zalnerex.com.show.activity.tool.second;
 
+import zalnerex.com.show.ShopSession;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -33,9 +34,7 @@ public class ToolSecondEdit2ActivityTest {
     /** Opened as the flash-sale list's create control opens it. */
     @Before
     public void open() {
-        StubServer.start();
-        StubServer.clearRequests();
-        EditorSteps.signIn();
+        ShopSession.signIn("0");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ToolSecondEdit2Activity.class)
                 .putExtra("tool_is_edit", false)
                 .putExtra("tool_item_mode", EditorSteps.tool("kill", 2));
@@ -76,7 +75,7 @@ public class ToolSecondEdit2ActivityTest {
         assertEquals("美甲秒杀", create.fields.get("title"));
         assertEquals(picture, create.fields.get("image"));
         assertEquals("31", create.fields.get("music"));
-        assertEquals("Token " + EditorSteps.KEY, EditorSteps.last("/results/music/list").authorization);
+        assertEquals("Token " + ShopSession.KEY, EditorSteps.last("/results/music/list").authorization);
         assertEquals("2020-03-01 10:00:00", create.fields.get("start_time"));
         assertEquals("9.9", create.fields.get("price_discount"));
         assertEquals("20", create.fields.get("inventory"));
@@ -95,7 +94,7 @@ public class ToolSecondEdit2ActivityTest {
         EditorSteps.pickPhoto(editor, editor.findViewById(R.id.iv_event_edit_section3_second_image));
         assertEquals(401, EditorSteps.awaitUpload().status);
         assertTrue(EditorSteps.toast().startsWith("错误码:401"));
-        MyApplication.getInstance().setToken(EditorSteps.KEY);
+        MyApplication.getInstance().setToken(ShopSession.KEY);
 
         next();
         assertEquals("图片上传不能为空", EditorSteps.toast());

@@ -1,5 +1,6 @@
 package zalnerex.com.show.activity.tool.tuanshop;
 
+import zalnerex.com.show.ShopSession;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -14,7 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import jp.wasabeef.richeditor.RichEditor;
-import stubserver.StubServer;
 import zalnerex.com.show.R;
 import zalnerex.com.show.activity.tool.EditorSteps;
 
@@ -31,8 +31,7 @@ public class ToolTuanShopEdit1ActivityTest {
     /** Nothing in the app starts it: opened directly with the section values its code reads. */
     @Before
     public void open() {
-        StubServer.start();
-        EditorSteps.signIn();
+        ShopSession.signIn("0");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ToolTuanShopEdit1Activity.class)
                 .putExtra("tool_edit_section_start_time", "2020-04-01 10:00:00")
                 .putExtra("tool_edit_section_end_time", "2020-04-30 10:00:00")

@@ -1,5 +1,6 @@
 package zalnerex.com.show.activity.tool.tuanshop;
 
+import zalnerex.com.show.ShopSession;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -12,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import jp.wasabeef.richeditor.RichEditor;
-import stubserver.StubServer;
 import zalnerex.com.show.R;
 import zalnerex.com.show.activity.tool.EditorSteps;
 
@@ -25,8 +25,7 @@ public class ToolTuanShopEdit2ActivityTest {
 
     @Before
     public void signIn() {
-        StubServer.start();
-        EditorSteps.signIn();
+        ShopSession.signIn("0");
     }
 
     private ToolTuanShopEdit2Activity open(Intent intent) {

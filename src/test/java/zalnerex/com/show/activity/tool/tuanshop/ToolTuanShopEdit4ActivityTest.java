@@ -1,5 +1,6 @@
 package zalnerex.com.show.activity.tool.tuanshop;
 
+import zalnerex.com.show.ShopSession;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -32,9 +33,7 @@ public class ToolTuanShopEdit4ActivityTest {
     /** Opened as the group-shop list's create control opens it. */
     @Before
     public void open() throws Exception {
-        StubServer.start();
-        StubServer.clearRequests();
-        EditorSteps.signIn();
+        ShopSession.signIn("0");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ToolTuanShopEdit4Activity.class)
                 .putExtra("tool_is_edit", false)
                 .putExtra("tool_item_mode", EditorSteps.tool("tuanshopping", 5));
