@@ -314,6 +314,10 @@ public final class StubServer {
                     status = 404;
                     out = json("status", 1, "detail", "not found");
                 }
+            } else if (trimmed.endsWith(".png") && picture(trimmed) != null) {
+                status = 200;
+                out = Files.readAllBytes(picture(trimmed).toPath());
+                type = "image/png";
             } else if (LOGIN_PATH.equals(trimmed)) {
                 status = 200;
                 out = login(body.fields);
@@ -383,6 +387,17 @@ public final class StubServer {
                 }
             }
             return null;
+        }
+
+        /** The placeholder picture kept in the data under the request's path (data/pictures/...), or null. */
+        private static File picture(String path) {
+            for (String s : path.substring(1).split("/")) {
+                if (!isSafeName(s)) {
+                    return null;
+                }
+            }
+            File f = new File(dataDir(), path.substring(1));
+            return f.isFile() ? f : null;
         }
 
         private static boolean isSafeName(String s) {

@@ -40,9 +40,7 @@ public class ActAdapter extends RecyclerView.Adapter<ActAdapter.MyViewHolder>{
     @Override
     @NonNull
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Inflated with a null parent, so layout params from the root of adapter_news_act are
-        // dropped and the row falls back to the RecyclerView's default sizing.
-        View view= LayoutInflater.from(context).inflate(R.layout.adapter_news_act, null);
+        View view= LayoutInflater.from(context).inflate(R.layout.adapter_news_act, parent, false);
         MyViewHolder holder=new MyViewHolder(view);
         return holder;
     }

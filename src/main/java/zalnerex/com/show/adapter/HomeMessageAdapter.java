@@ -37,9 +37,7 @@ public class HomeMessageAdapter extends RecyclerView.Adapter<HomeMessageAdapter.
     @NonNull
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Inflating with a null parent means the root layout params from the item XML are not
-        // applied.
-        View itemView = LayoutInflater.from(context).inflate(R.layout.adapter_home_message, null);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.adapter_home_message, parent, false);
         return new MyViewHolder(itemView);
     }
 

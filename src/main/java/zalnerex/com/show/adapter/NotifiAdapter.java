@@ -34,9 +34,7 @@ public class NotifiAdapter extends RecyclerView.Adapter<NotifiAdapter.MyViewHold
     @NonNull
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        // Inflating with a null parent means the root's layout_* attributes in adapter_news_notifi
-        // are ignored, and the RecyclerView's default LayoutParams are used instead.
-        View view = LayoutInflater.from(context).inflate(R.layout.adapter_news_notifi,null);
+        View view = LayoutInflater.from(context).inflate(R.layout.adapter_news_notifi, viewGroup, false);
         MyViewHolder holder = new MyViewHolder(view);
         return holder;
     }

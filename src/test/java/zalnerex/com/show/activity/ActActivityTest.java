@@ -2,6 +2,7 @@ package zalnerex.com.show.activity;
 
 import zalnerex.com.show.ShopSession;
 import android.content.Intent;
+import android.view.View;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -10,6 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import zalnerex.com.show.ListRows;
+import zalnerex.com.show.OnScreen;
 import zalnerex.com.show.R;
 import zalnerex.com.show.activity.step.ActivityStepDetailActivity;
 import zalnerex.com.show.activity.tool.ToolSumActivity;
@@ -33,7 +35,9 @@ public class ActActivityTest {
         ActActivity messages = Robolectric.buildActivity(ActActivity.class).setup().get();
         NewRecyclerView list = (NewRecyclerView) messages.findViewById(R.id.recycler_activity_act_list);
 
-        ListRows.withText(list, "美甲秋季特惠砍价").performClick();
+        View row = ListRows.withText(list, "美甲秋季特惠砍价");
+        assertTrue(OnScreen.spansList(row));
+        row.performClick();
         Intent flow = shadowOf(messages).getNextStartedActivity();
         assertEquals(ActivityStepDetailActivity.class.getName(), flow.getComponent().getClassName());
         assertEquals("https://share.app.example/flow/5101", flow.getStringExtra("weburl"));

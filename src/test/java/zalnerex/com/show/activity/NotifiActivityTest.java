@@ -2,6 +2,7 @@ package zalnerex.com.show.activity;
 
 import zalnerex.com.show.ShopSession;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 
 import org.junit.Before;
@@ -12,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 import zalnerex.com.show.ListRows;
+import zalnerex.com.show.OnScreen;
 import zalnerex.com.show.R;
 import zalnerex.com.show.view.NewRecyclerView;
 
@@ -33,7 +35,9 @@ public class NotifiActivityTest {
     @Test
     public void aNoticeOpensItsPage() throws Exception {
         NewRecyclerView list = (NewRecyclerView) notices.findViewById(R.id.recycler_activity_notifi_list);
-        ListRows.withText(list, "新功能上线").performClick();
+        View row = ListRows.withText(list, "新功能上线");
+        assertTrue(OnScreen.spansList(row));
+        row.performClick();
         Intent step = shadowOf(notices).getNextStartedActivity();
         assertEquals(NotifiStepActivity.class.getName(), step.getComponent().getClassName());
 

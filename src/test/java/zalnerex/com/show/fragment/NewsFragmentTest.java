@@ -16,6 +16,7 @@ import java.lang.reflect.Field;
 import stubserver.StubServer;
 import zalnerex.com.show.Idle;
 import zalnerex.com.show.ListRows;
+import zalnerex.com.show.OnScreen;
 import zalnerex.com.show.R;
 import zalnerex.com.show.activity.ActActivity;
 import zalnerex.com.show.activity.MainActivity;
@@ -54,6 +55,7 @@ public class NewsFragmentTest {
         NewRecyclerView list = (NewRecyclerView) main.findViewById(R.id.news_recycler);
         View notices = ListRows.withText(list, "通知提醒");
         View activities = ListRows.withText(list, "活动消息");
+        assertTrue(OnScreen.spansList(activities));
         assertEquals(View.VISIBLE, notices.findViewById(R.id.iv_is_read).getVisibility());
         assertEquals(View.GONE, activities.findViewById(R.id.iv_is_read).getVisibility());
         // The unread group comes first: the tab's dot still shows.

@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -51,9 +52,7 @@ public class NewOrderMulKanAdapter extends RecyclerView.Adapter<NewOrderMulKanAd
     @Override
     public @NonNull
     MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Inflating with a null root drops the layout params of the item's root view, so its width
-        // and height fall back to RecyclerView defaults.
-        View oneItemView = View.inflate(parent.getContext(),R.layout.new_adapter_mul_kan_order,null);
+        View oneItemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.new_adapter_mul_kan_order, parent, false);
         MyViewHolder holder = new MyViewHolder(oneItemView);
         return holder;
     }

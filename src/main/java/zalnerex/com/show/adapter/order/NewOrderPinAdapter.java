@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -266,9 +267,7 @@ public class NewOrderPinAdapter extends RecyclerView.Adapter<NewOrderPinAdapter.
     @NonNull
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // The view is inflated with a null parent, so layout params from the root of the XML are
-        // not applied.
-        View view = View.inflate(parent.getContext(), R.layout.new_adapter_help_kill_order, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.new_adapter_help_kill_order, parent, false);
         return new MyViewHolder(view);
     }
 

@@ -105,12 +105,12 @@ public class OrderGroupActivityAdapter extends RecyclerView.Adapter<OrderGroupAc
         holder.tv_item_group_result.setText(p);
         holder.tv_item_group_result.setTypeface(mtype);
 
-        holder.tv_item_group_pay.setText(String.valueOf(groupActivityModel.getPay_count()));
+        holder.tv_item_group_pay.setText(String.valueOf(groupActivityModel.getJoin_count()));
 
-        // A negative join count shows "0". The pay divider is only made visible in the
+        // A negative pay count shows "0". The pay divider is only made visible in the
         // non-negative branch, so a recycled row keeps whatever visibility it had.
-        if (groupActivityModel.getJoin_count()>=0){
-            holder.tv_item_group_join.setText(String.valueOf(groupActivityModel.getJoin_count()));
+        if (groupActivityModel.getPay_count()>=0){
+            holder.tv_item_group_join.setText(String.valueOf(groupActivityModel.getPay_count()));
             holder.rl_item_group_join.setVisibility(View.VISIBLE);
             holder.v_item_group_pay.setVisibility(View.VISIBLE);
         }else {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -54,9 +55,7 @@ public class OrderTuanShopV2Adapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated without a parent, so layout params from the root of the item layout are not
-        // applied against the RecyclerView.
-        View view = View.inflate(parent.getContext(), R.layout.new_adapter_tuanshop_order, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.new_adapter_tuanshop_order, parent, false);
         return new MyViewHolder(view);
     }
 

@@ -31,9 +31,7 @@ public class ToolSumSinAdapter extends RecyclerView.Adapter<ToolSumSinAdapter.My
     @NonNull
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Inflates with a null parent, so layout params from the item's root are not applied
-        // against the RecyclerView.
-        View view = LayoutInflater.from(context).inflate(R.layout.adapter_tool_sum_sin,null);
+        View view = LayoutInflater.from(context).inflate(R.layout.adapter_tool_sum_sin, parent, false);
         return new MyViewHolder(view);
     }
 

@@ -31,8 +31,7 @@ public class ToolWorkerAdapter  extends RecyclerView.Adapter<ToolWorkerAdapter.M
     @NonNull
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Inflated without a parent, so the root view's layout params from the XML are not used.
-        View view = LayoutInflater.from(context).inflate(R.layout.adapter_tool_worker,null);
+        View view = LayoutInflater.from(context).inflate(R.layout.adapter_tool_worker, parent, false);
         return new MyViewHolder(view);
     }
 

@@ -46,7 +46,7 @@ public class WorkerApplyListadapter extends RecyclerView.Adapter<WorkerApplyList
     @NonNull
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.adapter_work_apply_manager,null);
+        View view = LayoutInflater.from(context).inflate(R.layout.adapter_work_apply_manager, parent, false);
         return new MyViewHolder(view);
     }
 

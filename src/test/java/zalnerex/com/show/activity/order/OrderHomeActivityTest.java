@@ -3,6 +3,8 @@ package zalnerex.com.show.activity.order;
 import zalnerex.com.show.ShopSession;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -35,6 +37,11 @@ public class OrderHomeActivityTest {
         RecyclerView menu = (RecyclerView) home.findViewById(R.id.recycler_order_manager_home_main);
         RecyclerView recent = (RecyclerView) home.findViewById(R.id.recycler_order_manager_home_recent);
         Idle.until(() -> menu.getAdapter().getItemCount() == 6 && recent.getAdapter().getItemCount() == 2);
+        // the tiles show only their pictures: each one arrives
+        for (int position = 1; position <= 6; position++) {
+            ImageView tile = (ImageView) OrderScreens.row(home, menu, position).findViewById(R.id.iv_order_manage_image);
+            Idle.until(() -> tile.getDrawable() != null);
+        }
 
         OrderScreens.row(home, recent, 1).performClick();
         Intent helpKill = shadowOf(home).getNextStartedActivity();
@@ -62,5 +69,21 @@ public class OrderHomeActivityTest {
         assertEquals(OrderSecondListActivity.class.getName(), orders.getComponent().getClassName());
         assertEquals("s201", orders.getStringExtra(home.getString(R.string.order_group_type_item_id)));
         assertEquals(3074, orders.getIntExtra(home.getString(R.string.results_from_which), 0));
+
+        // the bargain tile's list shows each figure under its own label, as the recent list does
+        OrderScreens.row(home, menu, 3).performClick();
+        OrderGroupListActivity cuts = Robolectric.buildActivity(OrderGroupListActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView cutList = (RecyclerView) cuts.findViewById(R.id.recycler_fragment_order_group);
+        Idle.until(() -> cutList.getAdapter().getItemCount() == 2);
+        View cut = OrderScreens.row(cuts, cutList, 1);
+        assertEquals("减价中(人)", text(cut, R.id.tv_item_group_number));
+        assertEquals("12", text(cut, R.id.tv_item_group_pay));
+        assertEquals("减价成功(人)", text(cut, R.id.tv_item_group_number_));
+        assertEquals("5", text(cut, R.id.tv_item_group_join));
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 import zalnerex.com.show.Idle;
+import zalnerex.com.show.OnScreen;
 import zalnerex.com.show.R;
 
 import static org.junit.Assert.assertEquals;
@@ -47,6 +48,7 @@ public class OrderListsTest {
             asked |= "shop_id=2001&tt_type=all&limit=5&offset=0".equals(request.query);
         }
         assertTrue(path, asked);
+        assertTrue(path, OnScreen.spansList(OrderScreens.row(list, orders, 1)));
     }
 
     @Test

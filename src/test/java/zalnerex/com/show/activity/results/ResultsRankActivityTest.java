@@ -13,9 +13,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import zalnerex.com.show.Idle;
+import zalnerex.com.show.OnScreen;
 import zalnerex.com.show.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +39,10 @@ public class ResultsRankActivityTest {
         TextView money = (TextView) rank.findViewById(R.id.tv_results_no_work4);
         Idle.until(() -> "5248".equals(money.getText().toString()));
         assertEquals("128", ((TextView) rank.findViewById(R.id.tv_results_no_work2)).getText().toString());
+        // Below the banner, the totals, the two tabs and their lists show in the window.
+        for (int id : new int[] {R.id.tv_results_no_work4, R.id.tab_results_rank_tab, R.id.tab_results_rank_pager}) {
+            assertTrue(OnScreen.whole(rank.findViewById(id)));
+        }
 
         RecyclerView staff = (RecyclerView) rank.findViewById(R.id.recycler_results_rank_work);
         Idle.until(() -> Results.row(staff, "阿琳") != null);
@@ -57,6 +63,7 @@ public class ResultsRankActivityTest {
         assertEquals(ResultsRankWorkerActivity.class.getName(), next.getComponent().getClassName());
         ResultsRankWorkerActivity workers = Robolectric.buildActivity(ResultsRankWorkerActivity.class, next).setup().get();
         RecyclerView list = (RecyclerView) workers.findViewById(R.id.recycler_results_rank_work);
+        assertTrue(OnScreen.whole(list));
         Idle.until(() -> Results.row(list, "阿琳") != null);
         assertEquals("shop_id=2002&limit=10&offset=0", Results.request("/results/sort/worker/rank").query);
         assertEquals("99.0", text(Results.row(list, "阿琳"), R.id.tv_item_results_total_money));

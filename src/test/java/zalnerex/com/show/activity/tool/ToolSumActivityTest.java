@@ -32,6 +32,7 @@ import java.util.List;
 import stubserver.StubServer;
 import zalnerex.com.show.Idle;
 import zalnerex.com.show.MyApplication;
+import zalnerex.com.show.OnScreen;
 import zalnerex.com.show.R;
 import zalnerex.com.show.activity.results.NewResultsToolShareActivity;
 
@@ -158,6 +159,7 @@ public class ToolSumActivityTest {
         assertEquals("activity_type=kan&id=5401", requests("GET", "/app/summary/staff").get(0).query);
         frames();
         View first = staff.findViewHolderForLayoutPosition(1).itemView;
+        assertTrue(OnScreen.spansList(first));
         assertEquals("小满", ((TextView) first.findViewById(R.id.tv_tool_worker_name)).getText().toString());
         assertEquals("128", ((TextView) first.findViewById(R.id.tv_tool_worker_share_number)).getText().toString());
         assertEquals("4860.0", ((TextView) first.findViewById(R.id.tv_tool_worker_total_money)).getText().toString());
@@ -209,6 +211,7 @@ public class ToolSumActivityTest {
         assertEquals("/app/summary/mul_kan/5201/list", requests("GET", "/app/summary/mul_kan").get(0).path);
         frames();
         View second = list.findViewHolderForLayoutPosition(2).itemView;
+        assertTrue(OnScreen.spansList(second));
         assertEquals("手部护理单品砍", ((TextView) second.findViewById(R.id.tv_tool_sum_sin)).getText().toString());
         second.performClick();
         Intent entry = shadowOf(entries).getNextStartedActivity();

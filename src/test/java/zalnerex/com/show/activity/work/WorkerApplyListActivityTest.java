@@ -20,6 +20,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 import zalnerex.com.show.Idle;
+import zalnerex.com.show.OnScreen;
 import zalnerex.com.show.R;
 
 import static org.junit.Assert.assertEquals;
@@ -75,6 +76,7 @@ public class WorkerApplyListActivityTest {
         View first = row(0);
         assertEquals("赵敏", ((TextView) first.findViewById(R.id.tv_worker_name)).getText().toString());
         assertEquals(true, shows(first, R.id.tv_worker_apply));
+        assertTrue(OnScreen.spansList(first));
         View third = row(2);
         assertEquals(false, shows(third, R.id.tv_worker_apply));
         assertEquals("已同意", answered(third));
