@@ -82,6 +82,12 @@ public class ResultTotalActivity extends BaseActivity {
                 finish();
             }
         });
+        findViewById(R.id.tv_result_total_search_worker).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                searchWorker();
+            }
+        });
         TextView tvTitle = (TextView) findViewById(R.id.tv_font_title);
         // This local boolean hides the int field, so the title it sets is only a default. The
         // isMain checks below use this.isMain and overwrite it for 3071, 3072 and 3073.

@@ -201,6 +201,8 @@ public class TemplateIndexActivity extends BaseActivity {
                         // otherTemplateUrl assigned just above is not used by initData1List.
                         initDateUrl();
                         initData1List();
+                        templateTabSecondAdapter.notifyDataSetChanged();
+                        recycler_template_second_tab.setVisibility(View.GONE);
                         recycler_template_data_list.setVisibility(View.GONE);
                         recycler_template_data1_list.setVisibility(View.VISIBLE);
                         recycler_template_points_list.setVisibility(View.GONE);

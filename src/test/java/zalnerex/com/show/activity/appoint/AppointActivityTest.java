@@ -26,9 +26,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.TreeSet;
 
 import stubserver.StubServer;
 import zalnerex.com.show.Idle;
@@ -151,7 +151,8 @@ public class AppointActivityTest {
 
     @Test
     public void eachTabAsksForItsStatusAndTheListPagesAndRefreshes() throws Exception {
-        Set<String> types = new LinkedHashSet<>();
+        // the first two tabs load together, their requests in either order
+        Set<String> types = new TreeSet<>();
         addTypes(types);
         RecyclerView all = list(0);
         scrollToEnd(all);
@@ -173,7 +174,7 @@ public class AppointActivityTest {
             settle();
         }
         addTypes(types);
-        assertEquals("[type=all, type=apply, type=success, type=complete, type=cancel]", types.toString());
+        assertEquals("[type=all, type=apply, type=cancel, type=complete, type=success]", types.toString());
     }
 
     @Test

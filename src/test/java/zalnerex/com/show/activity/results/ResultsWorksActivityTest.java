@@ -30,10 +30,14 @@ public class ResultsWorksActivityTest {
     @Before
     public void openAWorkersFigures() throws Exception {
         ShopSession.signIn("0");
-        // The staff figures as the shop report's staff search opens them.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResultsWorksActivity.class);
-        intent.putExtra("results_shop_id", "2002");
-        intent.putExtra("results_shop_which", 3072);
+        // The staff figures, opened by the shop report's staff search.
+        Intent report = new Intent(RuntimeEnvironment.getApplication(), ResultTotalActivity.class);
+        report.putExtra("results_shop_id", "2002");
+        report.putExtra("results_shop_which", 3072);
+        ResultTotalActivity total = Robolectric.buildActivity(ResultTotalActivity.class, report).setup().get();
+        total.findViewById(R.id.tv_result_total_search_worker).performClick();
+        Intent intent = shadowOf(total).getNextStartedActivity();
+        assertEquals(ResultsWorksActivity.class.getName(), intent.getComponent().getClassName());
         ResultsWorksActivity works = Robolectric.buildActivity(ResultsWorksActivity.class, intent).setup().get();
         RecyclerView list = (RecyclerView) works.findViewById(R.id.recycler_results_work_list);
         Idle.until(() -> Results.row(list, "小雅的业绩") != null);

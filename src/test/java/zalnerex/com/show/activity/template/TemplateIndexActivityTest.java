@@ -16,6 +16,7 @@ import zalnerex.com.show.activity.web.WebviewActivity;
 import zalnerex.com.show.util.XmManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static zalnerex.com.show.ShopSession.last;
 import static zalnerex.com.show.ShopSession.rows;
@@ -76,9 +77,13 @@ public class TemplateIndexActivityTest {
 
     @Test
     public void theMaterialsAndPointsMallTabsShowTheirListsAndOpenTheirPages() throws Exception {
+        tap(firstTabs, R.id.tv_template_first_tab, "卡项");
+        Idle.until(() -> shown(grid, R.id.tv_template_list_title, "十次护理卡") != null);
         tap(firstTabs, R.id.tv_template_first_tab, "资料");
         RecyclerView materials = (RecyclerView) screen.findViewById(R.id.recycler_template_data1_list);
         Idle.until(() -> rows(materials) == 2 && materials.getVisibility() == View.VISIBLE);
+        // the card tab's second-level tabs are not offered over the materials
+        assertFalse(screen.findViewById(R.id.recycler_template_second_tab).isShown());
         assertEquals("type=meterial&limit=10&offset=0", last("GET", "/tmplib/api/temp/list").query);
         tap(materials, R.id.tv_template_list_title, "节日促销文案");
         Intent material = opened();

@@ -39,16 +39,16 @@ public class ToolInnerListActivityTest {
         ShopSession.signIn("0");
     }
 
-    /** Opens the multi-bargain tool's list as the tool grid does, with the tool from the back end's list. */
-    private void openMultiBargain() throws Exception {
+    /** Opens a tool's list as the tool grid does (multi-bargain 5, help-kill 6), with the tool from the back end's list. */
+    private void openTool(int position) throws Exception {
         ToolListActivity tools = Robolectric.buildActivity(ToolListActivity.class).setup().get();
         RecyclerView grid = (RecyclerView) tools.findViewById(R.id.recycler_tool_list);
         Idle.until(() -> grid.getAdapter().getItemCount() == 5 && StubServer.requests().size() >= 2);
         Thread.sleep(200);
         Idle.until(() -> true);
-        grid.scrollToPosition(5);
+        grid.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        grid.findViewHolderForLayoutPosition(5).itemView.performClick();
+        grid.findViewHolderForLayoutPosition(position).itemView.performClick();
         Intent intent = shadowOf(tools).getNextStartedActivity();
         StubServer.clearRequests();
         controller = Robolectric.buildActivity(ToolInnerListActivity.class, intent).setup();
@@ -80,7 +80,7 @@ public class ToolInnerListActivityTest {
 
     @Test
     public void listLoadsItsToolsActivitiesThenMoreByNextAndReloadsOnReturn() throws Exception {
-        openMultiBargain();
+        openTool(5);
         assertEquals("多商品砍价", ((TextView) inner.findViewById(R.id.tv_font_title)).getText().toString());
         StubServer.Request first = requests("GET", "/event/activity/list").get(0);
         assertEquals("limit=10&offset=0&type_value=3", first.query);
@@ -102,12 +102,24 @@ public class ToolInnerListActivityTest {
 
     @Test
     public void multiBargainRowsUnpublishAndDeleteAfterAsking() throws Exception {
-        openMultiBargain();
+        openTool(5);
+        unpublishThenDeleteFirstRow("/tuan/up/down/shelve/6101", "/tuan/up/down/delete/6101");
+    }
+
+    @Test
+    public void helpKillRowsUnpublishAndDeleteOnTheirOwnPaths() throws Exception {
+        openTool(6);
+        assertEquals("助力砍价", ((TextView) inner.findViewById(R.id.tv_font_title)).getText().toString());
+        unpublishThenDeleteFirstRow("/pin/detail/operate/item/2001/6101", "/kill/help/api/delete/6101");
+    }
+
+    /** Unpublishes the first row, then deletes it after asking, the row following each answer. */
+    private void unpublishThenDeleteFirstRow(String shelvePath, String deletePath) throws Exception {
         row(0).findViewById(R.id.rl_event_cut_more).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_event_tool_down).performClick();
         Idle.until(() -> "已下架".equals(((TextView) row(0).findViewById(R.id.tv_event_shelves)).getText().toString()));
         StubServer.Request down = requests("POST", "/").get(0);
-        assertEquals("/tuan/up/down/shelve/6101", down.path);
+        assertEquals(shelvePath, down.path);
         assertEquals("false", down.fields.get("shelve"));
 
         row(0).findViewById(R.id.rl_event_cut_more).performClick();
@@ -120,7 +132,7 @@ public class ToolInnerListActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_event_tool_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         Idle.until(() -> list.getAdapter().getItemCount() == 9);
-        assertEquals("/tuan/up/down/delete/6101", requests("POST", "/").get(1).path);
+        assertEquals(deletePath, requests("POST", "/").get(1).path);
         assertEquals("法式渐变美甲", title(0));
     }
 }

@@ -298,12 +298,6 @@ public class ToolTuanStep2Activity extends BaseNew2Activity implements View.OnCl
             ToastUtil.showShortToast(this, "活动音乐不能为空");
             return;
         }
-        // Inventory is read here even though its field sits in section three. An empty value
-        // becomes "-1", which stands for no limit.
-        tuan_inventory = et_event_edit_section3_inventory.getText().toString().trim();
-        if (TextUtils.isEmpty(tuan_inventory)) {
-            tuan_inventory = "-1";//为空默认不限额
-        }
         // Hides every section and greys every header label. The lines after it show only section
         // three and highlight the labels reached so far.
         initSection();//初始话表单
@@ -512,6 +506,11 @@ public class ToolTuanStep2Activity extends BaseNew2Activity implements View.OnCl
         }
         // Priority is not validated and may be empty.
         tuan_priority = et_event_edit_section3_priority.getText().toString().trim();
+        // An empty inventory becomes "-1", which stands for no limit.
+        tuan_inventory = et_event_edit_section3_inventory.getText().toString().trim();
+        if (TextUtils.isEmpty(tuan_inventory)) {
+            tuan_inventory = "-1";//为空默认不限额
+        }
 
         initSection();
         rl_event_edit_section4.setVisibility(View.VISIBLE);

@@ -185,6 +185,7 @@ public class ToolPinEdit2Activity extends BaseNew2Activity implements View.OnCli
 
         if (TextUtils.isEmpty(richContent)) {
             ToastUtil.showShortToast(this, "活动描述不能为空");
+            edit_text_next.setEnabled(true);
             return;
         }
 

@@ -754,6 +754,7 @@ public class ToolTuanShopEdit4Activity extends BaseNew2Activity implements View.
 
         if (TextUtils.isEmpty(richContent)) {
             ToastUtil.showShortToast(this, "活动描述不能为空");
+            edit_text_next.setEnabled(true);
             return;
         }
         HashMap<String, String> map = new HashMap<String, String>();
@@ -808,6 +809,7 @@ public class ToolTuanShopEdit4Activity extends BaseNew2Activity implements View.
                             finish();
                         } else {
                             dialogLoading.dismiss();
+                            edit_text_next.setEnabled(true);
                             String message = response.optString("detail");
                             ToastUtil.showShortToast(ToolTuanShopEdit4Activity.this, message);
                         }
@@ -1102,10 +1104,8 @@ public class ToolTuanShopEdit4Activity extends BaseNew2Activity implements View.
                 TextView tvNext = (TextView) v;
                 // The next button doubles as the submit button once its label reads "完成", which
                 // postTwo sets on reaching step three. It is disabled here to block double
-                // submits, and onResume turns it back on.
+                // submits; a check's message, a refusal and onResume turn it back on.
                 if (tvNext.getText().equals("完成")) {
-                    // edit_text_next is re-enabled only in onResume, so after a failed submit it
-                    // stays disabled until the activity is resumed again.
                     edit_text_next.setEnabled(false);
                     postThree();
                 } else if (step == 1) {

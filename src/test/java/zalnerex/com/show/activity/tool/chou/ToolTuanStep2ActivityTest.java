@@ -65,8 +65,8 @@ public class ToolTuanStep2ActivityTest {
         editor.findViewById(R.id.edit_text_next).performClick();
     }
 
-    @Test
-    public void createsAMultiBargainForTheShop() throws Exception {
+    /** Finishes the offers and the description and sends the create request. */
+    private StubServer.Request create() throws Exception {
         EditorSteps.pickPhoto(editor, editor.findViewById(R.id.iv_event_edit_section3_kai_image));
         EditorSteps.awaitUpload();
         next();
@@ -75,14 +75,19 @@ public class ToolTuanStep2ActivityTest {
                 "<p>邀请好友参团</p>");
         next();
         Idle.until(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        return EditorSteps.await("/tuan/create/api/2001");
+    }
 
-        StubServer.Request create = EditorSteps.await("/tuan/create/api/2001");
+    @Test
+    public void createsAMultiBargainForTheShop() throws Exception {
+        type(R.id.et_event_edit_section3_inventory, "18");
+        StubServer.Request create = create();
         assertEquals("多人砍价", create.fields.get("title"));
         assertEquals("2020-09-01 10:00:00", create.fields.get("expired"));
         assertEquals("2020-10-01 10:00:00", create.fields.get("expired_activity"));
         assertEquals("32", create.fields.get("music"));
         assertEquals("4", create.fields.get("number"));
-        assertEquals("-1", create.fields.get("inventory"));
+        assertEquals("18", create.fields.get("inventory"));
         assertTrue(EditorSteps.stored(create.fields.get("image")));
         assertTrue(EditorSteps.stored(create.fields.get("first_thumb")));
         assertTrue(EditorSteps.stored(create.fields.get("second_thumb")));
@@ -90,6 +95,11 @@ public class ToolTuanStep2ActivityTest {
         assertEquals("<p>邀请好友参团</p>", create.fields.get("content"));
         assertEquals(ToolInnerListActivity.class.getName(),
                 shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void stockLeftEmptyIsSentAsNoLimit() throws Exception {
+        assertEquals("-1", create().fields.get("inventory"));
     }
 
     @Test

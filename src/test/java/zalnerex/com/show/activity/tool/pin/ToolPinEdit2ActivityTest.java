@@ -2,6 +2,7 @@ package zalnerex.com.show.activity.tool.pin;
 
 import zalnerex.com.show.ShopSession;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -86,10 +87,15 @@ public class ToolPinEdit2ActivityTest {
     }
 
     @Test
-    public void anEmptyRichTextIsNotSent() throws Exception {
+    public void anEmptyRichTextIsNotSentAndTheTextTypedAfterIs() throws Exception {
         fillStepOne();
         editor.findViewById(R.id.edit_text_next).performClick();
         assertEquals("活动描述不能为空", EditorSteps.toast());
         assertNull(EditorSteps.last("/post/create/chou"));
+
+        EditorSteps.typeRichText((RichEditor) editor.findViewById(R.id.editor_pin_edit_section3_21), "<p>助力满三人即可</p>");
+        // a tap as a user's: refused by a disabled button
+        shadowOf((View) editor.findViewById(R.id.edit_text_next)).checkedPerformClick();
+        assertEquals("<p>助力满三人即可</p>", EditorSteps.await("/post/create/chou").fields.get("content"));
     }
 }

@@ -8,6 +8,7 @@ import android.widget.Spinner;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.StubServer;
 import zalnerex.com.show.Idle;
 import zalnerex.com.show.R;
+import zalnerex.com.show.StubAnswers;
 import zalnerex.com.show.activity.tool.EditorSteps;
 import zalnerex.com.show.activity.tool.ToolInnerListActivity;
 
@@ -48,6 +50,11 @@ public class ToolTuanShopEdit4ActivityTest {
         EditorSteps.pickPhoto(editor, editor.findViewById(R.id.iv_tuanshop_edit_section1_image));
         EditorSteps.awaitUpload();
         next();
+    }
+
+    @After
+    public void resetAnswers() {
+        StubAnswers.reset();
     }
 
     private void type(int id, String text) {
@@ -88,6 +95,27 @@ public class ToolTuanShopEdit4ActivityTest {
         assertEquals("68", tiers.getJSONObject(1).getString("price"));
         assertEquals(ToolInnerListActivity.class.getName(),
                 shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void afterACheckAndARefusalTheFinishButtonSendsAgain() throws Exception {
+        type(R.id.et_tuanshop_edit_section2_num1, "2");
+        type(R.id.et_tuanshop_edit_section2_price1, "88");
+        next();
+        next();
+        assertEquals("活动描述不能为空", EditorSteps.toast());
+        EditorSteps.typeRichText((jp.wasabeef.richeditor.RichEditor) editor.findViewById(R.id.editor_pin_edit_section3_21),
+                "<p>三天内成团</p>");
+        StubAnswers.answer("post/create/tuanshop.POST.json", "{\"status\":1,\"detail\":\"活动标题已存在\"}");
+        // taps as a user's: refused by a disabled button
+        shadowOf((View) editor.findViewById(R.id.edit_text_next)).checkedPerformClick();
+        Idle.until(() -> "活动标题已存在".equals(EditorSteps.toast()));
+
+        StubAnswers.reset();
+        StubServer.clearRequests();
+        shadowOf((View) editor.findViewById(R.id.edit_text_next)).checkedPerformClick();
+        Idle.until(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        assertEquals("<p>三天内成团</p>", EditorSteps.await("/post/create/tuanshop").fields.get("content"));
     }
 
     @Test
