@@ -303,6 +303,7 @@ public final class StubServer {
             byte[] out;
             String type = "application/json; charset=utf-8";
             String trimmed = path.length() > 1 && path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
+            File picture = trimmed.endsWith(".png") ? picture(trimmed) : null;
             if (path.startsWith(UPLOADS_PREFIX) && ("GET".equals(method) || "HEAD".equals(method))) {
                 File f = new File(uploadsDir(), path.substring(UPLOADS_PREFIX.length()));
                 if (isSafeName(path.substring(UPLOADS_PREFIX.length())) && f.isFile()) {
@@ -314,9 +315,9 @@ public final class StubServer {
                     status = 404;
                     out = json("status", 1, "detail", "not found");
                 }
-            } else if (trimmed.endsWith(".png") && picture(trimmed) != null) {
+            } else if (picture != null) {
                 status = 200;
-                out = Files.readAllBytes(picture(trimmed).toPath());
+                out = Files.readAllBytes(picture.toPath());
                 type = "image/png";
             } else if (LOGIN_PATH.equals(trimmed)) {
                 status = 200;
