@@ -92,8 +92,8 @@ public class NotifiStepActivity extends BaseActivity {
         wb_notifi_step.getSettings().setGeolocationEnabled(true);
 //    设置混合内容
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-//            支持 Scheme 为 Http 与 Https 混合的页面
-            wb_notifi_step.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+//            Https 页面不加载 Http 脚本，图片等仍可加载
+            wb_notifi_step.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         wb_notifi_step.setWebViewClient(new WebViewClient() {
