@@ -72,6 +72,7 @@ public class SelectedCaseActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 isRefresh = true;
+                select_case_url = XmManager.getInstance().getRequestUrl(206) + "?limit=20&offset=0";
                 recycler_selected_case.setNoMore(false);
                 initData();
             }
@@ -80,14 +81,14 @@ public class SelectedCaseActivity extends BaseActivity {
             public void onLoadMore() {
                 Log.i("==============>", "1:" + homeCommendList.size() + "          " + count);
                 if (count > homeCommendList.size()) {
+                    select_case_url = XmManager.getInstance().getRequestUrl(206) + "?limit=20&offset=" + homeCommendList.size();
                     initData();
                 } else {
                     Log.i("==============>", "2:" + homeCommendList.size() + "          " + count);
                     if (count == homeCommendList.size()) {
                         Log.i("==============>", "3:" + homeCommendList.size() + "          " + count);
                         isRefresh = false;
-                        select_case_url = XmManager.getInstance().getRequestUrl(206) + "?limit=20&offset=20";
-                        initData();
+                        recycler_selected_case.setNoMore(true);
                     } else {
                         recycler_selected_case.setNoMore(true);
                     }
