@@ -99,6 +99,10 @@ public class WelcomeActivity extends BaseActivity {
             } else if ("6".equals(role)) {
                 Intent intent = new Intent(WelcomeActivity.this, MainActivity.class);
                 startActivity(intent);
+            } else {
+                Intent intent = new Intent(WelcomeActivity.this, LoginActivity.class);
+                startActivity(intent);
+                finish();
             }
         }
     }
