@@ -436,7 +436,8 @@ public class AddCardActivity extends BaseNew2Activity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error:", error.toString());
-                // On failure, only a 401 is reported to the user. Other errors are only logged.
+                ToastUtil.showShortToast(AddCardActivity.this, error.toString());
+                // On failure, the error is shown to the user. A 401 also logs the user out.
                 if (null != error.networkResponse) {
                     if (error.networkResponse.statusCode == 401) {
                         outLogin();
