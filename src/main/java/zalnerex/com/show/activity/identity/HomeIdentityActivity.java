@@ -272,17 +272,22 @@ public class HomeIdentityActivity extends BaseNew2Activity {
      * 删除单个
      */
     private void itemDelete(final int i) {
-        // The delete goes out as a POST with method=delete in the query string. The index i is
-        // read now and reused in the callback, so the list must not change while the request is
+        // The delete goes out as a POST with method=delete in the query string. The row is read
+        // now and matched by id in the callback, so the list may change while the request is
         // pending.
-        XmJsonObjectRequest.request(Request.Method.POST, XmManager.getInstance().getRequestUrl(203) + "/" + homeIdentityList.get(i).getId() + "?method=delete", null, 203, new Response.Listener<JSONObject>() {
+        final HomeIdentity target = homeIdentityList.get(i);
+        XmJsonObjectRequest.request(Request.Method.POST, XmManager.getInstance().getRequestUrl(203) + "/" + target.getId() + "?method=delete", null, 203, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (response.optInt("status") == 0) {
                     ToastUtil.showShortToast(HomeIdentityActivity.this, "删除成功");
                     // The row is removed only after the server confirms, so a failed delete leaves
                     // the list unchanged.
-                    homeIdentityList.remove(i);
+                    for (int k = homeIdentityList.size() - 1; k >= 0; k--) {
+                        if (String.valueOf(homeIdentityList.get(k).getId()).equals(String.valueOf(target.getId()))) {
+                            homeIdentityList.remove(k);
+                        }
+                    }
                     homeIdentityAdapter.notifyDataSetChanged();
                 } else {
                     ToastUtil.showShortToast(HomeIdentityActivity.this, response.optString("detail"));
