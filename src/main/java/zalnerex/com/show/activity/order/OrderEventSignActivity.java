@@ -269,7 +269,7 @@ public class OrderEventSignActivity extends BaseActivity {
         // refund_id is kept in a field because cancelRefund builds its URL from it rather than
         // from the item. Opening another row's dialog overwrites it.
         refund_id = orderPinSign.getRefund_id();
-        int group_type = orderPinSign.getGroup_type();
+        int group_type = (chou_or_pin_or_tuanshop == 1 && isChouSuccess) ? 2 : orderPinSign.getGroup_type();
         int cash = orderPinSign.getCash();
 
         // An empty or null refund id means no refund exists yet. The dialog then offers a refund,
