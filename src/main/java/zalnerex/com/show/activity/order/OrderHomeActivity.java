@@ -108,7 +108,7 @@ public class OrderHomeActivity extends BaseActivity {
                 String orderActionBar = "";
                 Intent intent = new Intent();
                 // A recent order opens a per-type detail list with a fixed title. An unknown
-                // act_type leaves the intent with no target class.
+                // act_type opens nothing.
                 if ("kan".equals(act_type)) {
                     intent.setClass(OrderHomeActivity.this, OrderCutListActivity.class);
                     orderActionBar = "减价订单";
@@ -124,6 +124,8 @@ public class OrderHomeActivity extends BaseActivity {
                 } else if ("tuanshopping".equals(act_type)) {
                     intent.setClass(OrderHomeActivity.this, OrderTuanShopListActivity.class);
                     orderActionBar = "团购订单";
+                } else {
+                    return;
                 }
                 // Both the shop and origin extras carry 3074 so the opened screen treats the order
                 // as coming from the order home.
@@ -168,6 +170,8 @@ public class OrderHomeActivity extends BaseActivity {
                     intent.setClass(OrderHomeActivity.this, OrderGroupListActivity.class);
                     intent.putExtra(getString(R.string.order_group_type), 3048);
 
+                } else {
+                    return;
                 }
                 // 3074 is the origin the group list checks before it builds a request url.
                 intent.putExtra(getString(R.string.results_from_which), 3074);
