@@ -489,11 +489,11 @@ public class NewResultsToolShareActivity extends BaseActivity implements View.On
 
     private void saveImage(Bitmap bmp, boolean share) {
         // The file lives under "/show/images/" in external storage and is named by the current
-        // time in milliseconds; the directory is not created here, so the write fails with
-        // FileNotFoundException if it does not exist.
+        // time in milliseconds; the directory is created here if it does not exist yet.
         String path = Environment.getExternalStorageDirectory() + "/show/images/" + System.currentTimeMillis() + ".png";
 
         File file = new File(path);
+        file.getParentFile().mkdirs();
         try {
             FileOutputStream fos = new FileOutputStream(file);
             // Writes JPEG data at quality 100 even though the file name ends in ".png".
@@ -502,11 +502,14 @@ public class NewResultsToolShareActivity extends BaseActivity implements View.On
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            ToastUtil.showShortToast(this, "图片保存失败");
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtil.showShortToast(this, "图片保存失败");
+            return;
         }
-        // Sharing or saving continues even when writing the file failed, since the exceptions
-        // above are only logged.
+        // Sharing or saving only continues when the file was written.
         if (share) {
             sharePicture(path);
         } else {
@@ -520,17 +523,21 @@ public class NewResultsToolShareActivity extends BaseActivity implements View.On
         String sourcePath = path;
         try {
             // Copies the file into the system image store with empty title and description; a
-            // missing file is only logged.
-            MediaStore.Images.Media.insertImage(getContentResolver(), sourcePath, "", "");
+            // missing file or a failed insert stops here with a failure message.
+            if (MediaStore.Images.Media.insertImage(getContentResolver(), sourcePath, "", "") == null) {
+                ToastUtil.showShortToast(this, "图片保存失败");
+                return;
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            ToastUtil.showShortToast(this, "图片保存失败");
+            return;
         }
         // 通知图库更新
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + path));
         sendBroadcast(intent);
 
-        // Shown after every attempt, including ones where the file could not be written or
-        // inserted.
+        // Shown only after the file was written and inserted.
         ToastUtil.showShortToast(this, "图片保存成功");
     }
 
