@@ -199,7 +199,7 @@ public class ResultTotalActivity extends BaseActivity {
     protected void initData() {
 
 
-        Log.e("error", "Token：" + MyApplication.getInstance().getToken());
+        Log.d("error", "Token set：" + (MyApplication.getInstance().getToken() != null));
 
         Log.e("error", "initData：" + resultsTotalUrl);
 
