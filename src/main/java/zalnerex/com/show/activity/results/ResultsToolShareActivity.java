@@ -419,6 +419,7 @@ public class ResultsToolShareActivity extends BaseActivity implements View.OnCli
                 "/show/images/" + System.currentTimeMillis() + ".png";
 
         File file = new File(path);
+        file.getParentFile().mkdirs();
         try {
             FileOutputStream fos = new FileOutputStream(file);
             // A quality of 100 asks for the highest quality the chosen format supports.
@@ -427,8 +428,10 @@ public class ResultsToolShareActivity extends BaseActivity implements View.OnCli
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         // After writing the file, the same path goes to either the share chooser or the gallery
@@ -456,6 +459,7 @@ public class ResultsToolShareActivity extends BaseActivity implements View.OnCli
             MediaStore.Images.Media.insertImage(this.getContentResolver(), path, "", "");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         // The scan broadcast asks the media scanner to index the written file as well, so gallery
         // apps pick it up.
