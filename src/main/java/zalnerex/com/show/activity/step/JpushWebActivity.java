@@ -102,8 +102,9 @@ public class JpushWebActivity extends BaseNew2Activity implements View.OnClickLi
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
 
-                // Returning true without calling result.confirm() or cancel() means page alerts
-                // are never displayed.
+                // Confirming the result and returning true means page alerts are never displayed
+                // while the page's script carries on.
+                result.confirm();
                 return true;
             }
         });
