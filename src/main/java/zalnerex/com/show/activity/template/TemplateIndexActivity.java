@@ -196,6 +196,7 @@ public class TemplateIndexActivity extends BaseActivity {
                     if (templateFirstTabs.get(position).getName().equals("资料")) {
                         recycler_template_data1_list.setNoMore(false);
                         isRefresh1 = true;
+                        TEMPLATE_SELECT_TYPE = TEMPLATE_SELECT_DATA;
                         otherTemplateUrl = templateFirstTabs.get(position).getUrl();
                         // The data list always restarts from its fixed first-page URL. The
                         // otherTemplateUrl assigned just above is not used by initData1List.
@@ -572,9 +573,14 @@ public class TemplateIndexActivity extends BaseActivity {
 
     //模板数据列表
     private void initDataList() {
+        final String requestUrl = otherTemplateUrl;
         XmJsonObjectRequest.request(Method.GET, otherTemplateUrl, null, 160, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                // A response for a URL that is no longer current belongs to an earlier tab.
+                if (!TextUtils.equals(requestUrl, otherTemplateUrl)) {
+                    return;
+                }
                 if (response.optInt("status") == 0) {
                     count = response.optInt("count");
                     // The server's "next" link replaces the request URL, so each later
