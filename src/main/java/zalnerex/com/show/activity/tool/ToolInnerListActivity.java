@@ -53,6 +53,7 @@ public class ToolInnerListActivity extends BaseNew2Activity implements View.OnCl
     private String image_url, name, type;
     private int type_value;
     private boolean isRefresh;
+    private int refreshSeq;
 private TextView tv_tool_inner_create;
     @Override
     protected void initBarView() {
@@ -75,6 +76,7 @@ private TextView tv_tool_inner_create;
 
     private void refreshData() {
         isRefresh=true;
+        refreshSeq++;
         // Resets the "no more" state left by an earlier load-more so the footer can load again
         // after the list restarts from the first page.
         recycler_event_inner_list.setNoMore(false);
@@ -143,10 +145,15 @@ private TextView tv_tool_inner_create;
 
     void getData() {
         Log.i("jsonArray======>1", tool_inner_url);
+        final int seq = refreshSeq;
         XmJsonObjectRequest.request(Request.Method.GET, tool_inner_url, null, 183, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.e("TAG", "onResponse: ...."+response.toString() );
+                // A response from before a newer refresh is superseded by that refresh.
+                if (seq != refreshSeq) {
+                    return;
+                }
                 int status = response.optInt("status");
                 // Total item count on the server; onLoadMore compares it with the list size to
                 // decide whether another page exists, so it must be stored before any status

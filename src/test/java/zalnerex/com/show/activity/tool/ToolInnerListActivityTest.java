@@ -101,6 +101,24 @@ public class ToolInnerListActivityTest {
     }
 
     @Test
+    public void aCreatedActivityBringsTheListBackOnceNotTwice() throws Exception {
+        openTool(5);
+        inner.findViewById(R.id.ll_tool_inner_create).performClick();
+        Intent create = shadowOf(inner).getNextStartedActivity();
+        StubServer.clearRequests();
+        // back from the create screen with a success: the result and the resume both reload
+        controller.pause();
+        shadowOf(inner).receiveResult(create, android.app.Activity.RESULT_OK, new Intent());
+        controller.resume();
+        Idle.until(() -> requests("GET", "/event/activity/list").size() == 2);
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(10, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void multiBargainRowsUnpublishAndDeleteAfterAsking() throws Exception {
         openTool(5);
         unpublishThenDeleteFirstRow("/tuan/up/down/shelve/6101", "/tuan/up/down/delete/6101");
