@@ -98,6 +98,7 @@ public class ToolSumSinActivity extends BaseActivity {
                 // count is the server's total. More is loaded only while fewer items than that are
                 // held.
                 if (count > toolSinMulKanModelList.size()) {
+                    initUrl();
                     initData();
                 } else {
                     recycler_tool_sum_sin.setNoMore(true);
@@ -122,9 +123,8 @@ public class ToolSumSinActivity extends BaseActivity {
     }
 
     private void initUrl() {
-        // offset is always 0, so a load-more request asks for the same first 20 items again and
-        // appends them.
-        tool_sum_url = XmManager.getInstance().getRequestUrl(3088) + "/" + tool_sum_type + "/" + tool_sum_id + "/list?limit=" + 20 + "&offset=" + 0;
+        // offset is 0 on refresh; a load-more request continues after the items already held.
+        tool_sum_url = XmManager.getInstance().getRequestUrl(3088) + "/" + tool_sum_type + "/" + tool_sum_id + "/list?limit=" + 20 + "&offset=" + (isRefresh ? 0 : toolSinMulKanModelList.size());
     }
 
     @Override

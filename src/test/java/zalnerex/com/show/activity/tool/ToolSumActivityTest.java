@@ -25,15 +25,20 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.StubServer;
 import zalnerex.com.show.Idle;
+import zalnerex.com.show.ListRows;
 import zalnerex.com.show.MyApplication;
 import zalnerex.com.show.OnScreen;
 import zalnerex.com.show.R;
+import zalnerex.com.show.StubAnswers;
 import zalnerex.com.show.activity.results.NewResultsToolShareActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -221,6 +226,26 @@ public class ToolSumActivityTest {
         StubServer.clearRequests();
         open(entry);
         assertEquals("https://api.server.example/app/summary/mul_kan/info/7202", shadowOf(page()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void moreEntriesLoadAfterTheOnesShown() throws Exception {
+        String page = new String(Files.readAllBytes(Paths.get("stubs/server/data/app/summary/mul_kan/5201/list.json")),
+                StandardCharsets.UTF_8).replace("\"count\": 2", "\"count\": 25");
+        StubAnswers.answer("app/summary/mul_kan/5201/list.json", page);
+        try {
+            Intent intent = new Intent(MyApplication.getInstance(), ToolSumSinActivity.class)
+                    .putExtra("tool_sum_type", "mul_kan").putExtra("tool_sum_id", "5201");
+            ToolSumSinActivity entries = Robolectric.buildActivity(ToolSumSinActivity.class, intent).setup().get();
+            com.jcodecraeer.xrecyclerview.XRecyclerView list =
+                    (com.jcodecraeer.xrecyclerview.XRecyclerView) entries.findViewById(R.id.recycler_tool_sum_sin);
+            Idle.until(() -> list.getAdapter().getItemCount() == 2);
+            ListRows.loadMore(list);
+            Idle.until(() -> requests("GET", "/app/summary/mul_kan").size() == 2);
+            assertEquals("limit=20&offset=2", requests("GET", "/app/summary/mul_kan").get(1).query);
+        } finally {
+            StubAnswers.reset();
+        }
     }
 
     private static String text(android.app.Activity activity, int id) {
