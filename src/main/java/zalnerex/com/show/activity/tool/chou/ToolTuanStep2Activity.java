@@ -379,7 +379,7 @@ public class ToolTuanStep2Activity extends BaseNew2Activity implements View.OnCl
     private void initSectionThree() {
         //章节三
         rl_event_edit_section3 = (RelativeLayout) findViewById(R.id.rl_event_edit_section3);
-        rl_event_edit_section3.setVisibility(View.VISIBLE);
+        rl_event_edit_section3.setVisibility(View.GONE);
         //以下所有的都是开团福利的控件
         et_event_edit_section3_kai_title = (EditText) findViewById(R.id.et_event_edit_section3_kai_title);
         et_event_edit_section3_kai_old_price = (EditText) findViewById(R.id.et_event_edit_section3_kai_old_price);
@@ -529,7 +529,7 @@ public class ToolTuanStep2Activity extends BaseNew2Activity implements View.OnCl
     //章节四
     private void initSectionFour() {
         rl_event_edit_section4 = (RelativeLayout) findViewById(R.id.rl_event_edit_section4);
-        rl_event_edit_section4.setVisibility(View.VISIBLE);
+        rl_event_edit_section4.setVisibility(View.GONE);
 
         //编辑器编辑后效果
         tv_edit_section4_preview = (TextView) findViewById(R.id.tv_edit_section4_preview);
@@ -894,10 +894,10 @@ public class ToolTuanStep2Activity extends BaseNew2Activity implements View.OnCl
         startDate.setTime(DateUtil.parseStringtoDate(dateText));
         Calendar startCalendar = Calendar.getInstance();
         // Calendar months are zero-based, so month 1 is February. The selectable range is
-        // therefore 1 Feb 2016 to 1 Feb 2021.
+        // therefore 1 Feb 2016 to five years from now.
         startCalendar.set(2016, 1, 1);
         Calendar endCalendar = Calendar.getInstance();
-        endCalendar.set(2021, 1, 1);
+        endCalendar.add(Calendar.YEAR, 5);
         TimePickerView pvCustomTime = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
@@ -1221,8 +1221,9 @@ public class ToolTuanStep2Activity extends BaseNew2Activity implements View.OnCl
                     tuan_number = String.valueOf(detail.optInt("number"));
                     et_event_edit_section3_number.setText(tuan_number);
 
-                    // Priority is stored but not written to its view here.
+                    // Priority is stored and written to its view here.
                     tuan_priority = String.valueOf(detail.optInt("priority"));
+                    et_event_edit_section3_priority.setText(tuan_priority);
 
 
                     tuan_inventory = String.valueOf(detail.optInt("inventory"));

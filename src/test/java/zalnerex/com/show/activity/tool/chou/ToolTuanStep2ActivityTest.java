@@ -2,6 +2,7 @@ package zalnerex.com.show.activity.tool.chou;
 
 import zalnerex.com.show.ShopSession;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -29,14 +30,19 @@ public class ToolTuanStep2ActivityTest {
 
     private ToolTuanStep2Activity editor;
 
-    /** Opened as the multi-bargain list's create control opens it; section one filled in. */
-    @Before
-    public void open() throws Exception {
-        ShopSession.signIn("0");
+    /** Opened as the multi-bargain list's create control opens it. */
+    private static ToolTuanStep2Activity openForCreate() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ToolTuanStep2Activity.class)
                 .putExtra("tool_is_edit", false)
                 .putExtra("tool_item_mode", EditorSteps.tool("mul_kan", 6));
-        editor = Robolectric.buildActivity(ToolTuanStep2Activity.class, intent).setup().get();
+        return Robolectric.buildActivity(ToolTuanStep2Activity.class, intent).setup().get();
+    }
+
+    /** Section one filled in. */
+    @Before
+    public void open() throws Exception {
+        ShopSession.signIn("0");
+        editor = openForCreate();
 
         type(R.id.et_event_edit_section1_title, "多人砍价");
         EditorSteps.pickPhoto(editor, editor.findViewById(R.id.iv_event_edit_section1_image));
@@ -107,5 +113,16 @@ public class ToolTuanStep2ActivityTest {
         next();
         assertEquals("开团福利图片不能为空", EditorSteps.toast());
         assertEquals("下一步", ((TextView) editor.findViewById(R.id.edit_text_next)).getText().toString());
+    }
+
+    @Test
+    public void stepOneShowsOnlyItsSectionAndItsDeadlinesReachTheComingYears() {
+        ToolTuanStep2Activity fresh = openForCreate();
+        assertEquals(View.VISIBLE, fresh.findViewById(R.id.rl_event_edit_section1).getVisibility());
+        assertEquals(View.GONE, fresh.findViewById(R.id.rl_event_edit_section3).getVisibility());
+        assertEquals(View.GONE, fresh.findViewById(R.id.rl_event_edit_section4).getVisibility());
+        EditorSteps.pickTime(fresh.findViewById(R.id.btn_event_edit_section2_activity_end), 2027, 9, 1);
+        assertEquals("2027-09-01 10:00:00",
+                ((TextView) fresh.findViewById(R.id.btn_event_edit_section2_activity_end)).getText().toString());
     }
 }
