@@ -221,6 +221,7 @@ public class ToolCutEdit1Activity extends BaseNew2Activity implements View.OnCli
         getModelData();
         if (isEdit) {
             cut_id = getIntent().getStringExtra(getString(R.string.tool_item_id));
+            initShow(cut_id);
         }
         // Layout measurement happens after the first frame, so the heights copied now would be
         // zero. The one-second delay lets the sections measure before their backgrounds are sized.
@@ -274,7 +275,7 @@ public class ToolCutEdit1Activity extends BaseNew2Activity implements View.OnCli
         rule = getIntent().getStringExtra(getString(R.string.cut_create_section_rule));
         image_name = getIntent().getStringExtra(getString(R.string.edit_section1_image_name));
         image_url = getIntent().getStringExtra(getString(R.string.tool_edit_section_image_url));
-        ImageUtil.getInstance().showBgImage(this, image_url, iv_tool_cut_step3_image);
+        ImageUtil.getInstance().showBgImage(this, image_url, tv_tool_cut_step3_image);
         tv_tool_cut_step3_desc.setText(desc);
         tv_tool_cut_step3_rule.setText(rule);
 
