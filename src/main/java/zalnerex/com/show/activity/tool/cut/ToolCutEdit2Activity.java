@@ -276,7 +276,7 @@ public class ToolCutEdit2Activity extends BaseNew2Activity implements View.OnCli
         startDate.set(2016, 1, 1);
         //结束时间
         Calendar endDate = Calendar.getInstance();
-        endDate.set(2021, 1, 1);
+        endDate.add(Calendar.YEAR, 5);
 
         TimePickerView pvTime = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
             @Override
@@ -389,11 +389,11 @@ public class ToolCutEdit2Activity extends BaseNew2Activity implements View.OnCli
         }
 
         // Templates other than "1" need the cover upload, meaning both the name and the url. The
-        // requirement is waived when the raw intent template_id is "2", since that kind of
+        // requirement is waived when the effective template_id is "2", since that kind of
         // activity may have no cover.
         if (!template_id.equals("1")) {
             if (TextUtils.isEmpty(cut_jp_image_input) || TextUtils.isEmpty(cut_jp_image_url)) {
-                if (!getIntent().getStringExtra("template_id").equals("2")) {
+                if (!template_id.equals("2")) {
                     ToastUtil.showShortToast(ToolCutEdit2Activity.this, "封面图片不能为空");
                     return;
                 }
@@ -959,6 +959,7 @@ public class ToolCutEdit2Activity extends BaseNew2Activity implements View.OnCli
             text_section5 = editor_edit_section4_19.getHtml();
         }
 
+        cut_sort = et_event_edit_section2_sort.getText().toString().trim();
         hashMap = new HashMap<>();
         if (template_id.equals("2")) {
             hashMap.put("title", cut_title);
@@ -1234,6 +1235,7 @@ public class ToolCutEdit2Activity extends BaseNew2Activity implements View.OnCli
                                 editor_edit_section4_19.setHtml(content);
                             }
                             cut_priority = String.valueOf(detail.optInt("priority"));
+                            et_event_edit_section2_sort.setText(cut_priority);
                             getMusicList();
                         } else {
                             ToastUtil.showShortToast(ToolCutEdit2Activity.this, response.optString("detail"));
