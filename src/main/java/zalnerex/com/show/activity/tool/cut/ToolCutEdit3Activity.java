@@ -203,6 +203,7 @@ public class ToolCutEdit3Activity extends BaseNew2Activity implements View.OnCli
         if (isEdit) {
 
             cut_id = getIntent().getStringExtra(getString(R.string.tool_item_id));
+            initShow(cut_id);
 
         } else {
             // Measured heights are still 0 while init runs. The one-second delay lets layout
