@@ -609,11 +609,12 @@ public class ToolCutEdit4Activity extends BaseNew1Activity implements View.OnCli
         selectedDate.setTime(DateUtil.parseStringtoDate(dateText));
 
         Calendar startDate = Calendar.getInstance();
-        // Calendar months are zero-based, so these set 1 February 2016 and 1 February 2021 as the
-        // picker's bounds. The hour, minute and second stay at the current time of day.
+        // Calendar months are zero-based, so the lower bound is 1 February 2016. The upper bound
+        // is five years from today, the same span the range has always had. The hour, minute and
+        // second stay at the current time of day.
         startDate.set(2016, 1, 1);
         Calendar endDate = Calendar.getInstance();
-        endDate.set(2021, 1, 1);
+        endDate.add(Calendar.YEAR, 5);
 
         TimePickerView timePickerView = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
 
