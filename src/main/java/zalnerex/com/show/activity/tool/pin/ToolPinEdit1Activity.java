@@ -182,6 +182,7 @@ public class ToolPinEdit1Activity extends BaseNew2Activity implements View.OnCli
         if (isEdit) {
             //活动编号
             tool_pin_id = getIntent().getStringExtra(getString(R.string.tool_item_id));
+            initShow();
         }
         // Measures after a one-second delay so the editor has laid out its HTML. Closing the
         // loading dialog here is the only thing that hides the dialog opened in init().
