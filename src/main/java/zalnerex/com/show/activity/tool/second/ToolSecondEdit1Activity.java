@@ -163,6 +163,7 @@ public class ToolSecondEdit1Activity extends BaseNew2Activity implements View.On
         //若为编辑状态，获取活动id
         if (isEdit) {
             event_edit_id = getIntent().getStringExtra(getString(R.string.tool_item_id));
+            initEdit(event_edit_id);
         }
         // The dialog must exist before the first submit, because postAll calls show() on it
         // without a null check.
