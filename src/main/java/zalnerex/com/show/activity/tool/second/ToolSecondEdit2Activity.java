@@ -434,7 +434,7 @@ public class ToolSecondEdit2Activity extends BaseNew2Activity implements View.On
 
     private void initViewThree() {
         rl_event_edit_section3 = (RelativeLayout) findViewById(R.id.rl_event_edit_section3);
-        rl_event_edit_section3.setVisibility(View.VISIBLE);
+        rl_event_edit_section3.setVisibility(View.GONE);
         // This lookup is repeated inside the toolbar branch below, and the result is the same
         // view.
         if (Build.VERSION.SDK_INT >= 20) {
@@ -767,6 +767,7 @@ public class ToolSecondEdit2Activity extends BaseNew2Activity implements View.On
             @Override
             public void onErrorResponse(VolleyError error) {
                 dialogLoading.dismiss();
+                edit_text_next.setEnabled(true);
                 ToastUtil.showShortToast(ToolSecondEdit2Activity.this, "网络异常：" + error.toString());
                 Log.e("error:", "秒杀创建失败：" + error.toString());
                 if (error.networkResponse != null) {
@@ -805,11 +806,11 @@ public class ToolSecondEdit2Activity extends BaseNew2Activity implements View.On
         // The picker opens on the currently stored time for the field being edited.
         calendar.setTime(DateUtil.parseStringtoDate(time));
         Calendar startDate = Calendar.getInstance();
-        // Calendar months are zero-based, so this range runs from 1 February 2016 to 1 February
-        // 2021.
+        // Calendar months are zero-based, so this range runs from 1 February 2016 to five years
+        // from now.
         startDate.set(2016, 1, 1);
         Calendar endDate = Calendar.getInstance();
-        endDate.set(2021, 1, 1);
+        endDate.add(Calendar.YEAR, 5);
         //时间选择器
         TimePickerView pvTime = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
             @Override
@@ -858,7 +859,7 @@ public class ToolSecondEdit2Activity extends BaseNew2Activity implements View.On
                 // is what routes the next button to submission rather than to validation.
                 if (((TextView) view).getText().equals("完成")) {
                     // The button is disabled to block a second submit while the request runs. It
-                    // is enabled again on a non-zero status in postThree and in onResume.
+                    // is enabled again on a non-zero status or a request error in postThree and in onResume.
                     edit_text_next.setEnabled(false);
                     postThree();
                 } else if (step == 1) {
