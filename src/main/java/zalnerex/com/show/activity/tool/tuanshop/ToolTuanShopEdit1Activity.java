@@ -162,7 +162,7 @@ public class ToolTuanShopEdit1Activity extends BaseNew2Activity implements View.
             // The id is needed only in edit mode, where it is appended to the update URL. In
             // create mode it stays null.
             tool_pin_id=getIntent().getStringExtra(getString(R.string.tool_item_id));
-
+            initShow();
         }else {
               pin_shelve=false;
         }
@@ -332,9 +332,8 @@ public class ToolTuanShopEdit1Activity extends BaseNew2Activity implements View.
      * view显示
      */
     private void initShow() {
-        // This GET is reached only from initShow, and initShow is not called anywhere in this
-        // class. Fields are filled only from the launching intent and from onActivityResult, so
-        // pin_shelve, for example, is never changed in edit mode.
+        // Called in edit mode, so the stored fields, pin_shelve among them, replace the ones taken
+        // from the launching intent.
         XmJsonObjectRequest.request(Request.Method.GET, XmManager.getInstance().getRequestUrl(254) + "/" + tool_pin_id, null, 262,
                 new Response.Listener<JSONObject>() {
 
@@ -513,11 +512,11 @@ public class ToolTuanShopEdit1Activity extends BaseNew2Activity implements View.
             map.put("address",phone);
         }
 
-        // A null str_model throws here, because the intent extra and the section-2 result can both
-        // leave it unset. A value shorter than 5 characters, such as "[]", counts as having no
+        // A null str_model counts as missing, because the intent extra and the section-2 result can
+        // both leave it unset. A value shorter than 5 characters, such as "[]", counts as having no
         // group tiers. The accepted array is wrapped as {"name":"name","value":[...]} before it is
         // sent.
-        if (str_model.length()<5){
+        if (str_model==null||str_model.length()<5){
             ToastUtil.showShortToast(ToolTuanShopEdit1Activity.this,"拼团信息不能为空");
             return;
         }else {
