@@ -130,8 +130,8 @@ public class ToolTuanShopEdit2Activity extends BaseNew2Activity implements View.
     }
 
     /**
-     * Pre-fills section one from the intent extras. When no end time is passed, both times default
-     * to the current moment formatted by DateUtil, but the labels are left as they are. This gives
+     * Pre-fills section one from the intent extras. Each time that is not passed defaults to the
+     * current moment formatted by DateUtil, but its label is left as it is. This gives
      * selectDate a parseable starting value.
      */
     private void initOne() {
@@ -142,11 +142,14 @@ public class ToolTuanShopEdit2Activity extends BaseNew2Activity implements View.
         }
         pinStartTime = getIntent().getStringExtra(getString(R.string.tool_edit_section_start_time));
         pinEndTime = getIntent().getStringExtra(getString(R.string.tool_edit_section_end_time));
-        if (TextUtils.isEmpty(pinEndTime)) {
+        if (TextUtils.isEmpty(pinStartTime)) {
             pinStartTime = DateUtil.parseUTCtoString(DateUtil.parseSecondsToUTC(System.currentTimeMillis()));
-            pinEndTime = DateUtil.parseUTCtoString(DateUtil.parseSecondsToUTC(System.currentTimeMillis()));
         } else {
             tv_chou_edit_section1_start_time.setText(pinStartTime);
+        }
+        if (TextUtils.isEmpty(pinEndTime)) {
+            pinEndTime = DateUtil.parseUTCtoString(DateUtil.parseSecondsToUTC(System.currentTimeMillis()));
+        } else {
             tv_chou_section1_time_end_time.setText(pinEndTime);
         }
         pinImageName = getIntent().getStringExtra(getString(R.string.tool_edit_section_image));
@@ -190,11 +193,13 @@ public class ToolTuanShopEdit2Activity extends BaseNew2Activity implements View.
             ToastUtil.showShortToast(this, "拼团人数不能为空");
             return;
         }
-        if (TextUtils.isEmpty(pinStartTime) || "点击选择时间".equals(pinStartTime)) {
+        if (TextUtils.isEmpty(pinStartTime) || "点击选择时间".equals(pinStartTime)
+                || "点击选择时间".equals(tv_chou_edit_section1_start_time.getText().toString())) {
             ToastUtil.showShortToast(this, "活动开始时间不能为空");
             return;
         }
-        if (TextUtils.isEmpty(pinEndTime) || "点击选择时间".equals(pinEndTime)) {
+        if (TextUtils.isEmpty(pinEndTime) || "点击选择时间".equals(pinEndTime)
+                || "点击选择时间".equals(tv_chou_section1_time_end_time.getText().toString())) {
             ToastUtil.showShortToast(this, "活动结束时间不能为空");
             return;
         }
@@ -611,7 +616,7 @@ public class ToolTuanShopEdit2Activity extends BaseNew2Activity implements View.
         // year.
         startDate.set(2016, 1, 1);
         Calendar endDate = Calendar.getInstance();
-        endDate.set(2021, 1, 1);
+        endDate.add(Calendar.YEAR, 5);
 //时间选择器
         TimePickerView pvTime = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
             @Override
