@@ -675,11 +675,11 @@ public class ToolTuanShopEdit3Activity extends BaseNew2Activity implements View.
         selectedDate.setTime(DateUtil.parseStringtoDate(dateString));
 
         Calendar startDate = Calendar.getInstance();
-        // Calendar months are zero-based, so these bounds are 1 Feb 2016 and 1 Feb 2021. Other
-        // fields keep the current time of day.
+        // Calendar months are zero-based, so the start bound is 1 Feb 2016. The end bound is five
+        // years from now. Other fields keep the current time of day.
         startDate.set(2016, 1, 1);
         Calendar endDate = Calendar.getInstance();
-        endDate.set(2021, 1, 1);
+        endDate.add(Calendar.YEAR, 5);
 
         TimePickerView pvTime = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
             @Override
