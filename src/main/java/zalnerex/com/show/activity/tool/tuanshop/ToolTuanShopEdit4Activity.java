@@ -374,7 +374,7 @@ public class ToolTuanShopEdit4Activity extends BaseNew2Activity implements View.
 
     private void initViewTwo() {
         rl_tuanshop_edit_section2 = (RelativeLayout) findViewById(R.id.rl_tuanshop_edit_section2);
-        rl_tuanshop_edit_section2.setVisibility(View.VISIBLE);
+        rl_tuanshop_edit_section2.setVisibility(View.GONE);
         ll_tuanshop_edit_section2 = (LinearLayout) findViewById(R.id.ll_tuanshop_edit_section2);
         et_tuanshop_edit_section2_num1 = (EditText) findViewById(R.id.et_tuanshop_edit_section2_num1);
         et_tuanshop_edit_section2_price1 = (EditText) findViewById(R.id.et_tuanshop_edit_section2_price1);
@@ -527,7 +527,7 @@ public class ToolTuanShopEdit4Activity extends BaseNew2Activity implements View.
 
     private void initViewThree() {
         rl_tuanshop_edit_section3 = (RelativeLayout) findViewById(R.id.rl_tuanshop_edit_section3);
-        rl_tuanshop_edit_section3.setVisibility(View.VISIBLE);
+        rl_tuanshop_edit_section3.setVisibility(View.GONE);
         tv_tuanshop_edit_section3_submit = (TextView) findViewById(R.id.tv_tuanshop_edit_section3_submit);
         tv_tuanshop_edit_section3_submit.setOnClickListener(this);
 
@@ -844,11 +844,11 @@ public class ToolTuanShopEdit4Activity extends BaseNew2Activity implements View.
         selectedDate.setTime(DateUtil.parseStringtoDate(date));
 
         Calendar startDate = Calendar.getInstance();
-        // Calendar months are zero-based, so this is 1 February 2016, and the end below is 1
-        // February 2021. Picks outside that range are not offered.
+        // Calendar months are zero-based, so this is 1 February 2016, and the end below is five
+        // years from now. Picks outside that range are not offered.
         startDate.set(2016, 1, 1);
         Calendar endDate = Calendar.getInstance();
-        endDate.set(2021, 1, 1);
+        endDate.add(Calendar.YEAR, 5);
         TimePickerView pvTime = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
@@ -1211,6 +1211,11 @@ public class ToolTuanShopEdit4Activity extends BaseNew2Activity implements View.
                                 // This is the same cents-to-yuan scaling as above. For example,
                                 // 2500 is shown as 25.0.
                                 tvPice.setText(String.valueOf(String.valueOf(model.getPrice() / 100.0)));
+                                JSONObject modelObj = jsonObject.optJSONArray("m_model").optJSONObject(i);
+                                TextView tvModelId = (TextView) sView.findViewWithTag("model_id");
+                                if (modelObj != null && modelObj.has("id")) {
+                                    tvModelId.setText(modelObj.optString("id"));
+                                }
                             }
                             // The music list is loaded only after the detail has set
                             // tuanShopMusicName. That lets the spinner preselect the saved track
