@@ -105,16 +105,22 @@ public class WebViewShareActivity extends BaseActivity {
 
         // 处理alert无效
         wv_web_share.setWebChromeClient(new WebChromeClient() {
-            // Returning true without calling confirm or cancel on the result leaves the page's
-            // alert call unanswered, and no dialog appears.
+            // Returning true after confirming the result lets the page's alert call return, and
+            // no dialog appears.
             @Override
             public boolean onJsAlert(WebView webView, String url, String message, JsResult result) {
+                result.confirm();
                 return true;
             }
         });
 
         //重写监听器显示动画
         wv_web_share.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                return true;
+            }
+
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
@@ -181,6 +187,7 @@ public class WebViewShareActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // The blank page stops scripts left in the shared page after teardown.
+        wv_web_share.setWebViewClient(new WebViewClient());
         wv_web_share.loadUrl("about:blank");
         finish();
     }
