@@ -399,7 +399,10 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> 
             intent.setClass(context, ResultHomeTotalActivity.class);
 
         }
-        // For any other role no target class is set, so the intent starts with no component.
+        // For any other role no target class is set, so nothing is started.
+        if (intent.getComponent() == null) {
+            return;
+        }
         context.startActivity(intent);
     }
 
