@@ -49,6 +49,8 @@ public class HomeStepList1Adapter extends RecyclerView.Adapter<HomeStepList1Adap
     public void onBindViewHolder(HomeStepList1Adapter.MyViewHolder holder, final int homePosition) {
         boolean begin = homeStepModelList.get(homePosition).isBegin();
         boolean end = homeStepModelList.get(homePosition).isEnd();
+        holder.item_title.getPaint().setFlags(holder.item_title.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.item_llt.setAlpha(1f);
 
         // Ended steps: with Flow_detail "3", a step that is not boss-checked still offers
         // item_quzhixing at full opacity. Every other ended step is faded to 0.5.
@@ -60,10 +62,10 @@ public class HomeStepList1Adapter extends RecyclerView.Adapter<HomeStepList1Adap
                     holder.item_yizhixing.setVisibility(View.VISIBLE);
                     holder.item_quzhixing.setVisibility(View.GONE);
                     holder.item_look.setVisibility(View.GONE);
-                    // setFlags replaces all paint flags rather than adding one. Neither the
-                    // strike-through nor the alpha is ever reset in any branch, so a recycled
-                    // holder can keep the strike or fade from an earlier row.
-                    holder.item_title.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    // The strike-through is added to the existing paint flags. Both it and the
+                    // alpha are reset at the start of each bind, so a recycled holder does not
+                    // keep the strike or fade from an earlier row.
+                    holder.item_title.getPaint().setFlags(holder.item_title.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     holder.item_llt.setAlpha(0.5f);
 
                 } else  {
@@ -78,7 +80,7 @@ public class HomeStepList1Adapter extends RecyclerView.Adapter<HomeStepList1Adap
                     if (homeStepModelList.get(homePosition).isBoss_check()) {
                         holder.item_yizhixing.setVisibility(View.VISIBLE);
                         holder.item_look.setVisibility(View.GONE);
-                        holder.item_title.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        holder.item_title.getPaint().setFlags(holder.item_title.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                     } else {
                         holder.item_look.setVisibility(View.VISIBLE);
@@ -100,7 +102,7 @@ public class HomeStepList1Adapter extends RecyclerView.Adapter<HomeStepList1Adap
                         holder.item_yizhixing.setVisibility(View.VISIBLE);
                         holder.item_quzhixing.setVisibility(View.GONE);
                         holder.item_look.setVisibility(View.GONE);
-                        holder.item_title.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        holder.item_title.getPaint().setFlags(holder.item_title.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         holder.item_llt.setAlpha(0.8f);
                     } else {
                         holder.item_quzhixing.setVisibility(View.VISIBLE);
@@ -112,14 +114,14 @@ public class HomeStepList1Adapter extends RecyclerView.Adapter<HomeStepList1Adap
                     if (homeStepModelList.get(homePosition).isBoss_check()) {
                         holder.item_yizhixing.setVisibility(View.VISIBLE);
                         holder.item_look.setVisibility(View.GONE);
-                        holder.item_title.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        holder.item_title.getPaint().setFlags(holder.item_title.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                     } else {
                         holder.item_look.setVisibility(View.VISIBLE);
                         holder.item_yizhixing.setVisibility(View.GONE);
                     }
                     holder.item_quzhixing.setVisibility(View.GONE);
-                    holder.item_title.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    holder.item_title.getPaint().setFlags(holder.item_title.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     holder.item_llt.setAlpha(0.5f);
                 } else {
                     holder.item_look.setVisibility(View.VISIBLE);
@@ -133,7 +135,7 @@ public class HomeStepList1Adapter extends RecyclerView.Adapter<HomeStepList1Adap
                         holder.item_yizhixing.setVisibility(View.VISIBLE);
                         holder.item_look.setVisibility(View.GONE);
                         holder.item_quzhixing.setVisibility(View.GONE);
-                        holder.item_title.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        holder.item_title.getPaint().setFlags(holder.item_title.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         holder.item_llt.setAlpha(0.8f);
                     } else {
                         holder.item_look.setVisibility(View.GONE);
