@@ -75,8 +75,8 @@ public class CardAddAdapter extends RecyclerView.Adapter<CardAddAdapter.Holder> 
             }
         }
 
-        // Total and year rows are only touched for project items. For other kinds they keep
-        // whatever visibility a recycled holder last had.
+        // Total and year rows are only shown for project items. For other kinds they are
+        // hidden.
         if ("project".equals(card_or_project)) {
             int price_discount = cardAdd.getPrice_discount();
             if (price_discount != 0) {
@@ -96,6 +96,9 @@ public class CardAddAdapter extends RecyclerView.Adapter<CardAddAdapter.Holder> 
                 holder.tv_card_add_total_.setVisibility(View.GONE);
                 holder.tv_card_add_total.setVisibility(View.GONE);
             }
+        } else {
+            holder.tv_card_add_total_.setVisibility(View.GONE);
+            holder.tv_card_add_total.setVisibility(View.GONE);
         }
 
 
@@ -116,6 +119,9 @@ public class CardAddAdapter extends RecyclerView.Adapter<CardAddAdapter.Holder> 
                 holder.tv_card_add_year_.setVisibility(View.GONE);
                 holder.tv_card_add_year.setVisibility(View.GONE);
             }
+        } else {
+            holder.tv_card_add_year_.setVisibility(View.GONE);
+            holder.tv_card_add_year.setVisibility(View.GONE);
         }
 
         // The listener is only attached at bind time, so a listener set after rows are bound
