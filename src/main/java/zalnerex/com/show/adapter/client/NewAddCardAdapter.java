@@ -79,8 +79,8 @@ public class NewAddCardAdapter extends RecyclerView.Adapter<NewAddCardAdapter.My
         }
 
 
-        // The total and yearly views are only touched for projects, so a card row reusing a
-        // project holder can keep them visible.
+        // The total and yearly views are set for projects and hidden otherwise, so a card row
+        // reusing a project holder does not keep them visible.
         if ("project".equals(card_or_project)) {
 
             int price_discount = cardAdd.getPrice_discount();
@@ -102,6 +102,9 @@ public class NewAddCardAdapter extends RecyclerView.Adapter<NewAddCardAdapter.My
                 }
             }
 
+        } else {
+            myViewHolder.tv_card_add_total_.setVisibility(View.GONE);
+            myViewHolder.tv_card_add_total.setVisibility(View.GONE);
         }
 
         if ("project".equals(card_or_project)) {
@@ -122,6 +125,9 @@ public class NewAddCardAdapter extends RecyclerView.Adapter<NewAddCardAdapter.My
                 }
             }
 
+        } else {
+            myViewHolder.tv_card_add_year_.setVisibility(View.GONE);
+            myViewHolder.tv_card_add_year.setVisibility(View.GONE);
         }
 
         //设置监听
