@@ -58,7 +58,7 @@ public class NewOrderMulKanAdapter extends RecyclerView.Adapter<NewOrderMulKanAd
     }
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, final int position) {
-        NewOrderMulKan orderModel = orderMulKanList.get(position);
+        final NewOrderMulKan orderModel = orderMulKanList.get(position);
         // Always two decimals with at least one integer digit, e.g. 1234 cents becomes 12.34 and 5
         // cents becomes 0.05.
         DecimalFormat df = new DecimalFormat("#####0.00");
@@ -201,9 +201,9 @@ public class NewOrderMulKanAdapter extends RecyclerView.Adapter<NewOrderMulKanAd
                             @Override
                             public void onClick(SweetAlertDialog sDialog) {
                                 sDialog.dismiss();
-                                // The position captured at bind time is used, so a list change
-                                // without a rebind can refund a different item.
-                                postRefundTuanShop(orderMulKanList.get(position));
+                                // The order bound to this row is refunded, matching what the row
+                                // displays.
+                                postRefundTuanShop(orderModel);
                             }
                         })
                         .show();
