@@ -96,9 +96,10 @@ public class NewOrderPinAdapter extends RecyclerView.Adapter<NewOrderPinAdapter.
             status_desc = refund_info.getRefund_status();
         }
 
-        // The order id is hidden only when it is missing; it is never made VISIBLE again. A
-        // recycled holder that once got GONE stays hidden for later rows that do have an id.
+        // The order id is hidden when it is missing and made VISIBLE again when it is present, so
+        // a recycled holder shows the id for later rows that have one.
         if (order_id != null && !"".equals(order_id)) {
+            holder.tv_order_pin_order.setVisibility(View.VISIBLE);
             holder.tv_order_pin_order.setText("订单号：" + order_id);
         } else {
             holder.tv_order_pin_order.setVisibility(View.GONE);
@@ -200,10 +201,9 @@ public class NewOrderPinAdapter extends RecyclerView.Adapter<NewOrderPinAdapter.
                             @Override
                             public void onClick(SweetAlertDialog sDialog) {
                                 sDialog.dismiss();
-                                // The item is read again by the captured bind position, not taken
-                                // from orderHelpKill. If the list changes between bind and click
-                                // without a rebind, this can point at a different item.
-                                postRefundTuanShop(orderHelpKillList.get(position));
+                                // The order bound to this row is refunded, matching what the row
+                                // displays.
+                                postRefundTuanShop(orderHelpKill);
                             }
                         }).show();
             }
