@@ -234,12 +234,12 @@ public class OrderChouV2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 pinHolder.tv_item_order_number_.setVisibility(View.VISIBLE);
                 pinHolder.tv_item_order_number.setVisibility(View.VISIBLE);
+                pinHolder.tv_item_refund.setVisibility(View.GONE);
 
             }else{//未退款
 
 
-                // tv_item_refund is made visible here but never hidden in the refunded branch, so
-                // a recycled holder can keep the refund button on a refunded row.
+                // tv_item_refund is made visible here and hidden in the refunded branch.
                 pinHolder.tv_item_refund.setVisibility(View.VISIBLE);
 
                 String time = pinOrder.getOrder_product().get(0).getCreate_time().replace("T", " ").replace("Z", " ");
@@ -270,7 +270,7 @@ public class OrderChouV2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                         sweetAlertDialog.dismiss();
                                         // Passes the whole order; postRefundTuanShop sends the id
                                         // of its first product.
-                                        postRefundTuanShop(orderPinV2List.get(orderChouPosition));
+                                        postRefundTuanShop(pinOrder);
                                     }
                                 });
                         sweetAlertDialog.show();
