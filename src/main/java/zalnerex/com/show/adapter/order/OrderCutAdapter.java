@@ -89,6 +89,8 @@ public class OrderCutAdapter extends RecyclerView.Adapter<OrderCutAdapter.MyView
             holder.tv_order_cut_real_price.setText("￥" + String.valueOf(orderCut.getReal_price() / 100D));
             holder.ll_order_cut_.setVisibility(View.GONE);
             holder.ll_order_cut_pay.setVisibility(View.VISIBLE);
+            holder.tv_order_cut_refund_.setVisibility(View.VISIBLE);
+            holder.tv_order_cut_refund.setVisibility(View.VISIBLE);
             holder.tv_order_cut_refund_.setText("待付金额");
             holder.tv_order_cut_refund.setText(String.valueOf(orderCut.getReal_price() / 100D));//实付金额
             holder.btn_order_cut_refund.setVisibility(View.GONE);
@@ -110,6 +112,7 @@ public class OrderCutAdapter extends RecyclerView.Adapter<OrderCutAdapter.MyView
                 holder.tv_order_cut_order.setVisibility(View.GONE);
             }
         } else if (2 == code) {//砍价中
+            holder.tv_order_cut_order.setVisibility(View.GONE);
             holder.tv_order_cut_refund.setVisibility(View.GONE);
             holder.tv_order_cut_refund_.setVisibility(View.GONE);
             holder.btn_order_cut_refund.setVisibility(View.GONE);
@@ -130,7 +133,7 @@ public class OrderCutAdapter extends RecyclerView.Adapter<OrderCutAdapter.MyView
             if (orderCut.getRefund() == null && "减价失败".equals(orderCut.getKan_status().getName())) {
                 holder.tv_order_cut_order.setVisibility(View.VISIBLE);
                 holder.tv_order_cut_order.setText("活动期内未减至底价");
-            } else if (orderCut.getOrder().getId() == null || orderCut.getOrder().getId().equals("0")) {
+            } else if (orderCut.getOrder() == null || orderCut.getOrder().getId() == null || orderCut.getOrder().getId().equals("0")) {
                 holder.tv_order_cut_order.setVisibility(View.GONE);
             } else {
                 holder.tv_order_cut_order.setText("订单号：" + orderCut.getOrder().getId());
@@ -279,6 +282,7 @@ public class OrderCutAdapter extends RecyclerView.Adapter<OrderCutAdapter.MyView
             holder.btn_order_cut_refund.setVisibility(View.GONE);
         }
         //退款事件
+        final NewOrderCut boundCut = orderCut;
         holder.btn_order_cut_refund.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -297,9 +301,9 @@ public class OrderCutAdapter extends RecyclerView.Adapter<OrderCutAdapter.MyView
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         sweetAlertDialog.dismiss();
-                        // The position captured at bind time is used, so it must still match the
-                        // list when the user confirms.
-                        postRefund(orderPosition);
+                        // The order bound to this row is refunded, matching what the row
+                        // displays.
+                        postRefund(boundCut);
                     }
                 }).show();
             }
@@ -307,13 +311,13 @@ public class OrderCutAdapter extends RecyclerView.Adapter<OrderCutAdapter.MyView
     }
 
     /**
-     * Sends a refund request for the first order_product of the order at this position. It
+     * Sends a refund request for the first order_product of this row's order. It
      * requires the order and at least one order_product to exist; otherwise the list access
      * throws.
      */
-    private void postRefund(final int position) {
+    private void postRefund(final NewOrderCut boundCut) {
         HashMap<String, String> keyValues = new HashMap<>();
-        keyValues.put("id", orderCutList.get(position).getOrder().getOrder_product().get(0).getId());
+        keyValues.put("id", boundCut.getOrder().getOrder_product().get(0).getId());
         // Request key 192 selects both the URL and the request tag.
         XmJsonObjectRequest.request(Request.Method.POST,
                 XmManager.getInstance().getRequestUrl(192),
