@@ -238,6 +238,7 @@ public class OrderPinAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // shows the refund id, amount and refund state.
             if (TextUtils.isEmpty(orderPinV2.getRefund_id())){
                 holder.tv_item_refund.setVisibility(View.VISIBLE);
+                holder.tv_order_pin_refund_reason.setVisibility(View.GONE);
                 holder.tv_item_create_time.setText("下单时间：" + DateUtil.parseUTCtoString(orderPinV2.getOrder_product().get(0).getCreate_time()));
                 holder.tv_order_pin_status.setText(orderPinV2.getState_display());
                 holder.tv_order_pin_order.setText("订单号："+orderPinV2.getOrder_product().get(0).getOrder()+"");
@@ -261,7 +262,7 @@ public class OrderPinAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             @Override
                             public void onClick(SweetAlertDialog sDialog) {
                                 sDialog.dismiss();
-                                postRefundTuanShop(orderPinV2List.get(i));
+                                postRefundTuanShop(orderPinV2);
                             }
                         }).show();
                     }
@@ -282,6 +283,8 @@ public class OrderPinAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                 });
             }else{
+                holder.tv_item_refund.setVisibility(View.GONE);
+                holder.rl_order_join_info.setVisibility(View.GONE);
                 holder.tv_item_create_time.setText("下单时间：" + DateUtil.parseUTCtoString(orderPinV2.getOrder_product().get(0).getCreate_time()));
                 holder.tv_order_pin_status.setText(orderPinV2.getRefund_state_display());
                 holder.tv_order_pin_order.setText("订单号："+orderPinV2.getRefund_id()+"");
@@ -294,6 +297,8 @@ public class OrderPinAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (orderPinV2.getRefund_state().equals("7") || orderPinV2.getRefund_state().equals("8")){
                     holder.tv_order_pin_refund_reason.setVisibility(View.VISIBLE);
                     holder.tv_order_pin_refund_reason.setText(orderPinV2.getRefund_refund_reason());
+                }else {
+                    holder.tv_order_pin_refund_reason.setVisibility(View.GONE);
                 }
                 holder.tv_item_order_number.setVisibility(View.VISIBLE);
                 holder.tv_item_order_number_.setVisibility(View.VISIBLE);
