@@ -157,11 +157,12 @@ public class OrderRefundAdapter extends RecyclerView.Adapter<OrderRefundAdapter.
             });
             //设置创建时间
             final String create_time = orderRefund.getCreate_time();
-            // An empty time hides the whole time row; nothing here makes it visible again, so a
-            // recycled row can stay hidden.
+            // An empty time hides the whole time row; a non-empty time shows it again, so a
+            // recycled row is never left hidden.
             if (TextUtils.isEmpty(create_time)) {
                 holder.tv_item_create_time_.setVisibility(View.GONE);
             } else {
+                holder.tv_item_create_time_.setVisibility(View.VISIBLE);
                 String beforDate = DateUtil.parseUTCtoString(create_time);
                 holder.tv_item_create_time.setText(beforDate);
             }
