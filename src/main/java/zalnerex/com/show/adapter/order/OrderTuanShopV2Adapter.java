@@ -191,10 +191,9 @@ public class OrderTuanShopV2Adapter extends RecyclerView.Adapter<RecyclerView.Vi
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 sweetAlertDialog.dismiss();
-                                // The order is fetched again from the list at click time using the
-                                // position captured at bind time. The refunded item is whichever
-                                // entry sits at that index when the user confirms.
-                                postRefundTuanShop(orderTuanShopList.get(orderPinPosition));
+                                // The order captured at bind time is refunded, regardless of any
+                                // later changes to the list.
+                                postRefundTuanShop(orderShop);
                             }
                         })
                         .show();
