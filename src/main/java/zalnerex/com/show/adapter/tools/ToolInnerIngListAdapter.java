@@ -360,11 +360,12 @@ public class ToolInnerIngListAdapter extends RecyclerView.Adapter<ToolInnerIngLi
 
     private void save_picture(String file_path) {
         try {
-            // The image is inserted into the media store first. A missing file is only logged, and
-            // the success toast is still shown after the scan broadcast.
+            // The image is inserted into the media store first. A missing file is logged, and no
+            // scan broadcast or success toast follows.
             MediaStore.Images.Media.insertImage(context.getContentResolver(), file_path, "", "");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         // The media scanner is told about the file path so the gallery picks it up.
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file_path)));
@@ -390,6 +391,7 @@ public class ToolInnerIngListAdapter extends RecyclerView.Adapter<ToolInnerIngLi
         File appDir = new File(file_path);
         FileOutputStream fileOutputStream = null;
         try {
+            appDir.getParentFile().mkdirs();
             fileOutputStream = new FileOutputStream(appDir);
             // The bitmap is written as JPEG at quality 100. Any failure to open or write the file
             // is logged, and save_picture still runs with the same path.
