@@ -256,14 +256,15 @@ public class ToolInnerListAdapter1 extends RecyclerView.Adapter<ToolInnerListAda
      * @param bitmap
      */
     private void saveImage(Bitmap bitmap) {
-        // The show/images directory is not created here; if it does not exist, opening the stream
-        // throws FileNotFoundException, which is only logged.
+        // The show/images directory is created here if it does not exist yet. A failed write
+        // throws FileNotFoundException, which is logged and nothing is added to the gallery.
         String dir = Environment.getExternalStorageDirectory() + "/show/images/";
         long time = System.currentTimeMillis();
         // The file name is the current time in milliseconds, so two saves within the same
         // millisecond write to the same file.
         String path = dir + time + ".png";
         File file = new File(path);
+        file.getParentFile().mkdirs();
         try {
             FileOutputStream fos = new FileOutputStream(file);
             // The data is JPEG at quality 100 even though the file name ends in .png.
@@ -272,10 +273,12 @@ public class ToolInnerListAdapter1 extends RecyclerView.Adapter<ToolInnerListAda
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
-        // This runs even when writing failed, so the success toast appears regardless.
+        // This runs only when writing succeeded.
         save_picture(path);
     }
 
