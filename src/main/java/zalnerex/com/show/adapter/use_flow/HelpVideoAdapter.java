@@ -87,8 +87,10 @@ public class HelpVideoAdapter extends RecyclerView.Adapter<HelpVideoAdapter.MyVi
                 }else if(2 == video_type){
                     intent.setClass(context, NewVideoPlayActivity.class);
                     intent.putExtra(context.getString(R.string.video_load_model),video);
+                }else{
+                    // For any other type no target class is set, so nothing is started.
+                    return;
                 }
-                // For any other type no target class is set and this intent is started as is.
                 context.startActivity(intent);
             }
         });
