@@ -132,19 +132,29 @@ public class WorkerApplyListadapter extends RecyclerView.Adapter<WorkerApplyList
                         new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject jsonObject) {
+                                int status = jsonObject.optInt("status");
+                                // These views belong to the holder captured at bind time; if the holder has since
+                                // been recycled for another row, that row's buttons change instead.
+                                if(0 == status){
+                                    holder.tv_worker_apply.setVisibility(View.GONE);
+                                    holder.tv_worker_refuse.setVisibility(View.GONE);
+                                    holder.tv_worker_applyed.setVisibility(View.VISIBLE);
+                                    holder.tv_worker_applyed.setText("已拒绝");
+                                }else{
+                                    holder.tv_worker_apply.setVisibility(View.VISIBLE);
+                                    holder.tv_worker_refuse.setVisibility(View.VISIBLE);
+                                    holder.tv_worker_applyed.setVisibility(View.GONE);
+                                }
                             }
                         },new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError volleyError) {
+                                holder.tv_worker_apply.setVisibility(View.VISIBLE);
+                                holder.tv_worker_refuse.setVisibility(View.VISIBLE);
+                                holder.tv_worker_applyed.setVisibility(View.GONE);
                             }
                         }
                 );
-                // These views belong to the holder captured at bind time; if the holder has since
-                // been recycled for another row, that row's buttons change instead.
-                holder.tv_worker_apply.setVisibility(View.GONE);
-                holder.tv_worker_refuse.setVisibility(View.GONE);
-                holder.tv_worker_applyed.setVisibility(View.VISIBLE);
-                holder.tv_worker_applyed.setText("已拒绝");
             }
         });
     }

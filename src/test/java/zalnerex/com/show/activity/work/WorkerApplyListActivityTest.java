@@ -21,6 +21,7 @@ import java.util.List;
 import stubserver.StubServer;
 import zalnerex.com.show.Idle;
 import zalnerex.com.show.OnScreen;
+import zalnerex.com.show.StubAnswers;
 import zalnerex.com.show.R;
 
 import static org.junit.Assert.assertEquals;
@@ -93,6 +94,7 @@ public class WorkerApplyListActivityTest {
     @Test
     public void refusingSendsTheApplicationsIdAndMarksTheRowRefused() throws Exception {
         row(1).findViewById(R.id.tv_worker_refuse).performClick();
+        Idle.until(() -> shows(row(1), R.id.tv_worker_applyed));
         assertEquals("已拒绝", answered(row(1)));
         assertEquals(false, shows(row(1), R.id.tv_worker_apply));
         Idle.until(() -> control().size() == 1);
@@ -100,5 +102,19 @@ public class WorkerApplyListActivityTest {
         assertEquals("r2", refuse.fields.get("id"));
         assertEquals("refuse", refuse.fields.get("control"));
         assertEquals("Token " + KEY, refuse.authorization);
+    }
+
+    @Test
+    public void aRefusalTheServerTurnsDownLeavesTheButtons() throws Exception {
+        StubAnswers.answer("shop/apply/control.POST.json", "{\"status\": 1, \"detail\": \"申请已处理\"}");
+        try {
+            row(1).findViewById(R.id.tv_worker_refuse).performClick();
+            Idle.until(() -> control().size() == 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            assertEquals(false, shows(row(1), R.id.tv_worker_applyed));
+            assertEquals(true, shows(row(1), R.id.tv_worker_refuse));
+        } finally {
+            StubAnswers.reset();
+        }
     }
 }
