@@ -286,7 +286,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     homeCommendList.clear();
                     homeCommendList.addAll(homeCommendLists);
                     homeNewTemplateAdapter.notifyDataSetChanged();
-                } else {
+                } else if (getActivity() != null) {
                     ToastUtil.showShortToast(getActivity().getApplicationContext(), response.optString("detail"));
                 }
                 // Both the success and the error path end the refresh. Without this, the
@@ -298,7 +298,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error:", error.toString());
-                ToastUtil.showShortToast(getActivity().getApplicationContext(),"" + error.toString());
+                if (getActivity() != null) {
+                    ToastUtil.showShortToast(getActivity().getApplicationContext(),"" + error.toString());
+                }
                 recycler_home_new_template.refreshComplete();
                 recycler_home_new_template.loadMoreComplete();
             }
@@ -314,7 +316,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     // working with the last data that loaded.
                     toolModelList.clear();
                     toolModelList.addAll(list);
-                } else {
+                } else if (getActivity() != null) {
                     ToastUtil.showLongToast(getActivity().getApplicationContext(), response.optString("detail"));
                 }
             }
@@ -333,7 +335,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // registers a fresh receiver, and each pause removes that same instance. Both sides use
         // the application context, so registration and removal stay consistent.
         initJpush();
-        Log.i("Token=", MyApplication.getInstance().getToken());
+        Log.i("Token=", String.valueOf(MyApplication.getInstance().getToken() != null));
     }
 
     @Override
@@ -390,7 +392,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     getKey();
                     homeIdentityInnerAdapter.notifyDataSetChanged();
                 } else {
-                    ToastUtil.showShortToast(getActivity().getApplicationContext(), response.optString("detail"));
+                    if (getActivity() != null) {
+                        ToastUtil.showShortToast(getActivity().getApplicationContext(), response.optString("detail"));
+                    }
                     rl_home_result_enter.setVisibility(View.VISIBLE);
                 }
                 dialogLoading.dismiss();
@@ -438,7 +442,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         // The user is saved and installed before the UI is updated. If a later
                         // step below throws, for example on the deadline or the shop_type cast,
                         // the refreshed user is kept but the remaining UI updates are skipped.
-                        user.saveToLocal(getActivity().getApplicationContext());
+                        user.saveToLocal(MyApplication.getInstance());
                         MyApplication.getInstance().setUser(user);
                         MyApplication.getInstance().setToken(user.getKey());
                         MyApplication.getInstance().setSession_id(user.getSession_id());
@@ -706,9 +710,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     //进入砍价活动
     private void enterHomeActive(int id) {
         Intent intent = new Intent(getActivity().getApplicationContext(), ToolInnerListActivity.class);
-        // When the tool list has loaded, it must hold at least id + 1 entries, or get(id) throws.
-        // If the list is empty, the activity opens without the model extra.
-        if (toolModelList.size() > 0) {
+        // The model extra is added only when the tool list holds at least id + 1 entries.
+        // Otherwise the activity opens without the model extra.
+        if (toolModelList.size() > id) {
             intent.putExtra(getString(R.string.action_event_activity_model), toolModelList.get(id));
         }
         startActivity(intent);

@@ -37,6 +37,7 @@ import zalnerex.com.show.activity.work.WorkManagerListActivity;
 import zalnerex.com.show.modal.ToolModel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,6 +114,17 @@ public class HomeFragmentTest {
             ToolModel model = (ToolModel) inner.getSerializableExtra(main.getString(R.string.action_event_activity_model));
             assertEquals(types[i], model.getType());
         }
+    }
+
+    @Test
+    public void aCardBeyondTheTypesTheShopHasOpensItsListWithoutAType() throws Exception {
+        StubAnswers.answer("tool/index/list/url.json", "{\"status\": 0, \"detail\": [{\"name\": \"团购活动\", "
+                + "\"type\": \"tuanshopping\", \"type_value\": 5}, {\"name\": \"砍价活动\", \"type\": \"kan\", \"type_value\": 1}]}");
+        openHomeAs("0");
+        Idle.until(() -> tap(R.id.cv_home_tuanshopping).hasExtra(main.getString(R.string.action_event_activity_model)));
+        Intent inner = tap(R.id.cv_home_help_kill);
+        assertEquals(ToolInnerListActivity.class.getName(), inner.getComponent().getClassName());
+        assertFalse(inner.hasExtra(main.getString(R.string.action_event_activity_model)));
     }
 
     @Test
