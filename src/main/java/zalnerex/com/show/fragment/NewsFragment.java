@@ -144,7 +144,9 @@ public class NewsFragment extends BaseFragment {
                     homeMessageAdapter.notifyDataSetChanged();
                 } else {
                     String new_detail = response.optString("detail");
-                    ToastUtil.showShortToast(getActivity(), new_detail);
+                    if (getActivity() != null) {
+                        ToastUtil.showShortToast(getActivity(), new_detail);
+                    }
                 }
                 // The spinners stop on both status branches, so a server-side refusal does not
                 // leave loading shown.
@@ -162,7 +164,7 @@ public class NewsFragment extends BaseFragment {
                 if (error.networkResponse!=null&&error.networkResponse.statusCode==401){
                     outLogin();
                     Intent broadIntent=new Intent("activity.loggou.kill.all.aotivities");
-                    getActivity().sendBroadcast(broadIntent);//告诉所有的activity退出并重新登录
+                    news_recycler.getContext().sendBroadcast(broadIntent);//告诉所有的activity退出并重新登录
                 }
             }
         });
