@@ -82,7 +82,7 @@ public class ToolSinFragment extends BaseFragment implements View.OnClickListene
 
     //初始化UI
     private void initView(View rootView) {
-        // Registered on every view creation; the shown code never unregisters it.
+        // Registered on every view creation and unregistered in onDestroyView.
         EventBus.getDefault().register(this);
         bundle = getArguments();
         progressBar= (ProgressBar) rootView.findViewById(R.id.progressbar);
@@ -173,7 +173,7 @@ public class ToolSinFragment extends BaseFragment implements View.OnClickListene
         tool_sum_wb.getSettings().setGeolocationEnabled(true);//可用定位功能API
         // Mixed content mode exists only from API 21, so older devices keep their default.
         if (Build.VERSION.SDK_INT >= 21) {
-            tool_sum_wb.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            tool_sum_wb.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         //webview设置  加载进度条显示
         tool_sum_wb.setWebChromeClient(new WebChromeClient()  {
@@ -244,7 +244,7 @@ public class ToolSinFragment extends BaseFragment implements View.OnClickListene
                             // it stays an empty model.
                             resultsMulKanModel = gson.fromJson(detail.toString(), new TypeToken<ResultsMulKanModel>() {
                             }.getType());
-                        } else {
+                        } else if (getActivity() != null) {
                             ToastUtil.showShortToast(getActivity().getApplicationContext(), response.optString("detail"));
                         }
                     }
@@ -258,7 +258,9 @@ public class ToolSinFragment extends BaseFragment implements View.OnClickListene
                     if (error.networkResponse.statusCode == 401) {
                         outLogin();
                         Intent broadCast = new Intent("activity.loggou.kill.all.aotivities");
-                        getActivity().sendBroadcast(broadCast);
+                        if (getActivity() != null) {
+                            getActivity().sendBroadcast(broadCast);
+                        }
                     }
                 }
             }
@@ -291,6 +293,12 @@ public class ToolSinFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     // 点击事件
