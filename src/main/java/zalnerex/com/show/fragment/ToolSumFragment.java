@@ -1,5 +1,6 @@
 package zalnerex.com.show.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -219,9 +220,10 @@ public class ToolSumFragment extends BaseAppFragment implements View.OnClickList
     private void saveImage(Bitmap bitmap) {
         // The name uses the current time in milliseconds, for example 1700000000000.png. The
         // extension is .png but the data is written as JPEG at quality 100. The show/images
-        // directory is not created here, so opening the file fails if that directory is missing.
+        // directory is created here if it is missing.
         String file = Environment.getExternalStorageDirectory() + "/show/images/" + System.currentTimeMillis() + ".png";
         File file1 = new File(file);
+        file1.getParentFile().mkdirs();
         try {
             FileOutputStream out = new FileOutputStream(file1);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -229,10 +231,12 @@ public class ToolSumFragment extends BaseAppFragment implements View.OnClickList
             out.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
-        // Runs even if writing failed, so the success toast still appears.
+        // Runs only when writing succeeded.
         savePicture(file);
     }
 
@@ -395,6 +399,7 @@ public class ToolSumFragment extends BaseAppFragment implements View.OnClickList
         });
         tool_sum_wb.loadUrl(tool_sum_url);
         Log.i("results_tool_share_url>",results_tool_share_url);
+        final Context appContext = getActivity().getApplicationContext();
 
 
         XmJsonObjectRequest.request(Request.Method.GET, results_tool_share_url, null, 3088, new Response.Listener<JSONObject>() {
@@ -410,7 +415,7 @@ public class ToolSumFragment extends BaseAppFragment implements View.OnClickList
                             new TypeToken<ResultsMulKanModel>() {
                             }.getType());
                 }else {
-                    ToastUtil.showShortToast(getActivity().getApplicationContext(),response.optString("detail"));
+                    ToastUtil.showShortToast(appContext,response.optString("detail"));
                 }
             }
         }, new Response.ErrorListener() {
@@ -422,7 +427,7 @@ public class ToolSumFragment extends BaseAppFragment implements View.OnClickList
                 if (error.networkResponse != null && error.networkResponse.statusCode == 401) {
                     outLogin();
                     Intent intent = new Intent("activity.loggou.kill.all.aotivities");
-                    getActivity().sendBroadcast(intent);
+                    appContext.sendBroadcast(intent);
                 }
             }
         });
