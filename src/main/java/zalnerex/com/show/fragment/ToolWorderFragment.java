@@ -166,7 +166,9 @@ public class ToolWorderFragment extends BaseAppFragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                ToastUtil.showShortToast(getActivity().getApplicationContext(), "网络异常：" + error.toString());
+                if (getActivity() != null) {
+                    ToastUtil.showShortToast(getActivity().getApplicationContext(), "网络异常：" + error.toString());
+                }
                 recycler_tool_worker.refreshComplete();
                 recycler_tool_worker.loadMoreComplete();
             }
