@@ -77,13 +77,14 @@ public class DateUtil {
 
 	
 	/**
-	 * The literal 'Z' is matched but no UTC zone is set, so the text is read as local time;
+	 * The literal 'Z' is matched and the text is read as UTC;
 	 * failure returns the epoch.
 	 */
 	public static Date parseUTC(String inputStr) {
 
 		SimpleDateFormat UTCFormat = new SimpleDateFormat(
 				"yyyy-MM-dd'T'HH:mm:ss'Z'");
+		UTCFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 		try {
 			return UTCFormat.parse(inputStr);
 		} catch (Exception e) {
@@ -185,13 +186,14 @@ public class DateUtil {
 	}
 
 	/**
-	 * Parses in the local zone even though the text ends in 'Z'; returns milliseconds, and 0 on
+	 * Parses as UTC, matching the trailing 'Z'; returns milliseconds, and 0 on
 	 * failure.
 	 */
 	public static long parseUtcToSeconds(String inputStr) {
 
 		DateFormat UTCFormat = new SimpleDateFormat(
 				"yyyy-MM-dd'T'HH:mm:ss'Z'");
+		UTCFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 		try {
 			return UTCFormat.parse(inputStr).getTime();
 		} catch (Exception e) {
@@ -201,14 +203,15 @@ public class DateUtil {
 	}
 
 	/**
-	 * Formats in local time but appends a literal 'Z', so the output is UTC-shaped only when the
-	 * device zone is UTC.
+	 * Formats in UTC and appends a literal 'Z', whatever the
+	 * device zone is.
 	 */
 	public static String parseSecondsToUTC(long timems) {
 		Date date = new Date(timems);
 		String UTC = "0";
 		SimpleDateFormat format = new SimpleDateFormat(
 				"yyyy-MM-dd'T'HH:mm:ss'Z'");
+		format.setTimeZone(TimeZone.getTimeZone("UTC"));
 		try {
 			return format.format(date).toString();
 		} catch (Exception e) {
@@ -308,13 +311,14 @@ public class DateUtil {
 	}
 	
     /**
-     * Uses local time with a literal 'Z', like parseSecondsToUTC, so it differs from
-     * parseDateToUTC unless the zone is UTC.
+     * Uses UTC with a literal 'Z', like parseSecondsToUTC, so it matches
+     * parseDateToUTC whatever the zone is.
      */
     public static String getNowUTC(){
         String nowUTC = "0";
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");  
         try {
+			format.setTimeZone(TimeZone.getTimeZone("UTC"));
 			nowUTC = format.format(new Date()).toString();
 		} catch (Exception e) {
 

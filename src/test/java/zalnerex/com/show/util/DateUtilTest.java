@@ -47,11 +47,10 @@ public class DateUtilTest {
     }
 
     @Test
-    public void pickedTimesRoundTripInLocalTime() {
+    public void pickedTimesAreSentAndReadBackInUtc() {
         long picked = DateUtil.parseStringtoDate("2026-12-14 09:15:00").getTime();
-        // Sent with a literal Z but in local time, and read back the same way.
-        assertEquals("2026-12-14T09:15:00Z", DateUtil.parseSecondsToUTC(picked));
-        assertEquals(picked, DateUtil.parseUtcToSeconds("2026-12-14T09:15:00Z"));
+        assertEquals("2026-12-14T01:15:00Z", DateUtil.parseSecondsToUTC(picked));
+        assertEquals(picked, DateUtil.parseUtcToSeconds("2026-12-14T01:15:00Z"));
         assertEquals("2026-12-14T01:15:00Z", DateUtil.parseDateToUTC(DateUtil.parseStringtoDate("2026-12-14 09:15:00")));
     }
 }
