@@ -24,13 +24,15 @@ public class NetUtil {
 	public static int getNetState(Context context) {
 		ConnectivityManager manager = (ConnectivityManager) context.getApplicationContext()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		// getNetworkInfo can return null on devices without that radio, which would throw here.
-		NetworkInfo.State wifiState = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+		// getNetworkInfo can return null on devices without that radio, so each result is checked.
+		NetworkInfo wifiInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo.State wifiState = wifiInfo != null ? wifiInfo.getState() : null;
 		int state = NET_DISCONNECTED;
 		if (NetworkInfo.State.CONNECTED == wifiState) {
 			state = NET_WIFI;
 		}
-		wifiState = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+		NetworkInfo mobileInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		wifiState = mobileInfo != null ? mobileInfo.getState() : null;
 		if (NetworkInfo.State.CONNECTED == wifiState) {
 			state = NET_MOBILE;
 		}
