@@ -131,6 +131,7 @@ public class ActivityStepDetailActivity extends BaseNew2Activity implements View
         webview.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+                result.confirm();
                 return true;
             }
         });
