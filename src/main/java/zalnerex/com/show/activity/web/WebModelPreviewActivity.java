@@ -142,8 +142,9 @@ public class WebModelPreviewActivity extends BaseActivity {
         wv_template_preview.setWebChromeClient(new WebChromeClient(){
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-                // Returning true without calling result.confirm() or cancel() swallows the alert,
-                // so no dialog appears.
+                // Confirming the result and returning true swallows the alert, so no dialog
+                // appears while the page's script carries on.
+                result.confirm();
                 return true;//屏蔽加载js的弹窗
             }
         });
