@@ -526,7 +526,7 @@ public class ToolPinEdit2Activity extends BaseNew2Activity implements View.OnCli
      */
     private void initViewThree() {
         rl_chou_edit_section3 = (RelativeLayout) findViewById(R.id.rl_chou_edit_section3);
-        rl_chou_edit_section3.setVisibility(View.VISIBLE);
+        rl_chou_edit_section3.setVisibility(View.GONE);
         tv_chou_edit_section3_submit = (TextView) findViewById(R.id.tv_chou_edit_section3_submit);
         tv_chou_edit_section3_submit.setOnClickListener(this);
         if (Build.VERSION.SDK_INT >= 20) {
@@ -776,10 +776,10 @@ public class ToolPinEdit2Activity extends BaseNew2Activity implements View.OnCli
         selectedDate.setTime(date);
         Calendar startDate = Calendar.getInstance();
         // Calendar months count from zero, so month 1 is February. The selectable range is
-        // 2016-02-01 to 2021-02-01.
+        // 2016-02-01 to five years from now.
         startDate.set(2016, 1, 1);
         Calendar endDate = Calendar.getInstance();
-        endDate.set(2021, 1, 1);
+        endDate.add(Calendar.YEAR, 5);
         //时间选择器
         TimePickerView pvCustomTime = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
             @Override
