@@ -149,10 +149,10 @@ public class AppointSelectTimeActivity extends BaseActivity implements View.OnCl
         selectedDate.setTime(date);
         Calendar startDate = Calendar.getInstance();
         // Calendar months start at zero, so month 1 is February; the picker range runs from 1
-        // February 2016 to 1 February 2021, keeping the current time of day.
+        // February 2016 to five years from now, keeping the current time of day.
         startDate.set(2016,1,1);
         Calendar endDate = Calendar.getInstance();
-        endDate.set(2021,1,1);
+        endDate.add(Calendar.YEAR, 5);
         //时间选择器
         TimePickerView pvSelectDate = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
             @Override
