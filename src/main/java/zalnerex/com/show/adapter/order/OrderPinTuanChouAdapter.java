@@ -173,13 +173,13 @@ public class OrderPinTuanChouAdapter extends RecyclerView.Adapter<RecyclerView.V
                                     sDialog.dismiss();
                                 }
                             }).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
-                        // The dialog is dismissed before the request starts, and the order is
-                        // looked up by position at that moment.
+                        // The dialog is dismissed before the request starts, and the order bound
+                        // to this row is refunded.
                         @Override
                         public void onClick(SweetAlertDialog sDialog) {
                             sDialog.dismiss();
                             /*退款模块*/
-                            postRefundTuanShop(orderPinV3List.get(position));
+                            postRefundTuanShop(orderPinV3);
 
                         }
                     }).show();
