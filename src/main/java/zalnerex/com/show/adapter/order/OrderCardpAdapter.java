@@ -227,6 +227,7 @@ public class OrderCardpAdapter extends RecyclerView.Adapter<OrderCardpAdapter.My
         //每件商品的图片
         ImageUtil.getInstance().showImage(context, product.getImage_url(), holder.iv_item_order_img);
         //退款按钮
+        final Order boundOrder = order;
         holder.tv_item_refund.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -246,7 +247,7 @@ public class OrderCardpAdapter extends RecyclerView.Adapter<OrderCardpAdapter.My
                             @Override
                             public void onClick(SweetAlertDialog sDialog) {
                                 sDialog.dismiss();
-                                postRefund(position);
+                                postRefund(boundOrder);
                             }
                         })
                         .show();
@@ -282,10 +283,10 @@ public class OrderCardpAdapter extends RecyclerView.Adapter<OrderCardpAdapter.My
     }
 
     //退款
-    private void postRefund(final int position) {
+    private void postRefund(final Order boundOrder) {
         HashMap<String, String> map = new HashMap<>();
         //退款使用订单商品的id
-        map.put("id", ((OrderProduct) orderList.get(position).getOrder_product().get(0)).getId());
+        map.put("id", ((OrderProduct) boundOrder.getOrder_product().get(0)).getId());
 
         XmJsonObjectRequest.request(Request.Method.POST,
                 XmManager.getInstance().getRequestUrl(192),
