@@ -71,7 +71,7 @@ public class OrderSecondAdapter extends RecyclerView.Adapter<OrderSecondAdapter.
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int orderPosition) {
-        OrderSecond orderSecond = orderSecondList.get(orderPosition);
+        final OrderSecond orderSecond = orderSecondList.get(orderPosition);
 
         // The status code picks the price label and whether refund can be offered; a null
         // kill_status fails here.
@@ -212,7 +212,7 @@ public class OrderSecondAdapter extends RecyclerView.Adapter<OrderSecondAdapter.
                                 sweetAlertDialog.dismiss();
                                 // Runs only after the user confirms, so a single tap never starts
                                 // a refund.
-                                postRefund(orderPosition);
+                                postRefund(orderSecond);
                             }
                         })
                         .show();
@@ -222,10 +222,10 @@ public class OrderSecondAdapter extends RecyclerView.Adapter<OrderSecondAdapter.
     }
 
     //发起退款
-    private void postRefund(final int orderPosition) {
+    private void postRefund(final OrderSecond orderSecond) {
         // The refund is keyed by the first product's id, not by the order id.
         HashMap<String, String> map = new HashMap<>();
-        map.put("id",orderSecondList.get(orderPosition).getOrder().getOrder_product().get(0).getId());
+        map.put("id",orderSecond.getOrder().getOrder_product().get(0).getId());
         // 192 picks both the URL and the request tag.
         XmJsonObjectRequest.request(Request.Method.POST, XmManager.getInstance().getRequestUrl(192), map, 192,new Response.Listener<JSONObject>() {
             @Override
