@@ -131,6 +131,7 @@ public class ToolSumActivity extends BaseActivity implements View.OnClickListene
         //以当前时间命名保存
         String e = Environment.getExternalStorageDirectory()+"/show/images/" + System.currentTimeMillis() + ".png";
         File file = new File(e);
+        file.getParentFile().mkdirs();
         try {
             FileOutputStream out = new FileOutputStream(file);
             // The name ends in .png but the data is written as JPEG at quality 100.
@@ -140,11 +141,13 @@ public class ToolSumActivity extends BaseActivity implements View.OnClickListene
 
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
+            return;
         } catch (IOException e1) {
             e1.printStackTrace();
+            return;
         }
 
-        // Runs even when writing failed, so the gallery insert and the success toast still happen.
+        // Runs only when writing succeeded.
         savePicture(e);
     }
 
