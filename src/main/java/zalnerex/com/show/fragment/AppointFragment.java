@@ -195,7 +195,7 @@ public class AppointFragment extends BaseFragment {
                             appointList.remove(itemPosition);
                             appointList.add(itemPosition,appoint);
                             appointAdapter.notifyDataSetChanged();
-                        } else {
+                        } else if (getActivity() != null) {
                             ToastUtil.showShortToast(getActivity(), response.optString("detail"));
                         }
                     }
@@ -209,8 +209,10 @@ public class AppointFragment extends BaseFragment {
                             outLogin();
                             //发送广播，关闭所有页面
                             Intent intent = new Intent("activity.loggou.kill.all.aotivities");
-                            getActivity().sendBroadcast(intent);
-                            ToastUtil.showShortToast(getActivity(), "授权状态已更改，请重新登录");
+                            if (getActivity() != null) {
+                                getActivity().sendBroadcast(intent);
+                                ToastUtil.showShortToast(getActivity(), "授权状态已更改，请重新登录");
+                            }
                         }
                     }
                 });
@@ -258,7 +260,7 @@ public class AppointFragment extends BaseFragment {
                                 appointList.add(tempAppointList.get(i));
                             }
                             appointAdapter.notifyDataSetChanged();
-                        } else {
+                        } else if (getActivity() != null) {
                             ToastUtil.showShortToast(getActivity(), response.optString("detail"));
                         }
                         //下拉视图结束标志
@@ -271,7 +273,9 @@ public class AppointFragment extends BaseFragment {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         Log.e("error:", "AppointFragment：" + volleyError.toString());
-                        ToastUtil.showShortToast(getActivity(), "网络异常：" + volleyError.toString());
+                        if (getActivity() != null) {
+                            ToastUtil.showShortToast(getActivity(), "网络异常：" + volleyError.toString());
+                        }
                         //下拉视图结束标志
                         recycler_appoint_list.loadMoreComplete();
                         recycler_appoint_list.refreshComplete();
@@ -281,7 +285,9 @@ public class AppointFragment extends BaseFragment {
                             outLogin();
                             //发送广播，关闭所有页面
                             Intent intent = new Intent("activity.loggou.kill.all.aotivities");
-                            getActivity().sendBroadcast(intent);
+                            if (getActivity() != null) {
+                                getActivity().sendBroadcast(intent);
+                            }
                         }
                     }
                 });
