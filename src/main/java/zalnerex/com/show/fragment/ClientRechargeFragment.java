@@ -171,7 +171,9 @@ public class ClientRechargeFragment extends BaseFragment{
                     Log.i("asdfasdfasdf","==");
                     outLogin();
                     Intent broadIntent=new Intent("activity.loggou.kill.all.aotivities");
-                    getActivity().sendBroadcast(broadIntent);//告诉所有的activity退出并重新登录
+                    if (getActivity() != null) {
+                        getActivity().sendBroadcast(broadIntent);//告诉所有的activity退出并重新登录
+                    }
                 }
             }
         });
