@@ -124,7 +124,7 @@ public class ResultsRankSortFragment extends BaseFragment {
                                 resultsShopList.add(resultsShopList2.get(i));
                             }
                             resultsRankTotalAdapter.notifyDataSetChanged();
-                        } else {
+                        } else if (getActivity() != null) {
                             ToastUtil.showShortToast(getActivity(), response.optString("detail"));
                         }
                         // Both spinners are ended on every reply, since the same request serves
@@ -137,7 +137,9 @@ public class ResultsRankSortFragment extends BaseFragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error:", "ResultsRankSortFragment："+error.toString());
-                ToastUtil.showShortToast(getActivity(),"网络异常："+error.toString());
+                if (getActivity() != null) {
+                    ToastUtil.showShortToast(getActivity(),"网络异常："+error.toString());
+                }
                 recycler_results_rank_sort.refreshComplete();
                 recycler_results_rank_sort.loadMoreComplete();
             }
