@@ -122,7 +122,7 @@ public class ResultsRankTotalFragment extends BaseFragment {
                                 resultsWorkerList.add(resultsWorkerList2.get(i));
                             }
                             resultsRankTotalAdapter.notifyDataSetChanged();
-                        } else {
+                        } else if (getActivity() != null) {
                             ToastUtil.showShortToast(getActivity(), response.optString("detail"));
                         }
                         // Both spinners are ended on success and on error alike, because one
@@ -134,7 +134,9 @@ public class ResultsRankTotalFragment extends BaseFragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error:", "ResultsRankTotalFragment："+error.toString());
-                ToastUtil.showShortToast(getActivity(),"网络异常："+error.toString());
+                if (getActivity() != null) {
+                    ToastUtil.showShortToast(getActivity(),"网络异常："+error.toString());
+                }
                 recycler_results_rank_work.refreshComplete();
                 recycler_results_rank_work.loadMoreComplete();
             }
