@@ -251,7 +251,7 @@ public class OrderCardFragment extends BaseFragment {
                         orderCardProductList.add(list.get(i));
                     }
                     orderCardProductAdapter.notifyDataSetChanged();
-                } else {
+                } else if (getActivity() != null) {
                     ToastUtil.showShortToast(getActivity(), response.optString("detail"));
                 }
                 // Both loading indicators are stopped whatever the status, because this one
@@ -264,7 +264,9 @@ public class OrderCardFragment extends BaseFragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error:", "OrderCardFragment：" + error.toString());
-                ToastUtil.showShortToast(getActivity(), "网络异常：" + error.toString());
+                if (getActivity() != null) {
+                    ToastUtil.showShortToast(getActivity(), "网络异常：" + error.toString());
+                }
                 recycler_fragment_order_list.loadMoreComplete();
                 recycler_fragment_order_list.refreshComplete();
                 loadUtils.viewFinish();
