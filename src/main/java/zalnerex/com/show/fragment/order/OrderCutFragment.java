@@ -182,7 +182,7 @@ public class OrderCutFragment extends BaseFragment {
                         orderCutList.add(list.get(i));
                     }
                     orderCutAdapter.notifyDataSetChanged();
-                } else {
+                } else if (getActivity() != null) {
                     ToastUtil.showShortToast(getActivity(), response.optString("detail"));
                 }
                 recycler_order_cut_list.loadMoreComplete();
@@ -193,7 +193,9 @@ public class OrderCutFragment extends BaseFragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error:", "OrderCutFragment：" + error.toString());
-                ToastUtil.showShortToast(getActivity(), "网络异常：" + error.toString());
+                if (getActivity() != null) {
+                    ToastUtil.showShortToast(getActivity(), "网络异常：" + error.toString());
+                }
                 recycler_order_cut_list.loadMoreComplete();
                 recycler_order_cut_list.refreshComplete();
                 loadUtils.viewFinish();
