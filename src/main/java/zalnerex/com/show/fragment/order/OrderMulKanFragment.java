@@ -203,7 +203,7 @@ public class OrderMulKanFragment extends BaseFragment {
                         orderMulKanList.add(mulKanList.get(i));
                     }
                     orderChouAdapter.notifyDataSetChanged();
-                } else {
+                } else if (getActivity() != null) {
                     ToastUtil.showShortToast(getActivity(), response.optString("detail"));
                 }
                 recycler_order_chou_list.refreshComplete();
@@ -214,9 +214,11 @@ public class OrderMulKanFragment extends BaseFragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error:", "OrderChouFragment：" + error.toString());
-                // Unlike the group list, this does not guard against a detached fragment, where
+                // Like the group list, this guards against a detached fragment, where
                 // getActivity() is null.
-                ToastUtil.showShortToast(getActivity(), "网络异常：" + error.toString());
+                if (getActivity() != null) {
+                    ToastUtil.showShortToast(getActivity(), "网络异常：" + error.toString());
+                }
                 recycler_order_chou_list.refreshComplete();
                 recycler_order_chou_list.loadMoreComplete();
                 loadUtils.viewFinish();
