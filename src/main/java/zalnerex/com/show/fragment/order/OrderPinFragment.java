@@ -207,7 +207,9 @@ public class OrderPinFragment extends BaseFragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error:", "OrderPinFragment：" + error.toString());
-                ToastUtil.showShortToast(getActivity(), "网络异常:" + error.toString());
+                if (getActivity() != null) {
+                    ToastUtil.showShortToast(getActivity(), "网络异常:" + error.toString());
+                }
                 recycler_order_pin_list.refreshComplete();
                 recycler_order_pin_list.loadMoreComplete();
                 loadUtils.viewFinish();
