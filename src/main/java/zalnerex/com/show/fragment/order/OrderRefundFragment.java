@@ -177,7 +177,9 @@ public class OrderRefundFragment extends BaseFragment {
                 } else {
                     // On a non-zero status the server's "detail" text is shown, and the list is
                     // kept.
-                    ToastUtil.showShortToast(getActivity(), response.optString("detail"));
+                    if (getActivity() != null) {
+                        ToastUtil.showShortToast(getActivity(), response.optString("detail"));
+                    }
                 }
                 // The adapter is notified and the loading views are finished on both status paths.
                 orderRefundAdapter.notifyDataSetChanged();
@@ -189,7 +191,9 @@ public class OrderRefundFragment extends BaseFragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error:", "OrderRefundFragment：" + error.toString());
-                ToastUtil.showShortToast(getActivity(), "网络异常：" + error.toString());
+                if (getActivity() != null) {
+                    ToastUtil.showShortToast(getActivity(), "网络异常：" + error.toString());
+                }
                 recycler_order_refund_list.refreshComplete();
                 recycler_order_refund_list.loadMoreComplete();
                 loadUtils.viewFinish();
