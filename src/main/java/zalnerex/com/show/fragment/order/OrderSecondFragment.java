@@ -176,7 +176,9 @@ public class OrderSecondFragment extends BaseFragment {
                 } else {
                     // A non-zero status shows the server's "detail" message and keeps the current
                     // rows.
-                    ToastUtil.showShortToast(getActivity(), response.optString("detail"));
+                    if (getActivity() != null) {
+                        ToastUtil.showShortToast(getActivity(), response.optString("detail"));
+                    }
                 }
                 recycler_order_second_list.refreshComplete();
                 recycler_order_second_list.loadMoreComplete();
@@ -189,7 +191,9 @@ public class OrderSecondFragment extends BaseFragment {
                 // the code below still finishes the loading views and checks for a 401.
                 try {
                     Log.e("error", "orderSecondFragment:" + error.toString());
-                    ToastUtil.showShortToast(getActivity(), "网络异常：" + error.toString());
+                    if (getActivity() != null) {
+                        ToastUtil.showShortToast(getActivity(), "网络异常：" + error.toString());
+                    }
                 } catch (NullPointerException e) {
                 }
                 recycler_order_second_list.refreshComplete();
