@@ -180,7 +180,9 @@ public class OrderTuanShopFragment extends BaseFragment {
                     }
                     orderPinAdapter.notifyDataSetChanged();
                 }else {
-                    ToastUtil.showShortToast(getActivity(),response.optString("detail"));
+                    if (getActivity() != null) {
+                        ToastUtil.showShortToast(getActivity(),response.optString("detail"));
+                    }
                 }
                 // Both the pull-to-refresh and load-more indicators are stopped on every response,
                 // because this callback cannot tell which gesture started the request.
@@ -192,7 +194,9 @@ public class OrderTuanShopFragment extends BaseFragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error:","OrderPinFragment："+error.toString());
-                ToastUtil.showShortToast(getActivity(),"网络异常:"+error.toString());
+                if (getActivity() != null) {
+                    ToastUtil.showShortToast(getActivity(),"网络异常:"+error.toString());
+                }
                 recycler_order_pin_list.refreshComplete();
                 recycler_order_pin_list.loadMoreComplete();
                 loadUtils.viewFinish();
