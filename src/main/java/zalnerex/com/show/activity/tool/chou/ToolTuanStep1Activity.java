@@ -165,6 +165,7 @@ public class ToolTuanStep1Activity extends BaseNew2Activity implements View.OnCl
         // build the update URL.
         if(isEdit){
             tool_tuan_id = getIntent().getStringExtra(getString(R.string.tool_item_id));
+            initEdit(tool_tuan_id);
         }
         editSection();
 
