@@ -108,6 +108,8 @@ public class HomeFragmentTest {
         openHomeAs("0");
         int[] cards = {R.id.cv_home_tuanshopping, R.id.cv_home_kan, R.id.cv_home_kill, R.id.cv_home_mul_kan, R.id.cv_home_help_kill};
         String[] types = {"tuanshopping", "kan", "kill", "mul_kan", "help_kill"};
+        // the activity types arrive in their own answer
+        Idle.until(() -> tap(cards[0]).hasExtra(main.getString(R.string.action_event_activity_model)));
         for (int i = 0; i < cards.length; i++) {
             Intent inner = tap(cards[i]);
             assertEquals(ToolInnerListActivity.class.getName(), inner.getComponent().getClassName());
