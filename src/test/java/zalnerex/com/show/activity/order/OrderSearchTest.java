@@ -89,9 +89,10 @@ public class OrderSearchTest {
         Activity search = searchFrom(OrderCutListActivity.class, "k101", 3073, 3076, OrderSearchCutActivity.class);
         StubServer.clearRequests();
         search(search, "王");
-        Idle.until(() -> !OrderScreens.sent("/results/sort/work/order/k101").isEmpty());
-        assertEquals("tt_type=kan&tt_type=all&q=王&limit=10&offset=0",
-                OrderScreens.sent("/results/sort/work/order/k101").get(0).query);
+        // the list's own first page may reach the stand-in after the log was cleared
+        Idle.until(() -> OrderScreens.sent("/results/sort/work/order/k101").stream().anyMatch(r -> r.query.contains("q=")));
+        assertEquals("tt_type=kan&tt_type=all&q=王&limit=10&offset=0", OrderScreens.sent("/results/sort/work/order/k101")
+                .stream().filter(r -> r.query.contains("q=")).findFirst().get().query);
     }
 
     @Test
