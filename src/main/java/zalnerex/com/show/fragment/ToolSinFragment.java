@@ -172,7 +172,7 @@ public class ToolSinFragment extends BaseFragment implements View.OnClickListene
         tool_sum_wb.getSettings().setLoadWithOverviewMode(true);//缩放至屏幕大小
         tool_sum_wb.getSettings().setGeolocationEnabled(true);//可用定位功能API
         // Mixed content mode exists only from API 21, so older devices keep their default.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             tool_sum_wb.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         //webview设置  加载进度条显示

@@ -327,7 +327,7 @@ public class ToolSumFragment extends BaseAppFragment implements View.OnClickList
         tool_sum_wb.getSettings().setUseWideViewPort(true);
         tool_sum_wb.getSettings().setLoadWithOverviewMode(true);
         tool_sum_wb.getSettings().setGeolocationEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // On API 21 and later, the page may load some HTTP content while it is served over
             // HTTPS.
             tool_sum_wb.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);

@@ -42,7 +42,7 @@ public class ClientPointActivity extends BaseActivity {
         //文字标签
         TextView text = (TextView) findViewById(R.id.tv_font_title);
         text.setText(getString(R.string.detailed));
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
     }
 

@@ -115,7 +115,7 @@ public class OrderTuanShopListActivity extends BaseActivity {
             });
         }
         //状态栏透明
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         fragmentList = new ArrayList<Fragment>();

@@ -98,7 +98,7 @@ public class ResultTotalActivity extends BaseActivity {
             tvTitle.setText("分店业绩");
         }
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         if (this.isMain == 3071) {//总店业绩日报

@@ -73,7 +73,7 @@ public class ResultsToolInnerActivity extends BaseActivity {
         tv_font_title.setText(resultsSortType.getName());
 
         // Translucent status bars exist only from API 19, so the flag is added only there.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }

@@ -78,7 +78,7 @@ public class ResultsToolListActivity extends BaseActivity {
         tv_font_title.setText(resultsSortType.getName());
         // FLAG_TRANSLUCENT_STATUS only exists from API 19, so older devices keep the normal status
         // bar.
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }

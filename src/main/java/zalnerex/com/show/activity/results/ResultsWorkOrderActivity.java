@@ -68,7 +68,7 @@ public class ResultsWorkOrderActivity extends BaseActivity {
         TextView title = (TextView) findViewById(R.id.tv_font_title);
         title.setText("美容师订单");
         title.setTextColor(getResources().getColor(R.color.gray_3));
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }

@@ -78,7 +78,7 @@ public class HomeStepActivity extends BaseActivity {
         });
 
         //安卓4.4及以上使用透明状态栏
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }

@@ -69,7 +69,7 @@ public class WebViewShareActivity extends BaseActivity {
         });
 
         // The translucent status flag is only added on API 19 and above.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
         }

@@ -51,7 +51,7 @@ public class WebviewActivity extends BaseActivity {
         // reads the field on a click.
         wv_web = (WebView) findViewById(R.id.wv_web);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 

@@ -36,7 +36,7 @@ public class TemplateTypeListAdapter extends RecyclerView.Adapter<TemplateTypeLi
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // On API 20 and above the list21 layout is inflated, otherwise list19. Both layouts must
         // contain the three TextView ids looked up in the holder.
-        if (Build.VERSION.SDK_INT >= 20){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH){
             return new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.adapter_template_type_list21, parent, false));
         }else {
             return new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.adapter_template_type_list19, parent, false));

@@ -86,7 +86,7 @@ public class OrderSearchPinActivity extends BaseActivity {
             }
         });
         // 4.4以上修改状态栏为透明
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             //设置透明状态栏
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -117,9 +117,9 @@ public class ToolCutEdit2Activity extends BaseNew2Activity implements View.OnCli
     @Override
     protected void initBarView() {
         // API 20 and above get the layout holding the jp.wasabeef RichEditor, older devices get
-        // the layout with the app's own RichEditor. Every later branch on SDK_INT >= 20 must match
+        // the layout with the app's own RichEditor. Every later branch on SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH must match
         // this check, or it will touch an editor field that is still null.
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             setContentView(R.layout.activity_tool_cut_edit5_21);
         } else {
             setContentView(R.layout.activity_tool_cut_edit5_19);
@@ -571,7 +571,7 @@ public class ToolCutEdit2Activity extends BaseNew2Activity implements View.OnCli
                                         ImageUtil.getInstance().loadFinishShow(ToolCutEdit2Activity.this, url, iv_cut2_edit_section3_image, dialogLoading);
                                     } else if (SELECT_IMAGE_TYPE == SELECT_RICH_IMAGE) {
                                         //富文本
-                                        if (Build.VERSION.SDK_INT >= 20) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                                             editor_edit_section4_21.insertImage(url, "");
                                         } else {
                                             editor_edit_section4_19.insertImage(url, "");
@@ -668,7 +668,7 @@ public class ToolCutEdit2Activity extends BaseNew2Activity implements View.OnCli
 
         //根据OS版本的不同  创建不同的富文本编辑器
 
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
 
             editor_edit_section4_21 = (jp.wasabeef.richeditor.RichEditor) findViewById(R.id.editor_edit_section4_21);
         } else {
@@ -677,7 +677,7 @@ public class ToolCutEdit2Activity extends BaseNew2Activity implements View.OnCli
         }
 
 
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             ImageButton action_undo = (ImageButton) findViewById(R.id.action_undo);
             action_undo.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -953,7 +953,7 @@ public class ToolCutEdit2Activity extends BaseNew2Activity implements View.OnCli
     private void postFive() {
         String text_section5;
 
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             text_section5 = editor_edit_section4_21.getHtml();
         } else {
             text_section5 = editor_edit_section4_19.getHtml();
@@ -1229,7 +1229,7 @@ public class ToolCutEdit2Activity extends BaseNew2Activity implements View.OnCli
                             if (!template_id.equals("1")) {
                                 et_cut2_edit_section3_desc.setText(cut_desc);
                             }
-                            if (Build.VERSION.SDK_INT >= 20) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                                 editor_edit_section4_21.setHtml(content);
                             } else {
                                 editor_edit_section4_19.setHtml(content);

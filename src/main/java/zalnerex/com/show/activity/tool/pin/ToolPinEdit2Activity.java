@@ -177,7 +177,7 @@ public class ToolPinEdit2Activity extends BaseNew2Activity implements View.OnCli
     private void postThree() {
         // This API-20 split must match initBarView and initViewThree. Only the editor for the
         // current branch is ever looked up, so the other field stays null.
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             richContent = editor_pin_edit_section3_21.getHtml();
         } else {
             richContent = editor_pin_edit_section3_19.getHtml();
@@ -273,7 +273,7 @@ public class ToolPinEdit2Activity extends BaseNew2Activity implements View.OnCli
      */
     @Override
     protected void initBarView() {
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             setContentView(R.layout.activity_tool_pin_edit3_21);
         } else {
             setContentView(R.layout.activity_tool_pin_edit3_19);
@@ -529,14 +529,14 @@ public class ToolPinEdit2Activity extends BaseNew2Activity implements View.OnCli
         rl_chou_edit_section3.setVisibility(View.GONE);
         tv_chou_edit_section3_submit = (TextView) findViewById(R.id.tv_chou_edit_section3_submit);
         tv_chou_edit_section3_submit.setOnClickListener(this);
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             editor_pin_edit_section3_21 = (jp.wasabeef.richeditor.RichEditor) findViewById(R.id.editor_pin_edit_section3_21);
         } else {
             editor_pin_edit_section3_19 = (RichEditor) findViewById(R.id.editor_pin_edit_section3_19);
         }
         // Every toolbar action must call the editor bound for this branch. Mixing branches would
         // call a method on a null field.
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             findViewById(R.id.action_undo).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -892,7 +892,7 @@ public class ToolPinEdit2Activity extends BaseNew2Activity implements View.OnCli
                                     pinImageUrl = imagePath;
                                     ImageUtil.getInstance().loadFinishShow(ToolPinEdit2Activity.this, pinImageUrl, iv_chou_edit_section3_image, dialogLoading);
                                 } else if (SELECT_IMAGE_TYPE == SELECT_RICH_IMAGE) {
-                                    if (Build.VERSION.SDK_INT >= 20) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                                         editor_pin_edit_section3_21.insertImage(imagePath, "");
                                     } else {
                                         editor_pin_edit_section3_19.insertImage(imagePath, "");
@@ -1011,7 +1011,7 @@ public class ToolPinEdit2Activity extends BaseNew2Activity implements View.OnCli
                     pinMusic_name = pinmusic.optString("name");
 
                     richContent = pinmodel.getContent();
-                    if (Build.VERSION.SDK_INT >= 20) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                         editor_pin_edit_section3_21.setHtml(richContent);
                     } else {
                         editor_pin_edit_section3_19.setHtml(richContent);

@@ -102,7 +102,7 @@ public class ToolSecondEdit2Activity extends BaseNew2Activity implements View.On
         // The layout depends on the SDK level, and so does which editor view exists. Only one of
         // the two editor fields is ever assigned. Every later use branches on the same SDK_INT >=
         // 20 test.
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             setContentView(R.layout.activity_tool_second_edit3_21);
         } else {
             setContentView(R.layout.activity_tool_second_edit3_19);
@@ -319,7 +319,7 @@ public class ToolSecondEdit2Activity extends BaseNew2Activity implements View.On
                                         ImageUtil.getInstance().loadFinishShow(ToolSecondEdit2Activity.this, image_url, iv_event_edit_section3_second_image, dialogLoading);
 
                                     } else if (SELECT_IMAGE_TYPE == SELECT_RICH_IMAGE) {
-                                        if (Build.VERSION.SDK_INT >= 20) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                                             editor_edit_section3_21.insertImage(image_url, "");
                                         } else {
                                             editor_edit_section3_19.insertImage(image_url, "");
@@ -437,7 +437,7 @@ public class ToolSecondEdit2Activity extends BaseNew2Activity implements View.On
         rl_event_edit_section3.setVisibility(View.GONE);
         // This lookup is repeated inside the toolbar branch below, and the result is the same
         // view.
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
 
             editor_edit_section3_21 = (jp.wasabeef.richeditor.RichEditor) findViewById(R.id.editor_edit_section3_21);
         } else {
@@ -450,7 +450,7 @@ public class ToolSecondEdit2Activity extends BaseNew2Activity implements View.On
         /**
          * 富文本编辑器
          */
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             editor_edit_section3_21 = (jp.wasabeef.richeditor.RichEditor) findViewById(R.id.editor_edit_section3_21);
             ((ImageButton) findViewById(R.id.action_undo)).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -687,7 +687,7 @@ public class ToolSecondEdit2Activity extends BaseNew2Activity implements View.On
 
     private void postThree() {
         String event_content;
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             // The HTML is read from the editor that matches the layout chosen in initBarView.
             event_content = editor_edit_section3_21.getHtml();
         } else {
@@ -1014,7 +1014,7 @@ public class ToolSecondEdit2Activity extends BaseNew2Activity implements View.On
                             et_event_edit_section3_now_price.setText(String.valueOf(nowPrice));
                             et_event_edit_section3_origin_price.setText(String.valueOf(originPrice));
                             et_event_edit_section3_number.setText(String.valueOf(inventory));
-                            if (Build.VERSION.SDK_INT >= 20) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                                 editor_edit_section3_21.setHtml(content);
                             } else {
                                 editor_edit_section3_19.setHtml(content);

@@ -89,7 +89,7 @@ public class ToolTuanShopEdit2Activity extends BaseNew2Activity implements View.
         // The layout and the editor class depend on the SDK level, and the same test at 20 is
         // repeated wherever an editor is touched. Both editor fields are never set at once, so
         // every use must keep the same threshold.
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             setContentView(R.layout.activity_tool_tuanshop_edit2_21);
         } else {
             setContentView(R.layout.activity_tool_tuanshop_edit2_19);
@@ -326,13 +326,13 @@ public class ToolTuanShopEdit2Activity extends BaseNew2Activity implements View.
         rl_chou_edit_section3.setVisibility(View.VISIBLE);
         tv_chou_edit_section3_submit = (TextView) findViewById(R.id.tv_chou_edit_section3_submit);
         tv_chou_edit_section3_submit.setOnClickListener(this);
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             editor_pin_edit_section3_21 = (jp.wasabeef.richeditor.RichEditor) findViewById(R.id.editor_pin_edit_section3_21);
         } else {
             editor_pin_edit_section3_19 = (RichEditor) findViewById(R.id.editor_pin_edit_section3_19);
         }
 
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             ImageButton action_undo = (ImageButton) findViewById(R.id.action_undo);
             action_undo.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -585,7 +585,7 @@ public class ToolTuanShopEdit2Activity extends BaseNew2Activity implements View.
      * Returns the editor's HTML under the same key that initViewThree reads.
      */
     private void postThree() {
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             richContent = editor_pin_edit_section3_21.getHtml();
         } else {
             richContent = editor_pin_edit_section3_19.getHtml();
@@ -730,7 +730,7 @@ public class ToolTuanShopEdit2Activity extends BaseNew2Activity implements View.
                                     // for closing it.
                                     ImageUtil.getInstance().loadFinishShow(ToolTuanShopEdit2Activity.this, pinImageUrl, iv_chou_edit_section3_image, dialogLoading);
                                 } else if (SELECT_IMAGE_TYPE == SELECT_RICH_IMAGE) {
-                                    if (Build.VERSION.SDK_INT >= 20) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                                         editor_pin_edit_section3_21.insertImage(this_img_url, "");
                                     } else {
                                         editor_pin_edit_section3_19.insertImage(this_img_url, "");

@@ -92,7 +92,7 @@ public class ToolTuanShopEdit3Activity extends BaseNew2Activity implements View.
         // The layout and the rich editor class both depend on the API level, using the same cut at
         // 20. initViewThree, postThree and the upload callback repeat this exact check, so only
         // the editor that was initialised is ever touched. Change all of them together.
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             setContentView(R.layout.activity_tool_tuanshop_edit2_21);
         } else {
             setContentView(R.layout.activity_tool_tuanshop_edit2_19);
@@ -437,12 +437,12 @@ public class ToolTuanShopEdit3Activity extends BaseNew2Activity implements View.
         rl_tuanshop_edit_section3.setVisibility(View.VISIBLE);
         tv_tuanshop_edit_section3_submit = (TextView) findViewById(R.id.tv_tuanshop_edit_section3_submit);
         tv_tuanshop_edit_section3_submit.setOnClickListener(this);
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             editor_pin_edit_section3_21 = (jp.wasabeef.richeditor.RichEditor) findViewById(R.id.editor_pin_edit_section3_21);
         } else {
             editor_pin_edit_section3_19 = (RichEditor) findViewById(R.id.editor_pin_edit_section3_19);
         }
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             ((ImageButton) findViewById(R.id.action_undo)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -645,7 +645,7 @@ public class ToolTuanShopEdit3Activity extends BaseNew2Activity implements View.
 
     ////////布局三提交
     private void postThree() {
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             richContent = editor_pin_edit_section3_21.getHtml();
         } else {
             richContent = editor_pin_edit_section3_19.getHtml();
@@ -794,7 +794,7 @@ public class ToolTuanShopEdit3Activity extends BaseNew2Activity implements View.
                                         // loadFinishShow instead of being dismissed here.
                                         ImageUtil.getInstance().loadFinishShow(ToolTuanShopEdit3Activity.this, tuanShopImageUrl, iv_tuanshop_edit_section1_image, dialogLoading);
                                     } else if (SELECT_IMAGE_TYPE == SELECT_RICH_IMAGE) {
-                                        if (Build.VERSION.SDK_INT >= 20) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                                             editor_pin_edit_section3_21.insertImage(path, "");
                                         } else {
                                             editor_pin_edit_section3_19.insertImage(path, "");
