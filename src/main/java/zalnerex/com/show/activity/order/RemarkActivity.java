@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -154,9 +155,9 @@ public class RemarkActivity extends BaseNewActivity implements View.OnClickListe
         hashMap.put("order_id", order_id);//预约单号
         hashMap.put("comment", comment);//备注
         Log.i("remarkactivity====", XmManager.getInstance().getRequestUrl(133));
-        // Method 1 (POST) sends the map. Status 0 closes the screen, and any other status shows
+        // The POST sends the map. Status 0 closes the screen, and any other status shows
         // the server's detail text.
-        XmJsonObjectRequest.request(1,
+        XmJsonObjectRequest.request(Request.Method.POST,
                 XmManager.getInstance().getRequestUrl(133),
                 hashMap,
                 133,
@@ -195,8 +196,8 @@ public class RemarkActivity extends BaseNewActivity implements View.OnClickListe
      * 获取员工数据，加入workerList
      */
     private void getWorkerData() {
-        // Method 0 (GET) with no body. The shop id is appended directly to the base URL for 132.
-        XmJsonObjectRequest.request(0,
+        // A GET with no body. The shop id is appended directly to the base URL for 132.
+        XmJsonObjectRequest.request(Request.Method.GET,
                 XmManager.getInstance().getRequestUrl(132) + MyApplication.getInstance().getUser_2().getShop_id(),
                 null,
                 132,

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -146,7 +147,7 @@ public class ResultsRankWorkerActivity extends BaseActivity {
     @Override
     protected void initData() {
         Log.i("====================>", resultsRankWorkUrl);
-        XmJsonObjectRequest.request(0, resultsRankWorkUrl, null, 231, new Response.Listener<JSONObject>() {
+        XmJsonObjectRequest.request(Request.Method.GET, resultsRankWorkUrl, null, 231, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 int status = response.optInt("status");

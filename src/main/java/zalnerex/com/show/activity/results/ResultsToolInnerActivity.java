@@ -9,6 +9,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -228,7 +229,7 @@ public class ResultsToolInnerActivity extends BaseActivity {
     @Override
     protected void initData() {
         // The tag 228 differs from the 230 endpoint used to build the URL.
-        XmJsonObjectRequest.request(0, resultsToolInnerUrl, null, 228, new Response.Listener<JSONObject>() {
+        XmJsonObjectRequest.request(Request.Method.GET, resultsToolInnerUrl, null, 228, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 int status = response.optInt("status");

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -115,7 +116,7 @@ public class ResultsToolRankingActivity extends BaseActivity implements View.OnC
         Log.i("resultsurl============>",XmManager.getInstance().getRequestUrl(3085)+act_id+"?type="+act_type);
         // The URL is the base for request id 3085 followed by act_id and the type query, for
         // example base + "42" + "?type=pin". The same id 3085 is passed as the request tag.
-        XmJsonObjectRequest.request(0, XmManager.getInstance().getRequestUrl(3085)+act_id+"?type="+act_type,
+        XmJsonObjectRequest.request(Request.Method.GET, XmManager.getInstance().getRequestUrl(3085)+act_id+"?type="+act_type,
                 null, 3085, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

@@ -9,6 +9,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -173,7 +174,7 @@ public class ResultsWorkOrderActivity extends BaseActivity {
     protected void initData() {
         // Log.e throws on a null message, so an unmatched toolType fails here before any request.
         Log.e("error", resultItemWorkUrl);
-        XmJsonObjectRequest.request(0, resultItemWorkUrl, null, 199,
+        XmJsonObjectRequest.request(Request.Method.GET, resultItemWorkUrl, null, 199,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

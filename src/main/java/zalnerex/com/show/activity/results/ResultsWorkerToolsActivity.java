@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -122,7 +123,7 @@ public class ResultsWorkerToolsActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        XmJsonObjectRequest.request(0, resultsWorkToolUrl, null, 232,
+        XmJsonObjectRequest.request(Request.Method.GET, resultsWorkToolUrl, null, 232,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -130,7 +131,7 @@ public class ResultsWorksActivity extends BaseActivity {
     private void getNoUserData() {
         // The shop's order count and amount, independent of the worker list.
         String url = XmManager.getInstance().getRequestUrl(243) + "?shop_id=" + results_shop_id;
-        XmJsonObjectRequest.request(0, url, null, 243,
+        XmJsonObjectRequest.request(Request.Method.GET, url, null, 243,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject jsonObject) {
@@ -168,7 +169,7 @@ public class ResultsWorksActivity extends BaseActivity {
     @Override
     protected void initData() {
         Log.e("error", resultsWorksUrl);
-        XmJsonObjectRequest.request(0, resultsWorksUrl, null, 231,
+        XmJsonObjectRequest.request(Request.Method.GET, resultsWorksUrl, null, 231,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

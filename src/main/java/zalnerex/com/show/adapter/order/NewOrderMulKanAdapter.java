@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -230,7 +231,7 @@ public class NewOrderMulKanAdapter extends RecyclerView.Adapter<NewOrderMulKanAd
     private void postRefundTuanShop(NewOrderMulKan orderModel) {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("id",orderModel.getInfo_id());
-        XmJsonObjectRequest.request(1, XmManager.getInstance().getRequestUrl(192), hashMap, 192,
+        XmJsonObjectRequest.request(Request.Method.POST, XmManager.getInstance().getRequestUrl(192), hashMap, 192,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

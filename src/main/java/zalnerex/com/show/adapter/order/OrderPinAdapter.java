@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -329,10 +330,10 @@ public class OrderPinAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // The refund is requested with the id of the first order product, not the id of the V2
         // order itself.
         param.put("id",orderPinV2.getOrder_product().get(0).getId());
-        // The first argument and the 192 key are passed to XmJsonObjectRequest and XmManager as
-        // they stand, to pick the request method and URL.
+        // The 192 key is passed to XmJsonObjectRequest and XmManager as it stands, to pick the
+        // URL.
         XmJsonObjectRequest.request(
-                1, XmManager.getInstance().getRequestUrl(192)
+                Request.Method.POST, XmManager.getInstance().getRequestUrl(192)
                 , param, 192, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

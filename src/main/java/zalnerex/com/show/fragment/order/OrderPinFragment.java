@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -174,7 +175,7 @@ public class OrderPinFragment extends BaseFragment {
             return;
         }
         Log.i("orderPinUrl===========>", orderPinUrl);
-        XmJsonObjectRequest.request(0, orderPinUrl, null, 194, new Response.Listener<JSONObject>() {
+        XmJsonObjectRequest.request(Request.Method.GET, orderPinUrl, null, 194, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (response.optInt("status") == 0) {

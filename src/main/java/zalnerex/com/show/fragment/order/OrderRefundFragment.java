@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -152,7 +153,7 @@ public class OrderRefundFragment extends BaseFragment {
     
     public void initData() {
         Log.e("error", orderRefundUrl);
-        XmJsonObjectRequest.request(0, orderRefundUrl, null, 105, new Response.Listener<JSONObject>() {
+        XmJsonObjectRequest.request(Request.Method.GET, orderRefundUrl, null, 105, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (response.optInt("status") == 0) {

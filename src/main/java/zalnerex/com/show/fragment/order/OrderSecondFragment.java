@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -149,7 +150,7 @@ public class OrderSecondFragment extends BaseFragment {
     
     private void initData() {
         Log.i("orderSecondUrl======>", orderSecondUrl);
-        XmJsonObjectRequest.request(0, orderSecondUrl, null, 102, new Response.Listener<JSONObject>() {
+        XmJsonObjectRequest.request(Request.Method.GET, orderSecondUrl, null, 102, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.i("orderSecondUrl======>", response.toString());
