@@ -184,7 +184,7 @@ public abstract class BaseNewActivity extends FragmentActivity {
                 sweetAlertDialog.setTitleText("提醒框")
                         .setContentText("当前状态无网络，请检查数据网络")
                         .showCancelButton(false)
-                        .changeAlertType(3);
+                        .changeAlertType(SweetAlertDialog.WARNING_TYPE);
                 sweetAlertDialog.show();
             }
         }

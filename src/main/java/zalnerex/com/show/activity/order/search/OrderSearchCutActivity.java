@@ -255,7 +255,7 @@ public class OrderSearchCutActivity extends BaseActivity {
 
     private void setLoading() {
         // Must run before getData, which calls show on this dialog.
-        loadingDialog = new SweetAlertDialog(this, 3);
+        loadingDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
         loadingDialog.setTitleText("提示框").setContentText("数据加载中...").showCancelButton(false);
     }
 }

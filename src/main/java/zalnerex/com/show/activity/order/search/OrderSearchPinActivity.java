@@ -288,7 +288,7 @@ public class OrderSearchPinActivity extends BaseActivity {
 
     private void setLoading() {
         // Must be created before the first getData call, which shows it.
-        loadingDialog = new SweetAlertDialog(this, 3);
+        loadingDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
         loadingDialog.setTitleText("提示框").setContentText("数据加载中...").showCancelButton(false);
     }
 }

@@ -273,7 +273,7 @@ public class OrderSearchSecondActivity extends BaseActivity {
 
     private void setLoading() {
         // Type 3 is passed to the SweetAlertDialog constructor; the dialog has no cancel button.
-        loadingDialog = new SweetAlertDialog(this, 3);
+        loadingDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
         loadingDialog.setTitleText("提示框")
                 .setContentText("数据加载中...").showCancelButton(false);
     }

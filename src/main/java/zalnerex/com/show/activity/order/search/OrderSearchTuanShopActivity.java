@@ -269,7 +269,7 @@ public class OrderSearchTuanShopActivity extends BaseActivity {
     private void setLoading() {
         // Builds the reusable loading dialog (type 3) without a cancel button; getData shows and
         // dismisses it for each request.
-        loadingDialog = new SweetAlertDialog(OrderSearchTuanShopActivity.this, 3);
+        loadingDialog = new SweetAlertDialog(OrderSearchTuanShopActivity.this, SweetAlertDialog.WARNING_TYPE);
         loadingDialog.setTitleText("提示框")
                 .setContentText("数据加载中...").showCancelButton(false);
     }

@@ -490,7 +490,7 @@ public class ToolTuanStep1Activity extends BaseNew2Activity implements View.OnCl
         dialogDataLoading.setTitleText(getString(R.string.dialog_data_submit_title))
                 .setContentText(getString(R.string.dialog_data_submit_desc))
                 .showCancelButton(false)
-                .changeAlertType(5);
+                .changeAlertType(SweetAlertDialog.PROGRESS_TYPE);
     }
 
     /**
