@@ -1,5 +1,5 @@
 // Stand-in for the ijkplayer interface of the same name, which no registry serves: the owner of a
-// SurfaceTexture held by an ISurfaceTextureHolderijk, asked to release it when the holder is done.
+// SurfaceTexture held by an ISurfaceTextureHolder, asked to release it when the holder is done.
 package tv.danmaku.ijk.media.player;
 
 import android.graphics.SurfaceTexture;

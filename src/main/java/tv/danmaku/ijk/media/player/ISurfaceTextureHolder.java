@@ -5,7 +5,7 @@ import android.graphics.SurfaceTexture;
 /**
  * Holds a SurfaceTexture and can be handed the ISurfaceTextureHost that owns it.
  */
-public interface ISurfaceTextureHolderijk {
+public interface ISurfaceTextureHolder {
     SurfaceTexture getSurfaceTexture();
 
     void setSurfaceTexture(SurfaceTexture surfaceTexture);
