@@ -43,8 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AppointActivityTest {
 
-    private static final String KEY = "9f3b2c7a41d84e6b8c05a1f2e7d96b3c4a5e8f10";
-
     private AppointActivity appoint;
     private ViewPager pager;
 
@@ -145,7 +143,7 @@ public class AppointActivityTest {
     private static void addTypes(Set<String> types) {
         for (StubServer.Request request : requests("/reserve/list/2001")) {
             types.add(request.query.substring(0, request.query.indexOf('&')));
-            assertEquals("Token " + KEY, request.authorization);
+            assertEquals("Token " + ShopSession.KEY, request.authorization);
         }
     }
 
@@ -173,7 +171,11 @@ public class AppointActivityTest {
             pager.setCurrentItem(tab);
             settle();
         }
-        addTypes(types);
+        // each tab's request reaches the stand-in in its own time
+        Idle.until(() -> {
+            addTypes(types);
+            return types.size() == 5;
+        });
         assertEquals("[type=all, type=apply, type=cancel, type=complete, type=success]", types.toString());
     }
 
