@@ -200,8 +200,8 @@ private TextView tv_tool_inner_create;
                 // other open activities close before asking the user to sign in again.
                 if (error.networkResponse != null && error.networkResponse.statusCode == 401) {
                     outLogin();
-                    Intent loginActivity = new Intent("activity.loggou.kill.all.aotivities");
-                    sendBroadcast(loginActivity);
+                    Intent intent = new Intent("activity.loggou.kill.all.aotivities");
+                    sendBroadcast(intent);
                     ToastUtil.showShortToast(act, ("授权状态已更改，请重新登录"));
                 }
             }
@@ -328,8 +328,8 @@ private TextView tv_tool_inner_create;
                 loadUtils.viewFinish();
                 if (error.networkResponse != null && error.networkResponse.statusCode == 401) {
                     outLogin();
-                    Intent loginActivity = new Intent("activity.loggou.kill.all.aotivities");
-                    sendBroadcast(loginActivity);
+                    Intent intent = new Intent("activity.loggou.kill.all.aotivities");
+                    sendBroadcast(intent);
                     ToastUtil.showShortToast(act, ("授权状态已更改，请重新登录"));
                 }
             }

@@ -16,7 +16,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -155,7 +154,7 @@ public class ToolListActivity extends BaseNew2Activity {
                     // index; this assumes the list's refresh header and viewHead come first.
                     // Example: position 2 opens toolModelList.get(0). The size check only keeps a
                     // click from reaching get() while the list is still empty.
-                    innerIntent.putExtra(getString(R.string.action_event_activity_model), (Serializable) toolModelList.get(position-2));
+                    innerIntent.putExtra(getString(R.string.action_event_activity_model), toolModelList.get(position-2));
                 }
                 startActivity(innerIntent);
             }

@@ -129,8 +129,8 @@ public class ToolSumActivity extends BaseActivity implements View.OnClickListene
      */
     private void saveImage(Bitmap bmp) {
         //以当前时间命名保存
-        String e = Environment.getExternalStorageDirectory()+"/show/images/" + System.currentTimeMillis() + ".png";
-        File file = new File(e);
+        String imagePath = Environment.getExternalStorageDirectory()+"/show/images/" + System.currentTimeMillis() + ".png";
+        File file = new File(imagePath);
         file.getParentFile().mkdirs();
         try {
             FileOutputStream out = new FileOutputStream(file);
@@ -139,27 +139,27 @@ public class ToolSumActivity extends BaseActivity implements View.OnClickListene
             out.flush();
             out.close();
 
-        } catch (FileNotFoundException e1) {
-            e1.printStackTrace();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
             return;
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             return;
         }
 
         // Runs only when writing succeeded.
-        savePicture(e);
+        savePicture(imagePath);
     }
 
-    private void savePicture(String string) {
+    private void savePicture(String imagePath) {
         try {
             //把文件插入到系统图库
-            MediaStore.Images.Media.insertImage(getContentResolver(), string, "", "");
+            MediaStore.Images.Media.insertImage(getContentResolver(), imagePath, "", "");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
 
-        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + string)));
+        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + imagePath)));
         ToastUtil.showShortToast(this,"图片保存成功");
     }
 

@@ -1018,8 +1018,8 @@ public class ToolTuanStep2Activity extends BaseNew2Activity implements View.OnCl
         try {
             // The picked image is processed into a file path, which uploadFile then reads from
             // disk.
-            String temp = ImageDeal.bitmapToString(selectImage);
-            uploadFile(temp);
+            String localPath = ImageDeal.bitmapToString(selectImage);
+            uploadFile(localPath);
         } catch (Exception e) {
             Log.e("error", "Exception2" + e.toString());
         }
@@ -1043,17 +1043,17 @@ public class ToolTuanStep2Activity extends BaseNew2Activity implements View.OnCl
     /**
      * 上传一个文件
      */
-    public void uploadFile(String file) throws FileNotFoundException {
+    public void uploadFile(String localPath) throws FileNotFoundException {
         //显示加载对话框
         dialogLoading.show();
         // Uploads only a file that exists and is non-empty. Otherwise it shows a toast and
         // returns.
-        File file1 = new File(file);
-        if (file1.exists() && file1.length() > 0) {
+        File file = new File(localPath);
+        if (file.exists() && file.length() > 0) {
             PostRequest<String> request = OkGo.<String>post(uploadFileUrl) // 请求方式和请求url
                     .tag(this)       // 请求的 tag, 主要用于取消对应的请求
                     .headers("Authorization", "Token " + MyApplication.getInstance().getToken())
-                    .params("file", file1);// 这里需要上传的文件
+                    .params("file", file);// 这里需要上传的文件
             request.execute(new StringCallback() {
                 @Override
                 public void onSuccess(com.lzy.okgo.model.Response<String> response) {
@@ -1096,7 +1096,7 @@ public class ToolTuanStep2Activity extends BaseNew2Activity implements View.OnCl
                                 dialogLoading.dismiss();
                             }
                             // The processed temp file is removed only after a successful upload.
-                            FileUtils.clearPath(file);
+                            FileUtils.clearPath(localPath);
                         } else {
                             ToastUtil.showShortToast(ToolTuanStep2Activity.this, detail);
                             dialogLoading.dismiss();

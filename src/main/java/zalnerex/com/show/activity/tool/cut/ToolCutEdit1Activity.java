@@ -332,7 +332,7 @@ public class ToolCutEdit1Activity extends BaseNew2Activity implements View.OnCli
                             // The template id comes from the response, not the intent field.
                             // optString returns "" when it is absent, so equals() is safe and no
                             // layout changes are made.
-                            String temp = detail.optString("template");
+                            String responseTemplate = detail.optString("template");
                             ImageUtil.getInstance().showBgImage(ToolCutEdit1Activity.this, itemModel.getPlate1_logo_image_url(), iv_tool_cut_step1_logo);
 
                             setRelaBgImage1(itemModel.getBg_image_url(), rl_event_edit_section1);
@@ -346,7 +346,7 @@ public class ToolCutEdit1Activity extends BaseNew2Activity implements View.OnCli
                             // inner block and its parent both grow by 60dp, so they must be
                             // changed together or the content is clipped. For example, a 300dp
                             // section becomes 360dp.
-                            if (temp.equals("4")) {
+                            if (responseTemplate.equals("4")) {
                                 RelativeLayout.LayoutParams highParams = (RelativeLayout.LayoutParams) jianjia_plate2_left_img.getLayoutParams();
                                 highParams.leftMargin = 0;
                                 highParams.height = (DpPxUtil.dp2px(120, ToolCutEdit1Activity.this));
@@ -932,7 +932,7 @@ public class ToolCutEdit1Activity extends BaseNew2Activity implements View.OnCli
     /**
      * Same as setBgImage, but for a RelativeLayout.
      */
-    public void setRelaBgImage(String url, final RelativeLayout linearLayout) {
+    public void setRelaBgImage(String url, final RelativeLayout relativeLayout) {
 
         Glide.with(ToolCutEdit1Activity.this)
                 .load(url)
@@ -941,7 +941,7 @@ public class ToolCutEdit1Activity extends BaseNew2Activity implements View.OnCli
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         Bitmap bmp = Bitmap.createScaledBitmap(resource, resource.getWidth(), resource.getHeight(), true);
-                        linearLayout.setBackground(new BitmapDrawable(bmp));
+                        relativeLayout.setBackground(new BitmapDrawable(bmp));
 
                     }
                 });
@@ -950,7 +950,7 @@ public class ToolCutEdit1Activity extends BaseNew2Activity implements View.OnCli
     /**
      * Tiles a template background across a section at the section's current size.
      */
-    public void setRelaBgImage1(String url, final RelativeLayout linearLayout) {
+    public void setRelaBgImage1(String url, final RelativeLayout relativeLayout) {
 
         Glide.with(ToolCutEdit1Activity.this)
                 .load(url)
@@ -963,12 +963,12 @@ public class ToolCutEdit1Activity extends BaseNew2Activity implements View.OnCli
                         // throws for a non-positive size. The result is then tiled in both
                         // directions, so a layout that later grows repeats the image instead of
                         // stretching it.
-                        Bitmap bmp = Bitmap.createScaledBitmap(resource, linearLayout.getWidth(), linearLayout.getHeight(), true);
+                        Bitmap bmp = Bitmap.createScaledBitmap(resource, relativeLayout.getWidth(), relativeLayout.getHeight(), true);
                         BitmapDrawable drawable = new BitmapDrawable(bmp);
 
                         drawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
                         drawable.setDither(true);
-                        linearLayout.setBackgroundDrawable(drawable);
+                        relativeLayout.setBackgroundDrawable(drawable);
 
                     }
                 });

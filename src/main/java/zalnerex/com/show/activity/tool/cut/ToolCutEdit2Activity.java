@@ -510,7 +510,7 @@ public class ToolCutEdit2Activity extends BaseNew2Activity implements View.OnCli
     }
 
     private void imageBackSync(Intent data) {
-        ArrayList<String> images = data.getStringArrayListExtra("SELECTED_PHOTOS");
+        ArrayList<String> images = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
 
         // Only the first path is used, since every caller asks for exactly one photo.
         String imagePath = images.get(0);
@@ -623,7 +623,7 @@ public class ToolCutEdit2Activity extends BaseNew2Activity implements View.OnCli
             return;
         }
         cut_info = et_cut2_edit_section3_desc.getText().toString().trim();
-        if (TextUtils.isEmpty(String.valueOf(cut_info))) {
+        if (TextUtils.isEmpty(cut_info)) {
             ToastUtil.showShortToast(ToolCutEdit2Activity.this, "奖品描述不能为空");
             return;
         }

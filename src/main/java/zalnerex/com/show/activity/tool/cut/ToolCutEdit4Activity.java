@@ -193,9 +193,9 @@ public class ToolCutEdit4Activity extends BaseNew1Activity implements View.OnCli
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 233 is the request code passed to PhotoPicker in selectImage. The two codes must stay
-        // the same or picked images are ignored.
-        if (requestCode == 233 && resultCode == RESULT_OK) {
+        // PhotoPicker.REQUEST_CODE is the request code passed to PhotoPicker in selectImage. The
+        // two codes must stay the same or picked images are ignored.
+        if (requestCode == PhotoPicker.REQUEST_CODE && resultCode == RESULT_OK) {
             imageBackSync(data);
         }
     }
@@ -800,14 +800,14 @@ public class ToolCutEdit4Activity extends BaseNew1Activity implements View.OnCli
                 .setShowCamera(true)
                 .setShowGif(true)
                 .setPreviewEnabled(false)
-                .start(this, 233);
+                .start(this, PhotoPicker.REQUEST_CODE);
     }
 
     /**
      * 从图片选择界面回调，拿到返回进行图片上传处理
      */
     private void imageBackSync(Intent data) {
-        ArrayList<String> photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
+        ArrayList<String> photos = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
         // PhotoPicker is limited to one photo, so only index 0 is read. A result without
         // SELECTED_PHOTOS would throw here before the empty check.
         String imagePath = photos.get(0);

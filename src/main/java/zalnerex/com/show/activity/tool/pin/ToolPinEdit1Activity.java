@@ -349,17 +349,17 @@ public class ToolPinEdit1Activity extends BaseNew2Activity implements View.OnCli
                             pin_desc = pinModel.getDesc();
                             tv_tool_chou_step1_desc.setText(pin_desc);
 
-                            double result_one = pinModel.getSignal_price();
+                            double signalPriceCents = pinModel.getSignal_price();
                             // The server sends the price in hundredths and it is shown in units.
                             // For example 1990 becomes "19.9". String.valueOf on a double drops
                             // trailing zeros, so 2000 becomes "20.0", not "20.00".
-                            origin_price = String.valueOf(result_one / 100);
+                            origin_price = String.valueOf(signalPriceCents / 100);
                             tv_tool_chou_step1_price_2.setText("原价:" + origin_price);
 
-                            double result_two = pinModel.getPin_price();
+                            double pinPriceCents = pinModel.getPin_price();
                             // Same conversion as the original price: hundredths divided by 100, as
                             // a double string.
-                            pin_price = String.valueOf(result_two / 100);
+                            pin_price = String.valueOf(pinPriceCents / 100);
                             tv_tool_chou_step1_price.setText(pin_price);
 
                             pin_inventory = String.valueOf(pinModel.getInventory());

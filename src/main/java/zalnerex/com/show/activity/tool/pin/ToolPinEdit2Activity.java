@@ -189,28 +189,28 @@ public class ToolPinEdit2Activity extends BaseNew2Activity implements View.OnCli
             return;
         }
 
-        Map<String, String> paradd = new HashMap<String, String>();
-        paradd.put("title", pinTitle);
-        paradd.put("image", pinImageName);
-        paradd.put("start_time", pinStartTime);
-        paradd.put("end_time", pinEndTime);
-        paradd.put("desc", pinDesc);
-        paradd.put("number", pinNumber);
-        paradd.put("signal_price", originPrice);
-        paradd.put("pin_price", pinPrice);
-        paradd.put("inventory", pinInventory);
-        paradd.put("music", pinMusic);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("title", pinTitle);
+        params.put("image", pinImageName);
+        params.put("start_time", pinStartTime);
+        params.put("end_time", pinEndTime);
+        params.put("desc", pinDesc);
+        params.put("number", pinNumber);
+        params.put("signal_price", originPrice);
+        params.put("pin_price", pinPrice);
+        params.put("inventory", pinInventory);
+        params.put("music", pinMusic);
         // An empty priority is sent as "0". A value loaded from the server in initShow is sent
         // back unchanged.
         if (TextUtils.isEmpty(pinPriority)) {
-            paradd.put("priority", "0");
+            params.put("priority", "0");
         } else {
-            paradd.put("priority", pinPriority);
+            params.put("priority", pinPriority);
         }
         // Sent as the text "true" or "false". It is only ever set from the loaded model, so a new
         // activity always sends "false".
-        paradd.put("shelve", isShelve + "");
-        paradd.put("content", richContent);
+        params.put("shelve", isShelve + "");
+        params.put("content", richContent);
         dialogLoading.show();
         String reqUrl = null;
         // An update targets endpoint 216 plus the item id with ?method=update. A new activity
@@ -220,7 +220,7 @@ public class ToolPinEdit2Activity extends BaseNew2Activity implements View.OnCli
         } else {
             reqUrl = XmManager.getInstance().getRequestUrl(215);
         }
-        XmJsonObjectRequest.request(Request.Method.POST, reqUrl, paradd, 215, new Response.Listener<JSONObject>() {
+        XmJsonObjectRequest.request(Request.Method.POST, reqUrl, params, 215, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 // Status 0 means success. A non-empty "last" extra returns to the general tool
@@ -862,9 +862,9 @@ public class ToolPinEdit2Activity extends BaseNew2Activity implements View.OnCli
      */
     public void uploadFile(final String localPath) throws FileNotFoundException {
         dialogLoading.show();
-        File logfile = new File(localPath);
+        File file = new File(localPath);
         // A missing or zero-length file stops before any request.
-        if (!logfile.exists() || logfile.length() <= 0) {
+        if (!file.exists() || file.length() <= 0) {
             ToastUtil.showShortToast(ToolPinEdit2Activity.this, "本地文件上传失败");
             Log.e("error", "本地没有文件");
             return;
@@ -873,17 +873,17 @@ public class ToolPinEdit2Activity extends BaseNew2Activity implements View.OnCli
         OkGo.<String>post(uploadFileUrl)
                 .tag(this)
                 .headers("Authorization", "Token " + MyApplication.getInstance().getToken())
-                .params("file", logfile)
+                .params("file", file)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                         try {
-                            JSONObject status = new JSONObject(response.body());
-                            int status_code = status.optInt("status");
-                            String imagePath = status.optString("path");
-                            String detail = status.optString("detail");
-                            String fileName = status.optString("name");
-                            if (status_code == 0) {
+                            JSONObject result = new JSONObject(response.body());
+                            int status = result.optInt("status");
+                            String imagePath = result.optString("path");
+                            String detail = result.optString("detail");
+                            String fileName = result.optString("name");
+                            if (status == 0) {
                                 if (SELECT_IMAGE_TYPE == SELECT_DESC_IMAGE) {
                                     // The server's file name becomes the "image" value sent by
                                     // postThree. The path is only used for display. loadFinishShow
@@ -1059,9 +1059,9 @@ public class ToolPinEdit2Activity extends BaseNew2Activity implements View.OnCli
                     @Override
                     public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                         try {
-                            JSONObject status = new JSONObject(response.body());
-                            if (status.getInt("status") == 0) {
-                                MusicListModel model = gson.fromJson(status.toString(), MusicListModel.class);
+                            JSONObject result = new JSONObject(response.body());
+                            if (result.getInt("status") == 0) {
+                                MusicListModel model = gson.fromJson(result.toString(), MusicListModel.class);
                                 results_list = model.getResults();
                                 int len = results_list.size();
                                 list.add("请选择活动音乐");

@@ -231,30 +231,30 @@ public class ToolSecondEdit1Activity extends BaseNew2Activity implements View.On
                         // A status of 0 means success. Any other status carries a message in
                         // "detail" that is shown as a toast.
                         if (status == 0) {
-                            JSONObject response = jsonObject.optJSONObject("detail");
-                            secondTitle = response.optString("title");
+                            JSONObject detail = jsonObject.optJSONObject("detail");
+                            secondTitle = detail.optString("title");
                             tv_event_second_title.setText(secondTitle);
-                            secondDesc = response.optString("desc");
-                            secondImageName = response.optString("image");
-                            secondImageUrl = response.optString("image_url");
+                            secondDesc = detail.optString("desc");
+                            secondImageName = detail.optString("image");
+                            secondImageUrl = detail.optString("image_url");
                             ImageUtil.getInstance().showBgImage(ToolSecondEdit1Activity.this, secondImageUrl, iv_icon_miaosha_image);
-                            startTime = DateUtil.parseUTCtoString(response.optString("start_time"));
-                            endTime = DateUtil.parseUTCtoString(response.optString("end_time"));
+                            startTime = DateUtil.parseUTCtoString(detail.optString("start_time"));
+                            endTime = DateUtil.parseUTCtoString(detail.optString("end_time"));
                             // The server sends prices as whole cents, so they are divided by 100
                             // for display and editing. For example, 1999 becomes "19.99". A
                             // missing field reads as 0 and becomes "0.0".
-                            nowPrice = String.valueOf((double) response.optInt("price_discount") / 100);
-                            originPrice = String.valueOf((double) response.optInt("price_original") / 100);
-                            originNumber = String.valueOf(response.optInt("inventory"));
-                            content = response.optString("content");
+                            nowPrice = String.valueOf((double) detail.optInt("price_discount") / 100);
+                            originPrice = String.valueOf((double) detail.optInt("price_original") / 100);
+                            originNumber = String.valueOf(detail.optInt("inventory"));
+                            content = detail.optString("content");
 
-                            isShelve = response.optBoolean("shelve");
+                            isShelve = detail.optBoolean("shelve");
 
                             // These prices are set without the "元" suffix that the other paths
                             // add.
-                            tv_event_second_origin_price.setText(String.valueOf(originPrice));
-                            tv_event_cut_section2_now_price.setText(String.valueOf(nowPrice));
-                            tv_event_cut_section2_origin_number.setText(String.valueOf(originNumber));
+                            tv_event_second_origin_price.setText(originPrice);
+                            tv_event_cut_section2_now_price.setText(nowPrice);
+                            tv_event_cut_section2_origin_number.setText(originNumber);
                             edit_second_editor.setHtml(content);
 
                         } else {
@@ -273,8 +273,8 @@ public class ToolSecondEdit1Activity extends BaseNew2Activity implements View.On
                             // and every open activity is asked to close through the broadcast
                             // before the re-login message is shown.
                             outLogin();
-                            Intent lie = new Intent("activity.loggou.kill.all.aotivities");
-                            sendBroadcast(lie);
+                            Intent intent = new Intent("activity.loggou.kill.all.aotivities");
+                            sendBroadcast(intent);
                             ToastUtil.showShortToast(act, "授权状态已更改，请重新登录");
                         }
                     }
@@ -481,7 +481,6 @@ public class ToolSecondEdit1Activity extends BaseNew2Activity implements View.On
 
         dialogLoading.show();
 
-        int requestType = Request.Method.POST;
         String requestUrl;
         // Editing posts to the item's own URL with method=update. Creating posts to the create
         // endpoint. Both use POST.
@@ -494,7 +493,7 @@ public class ToolSecondEdit1Activity extends BaseNew2Activity implements View.On
             requestUrl = XmManager.getInstance().getRequestUrl(180);
         }
         XmJsonObjectRequest.request(
-                requestType,
+                Request.Method.POST,
                 requestUrl,
                 mapParams,
                 180,
@@ -535,8 +534,8 @@ public class ToolSecondEdit1Activity extends BaseNew2Activity implements View.On
                         // activities, then prompt for a fresh login.
                         if (error.networkResponse != null && error.networkResponse.statusCode == 401) {
                             outLogin();
-                            Intent lie = new Intent("activity.loggou.kill.all.aotivities");
-                            sendBroadcast(lie);
+                            Intent intent = new Intent("activity.loggou.kill.all.aotivities");
+                            sendBroadcast(intent);
                             ToastUtil.showShortToast(act, "授权状态已更改，请重新登录");
                         }
                     }

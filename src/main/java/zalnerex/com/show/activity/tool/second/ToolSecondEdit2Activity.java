@@ -304,15 +304,15 @@ public class ToolSecondEdit2Activity extends BaseNew2Activity implements View.On
                                 int status = object.optInt("status");
                                 String image_url = object.optString("path");
                                 String detail = object.optString("detail");
-                                String result_number = object.optString("name");
+                                String imageName = object.optString("name");
                                 if (status == 0) {
                                     // SELECT_IMAGE_TYPE is the only record of what the picker was
                                     // opened for. It is set in selectImage, and here it decides
                                     // whether the upload becomes the cover image or an image
                                     // inside the rich text.
                                     if (SELECT_IMAGE_TYPE == SELECT_DESC_IMAGE) {
-                                        iv_event_edit_section3_second_image_name.setText(result_number);
-                                        secondImageName = result_number;
+                                        iv_event_edit_section3_second_image_name.setText(imageName);
+                                        secondImageName = imageName;
                                         secondImageUrl = image_url;
                                         // For the cover, the loading dialog is handed to the image
                                         // loader rather than dismissed here.
@@ -906,15 +906,15 @@ public class ToolSecondEdit2Activity extends BaseNew2Activity implements View.On
                     public void onSuccess(Response<String> response) {
                         try {
                             JSONObject object = new JSONObject(response.body());
-                            int results = object.getInt("status");
-                            if (results == 0) {
+                            int status = object.getInt("status");
+                            if (status == 0) {
                                 MusicListModel musicListModel = gson.fromJson(object.toString(), MusicListModel.class);
                                 results_list = musicListModel.getResults();
-                                int i = results_list.size();
+                                int count = results_list.size();
                                 // The prompt entry is added before the titles. That keeps the
                                 // position - 1 mapping in onItemSelected correct.
                                 list.add("请选择活动音乐");
-                                for (int j = 0; j < i; j++) {
+                                for (int j = 0; j < count; j++) {
                                     list.add(results_list.get(j).getTitle());
                                 }
                                 //适配器
@@ -1011,9 +1011,9 @@ public class ToolSecondEdit2Activity extends BaseNew2Activity implements View.On
                             tv_event_edit_section2_end_time.setText(end_time);
                             et_event_edit_section1_desc.setText(secondDesc);
                             et_event_edit_section3_set.setText(unreal_num);
-                            et_event_edit_section3_now_price.setText(String.valueOf(nowPrice));
-                            et_event_edit_section3_origin_price.setText(String.valueOf(originPrice));
-                            et_event_edit_section3_number.setText(String.valueOf(inventory));
+                            et_event_edit_section3_now_price.setText(nowPrice);
+                            et_event_edit_section3_origin_price.setText(originPrice);
+                            et_event_edit_section3_number.setText(inventory);
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                                 editor_edit_section3_21.setHtml(content);
                             } else {

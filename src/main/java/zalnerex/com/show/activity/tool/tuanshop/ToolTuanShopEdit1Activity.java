@@ -412,7 +412,7 @@ public class ToolTuanShopEdit1Activity extends BaseNew2Activity implements View.
                                 // example 500 becomes "5.0". The rows use getChildAt(i + 1) with
                                 // no catch here, so more tiers than rows throws inside the
                                 // listener.
-                                tv_price.setText(String.valueOf(String.valueOf(model.getPrice()/100.0)));
+                                tv_price.setText(String.valueOf(model.getPrice()/100.0));
                             }
 
 

@@ -654,16 +654,16 @@ public class ToolTuanShopEdit2Activity extends BaseNew2Activity implements View.
                 .setShowCamera(true)
                 .setShowGif(true)
                 .setPreviewEnabled(false)
-                .start(this, 233);
+                .start(this, PhotoPicker.REQUEST_CODE);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 233 is the value passed to PhotoPicker in selectImage. Results with any
-        // other code, or a cancelled pick, are ignored, so the loading dialog is never shown for
-        // them.
-        if (requestCode == 233 && resultCode == RESULT_OK) {
+        // PhotoPicker.REQUEST_CODE is the value passed to PhotoPicker in selectImage. Results with
+        // any other code, or a cancelled pick, are ignored, so the loading dialog is never shown
+        // for them.
+        if (requestCode == PhotoPicker.REQUEST_CODE && resultCode == RESULT_OK) {
             imageBackSync(data);
         }
     }
@@ -674,7 +674,7 @@ public class ToolTuanShopEdit2Activity extends BaseNew2Activity implements View.
      * handed to uploadFile.
      */
     private void imageBackSync(Intent data) {
-        ArrayList<String> photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
+        ArrayList<String> photos = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
         String imgPath = photos.get(0);
         if (TextUtils.isEmpty(imgPath)) {
             ToastUtil.showShortToast(this, "图片选择失败");

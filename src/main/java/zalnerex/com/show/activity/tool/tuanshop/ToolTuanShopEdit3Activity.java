@@ -178,9 +178,9 @@ public class ToolTuanShopEdit3Activity extends BaseNew2Activity implements View.
         // are not updated, so they keep their layout text until a date is picked. postOne rejects
         // "点击选择时间", which is the text it expects when nothing was chosen.
         if (TextUtils.isEmpty(tuanShopEndTime)) {
-            String day30UTC = DateUtil.parseSecondsToUTC(System.currentTimeMillis());
-            tuanShopStartTime = DateUtil.parseUTCtoString(day30UTC);
-            tuanShopEndTime = DateUtil.parseUTCtoString(day30UTC);
+            String nowUtc = DateUtil.parseSecondsToUTC(System.currentTimeMillis());
+            tuanShopStartTime = DateUtil.parseUTCtoString(nowUtc);
+            tuanShopEndTime = DateUtil.parseUTCtoString(nowUtc);
         }
         else{
             tv_tuanshop_section1_start_time.setText(tuanShopStartTime);
@@ -715,9 +715,9 @@ public class ToolTuanShopEdit3Activity extends BaseNew2Activity implements View.
     //选择图片
     private void selectImage(int SELECT_TYPE) {
         // This is stored in a field because both image purposes use the single request code
-        // 0x00e9. The upload callback reads it to decide whether the result becomes the cover
-        // image or goes into the rich editor. A new pick before an upload finishes changes where
-        // that upload lands.
+        // PhotoPicker.REQUEST_CODE. The upload callback reads it to decide whether the result
+        // becomes the cover image or goes into the rich editor. A new pick before an upload
+        // finishes changes where that upload lands.
         SELECT_IMAGE_TYPE = SELECT_TYPE;
 
         PhotoPicker.builder()
@@ -725,7 +725,7 @@ public class ToolTuanShopEdit3Activity extends BaseNew2Activity implements View.
                 .setShowCamera(true)
                 .setShowGif(true)
                 .setPreviewEnabled(false)
-                .start(this, 0x00e9);
+                .start(this, PhotoPicker.REQUEST_CODE);
     }
 
     ////////布局通用方法-end
@@ -735,14 +735,14 @@ public class ToolTuanShopEdit3Activity extends BaseNew2Activity implements View.
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         /**重写这个方法直接可以得到选择器返回的图片*/
-        if (requestCode == 0x00e9 && resultCode == RESULT_OK) {//从选择器返回的图片
+        if (requestCode == PhotoPicker.REQUEST_CODE && resultCode == RESULT_OK) {//从选择器返回的图片
             imageBackSync(data);
         }
     }
 
     private void imageBackSync(Intent data) {
         // setPhotoCount(1) limits the pick to one photo, so only index 0 is read.
-        List<String> photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
+        List<String> photos = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
         String image_path = photos.get(0);
         if (TextUtils.isEmpty(image_path)) {
             ToastUtil.showShortToast(this, "图片选择失败");
@@ -752,8 +752,8 @@ public class ToolTuanShopEdit3Activity extends BaseNew2Activity implements View.
         try {
             // The picked image is first turned into a local file by ImageDeal. It is that file's
             // path, not the original photo path, that is uploaded and later cleared.
-            String imageUrl = ImageDeal.bitmapToString(image_path);
-            uploadFile(imageUrl);
+            String localPath = ImageDeal.bitmapToString(image_path);
+            uploadFile(localPath);
         } catch (Exception e) {
             Log.e("error", "Exception2" + e.toString());
 
@@ -761,11 +761,11 @@ public class ToolTuanShopEdit3Activity extends BaseNew2Activity implements View.
     }
 
     ///////图片上传
-    public void uploadFile(final String imageUrl) throws FileNotFoundException {
+    public void uploadFile(final String localPath) throws FileNotFoundException {
         // The dialog is shown before the file check.
         dialogLoading.show();
 
-        final File file = new File(imageUrl);
+        final File file = new File(localPath);
         // A missing or zero-length file is not sent at all.
         if (file.exists() && file.length() > 0) {
             OkGo.<String>post(uploadFileUrl)//
@@ -780,13 +780,13 @@ public class ToolTuanShopEdit3Activity extends BaseNew2Activity implements View.
                                 // optInt falls back to 0 when status is missing. A body without
                                 // status therefore takes the success branch with empty path and
                                 // name.
-                                int status_user = temp_json.optInt("status");
+                                int status = temp_json.optInt("status");
                                 String path = temp_json.optString("path");
                                 String detail = temp_json.optString("detail");
                                 String name = temp_json.optString("name");
                                 // Status 0 means success. Any other status shows the server's
                                 // detail text.
-                                if (status_user == 0) {
+                                if (status == 0) {
                                     if (SELECT_IMAGE_TYPE == SELECT_DESC_IMAGE) {
                                         tuanShopImageName = name;
                                         tuanShopImageUrl = path;
@@ -803,7 +803,7 @@ public class ToolTuanShopEdit3Activity extends BaseNew2Activity implements View.
                                     }
                                     // The local file is cleared only after a successful status.
                                     // Failed or unparsed uploads leave it in place.
-                                    FileUtils.clearPath(imageUrl);
+                                    FileUtils.clearPath(localPath);
                                 } else {
                                     ToastUtil.showShortToast(ToolTuanShopEdit3Activity.this, detail);
                                     dialogLoading.dismiss();

@@ -1210,7 +1210,7 @@ public class ToolTuanShopEdit4Activity extends BaseNew2Activity implements View.
                                 TextView tvPice = (TextView) sView.findViewWithTag("price");
                                 // This is the same cents-to-yuan scaling as above. For example,
                                 // 2500 is shown as 25.0.
-                                tvPice.setText(String.valueOf(String.valueOf(model.getPrice() / 100.0)));
+                                tvPice.setText(String.valueOf(model.getPrice() / 100.0));
                                 JSONObject modelObj = jsonObject.optJSONArray("m_model").optJSONObject(i);
                                 TextView tvModelId = (TextView) sView.findViewWithTag("model_id");
                                 if (modelObj != null && modelObj.has("id")) {
