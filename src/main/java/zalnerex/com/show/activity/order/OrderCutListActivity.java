@@ -92,12 +92,12 @@ public class OrderCutListActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(OrderCutListActivity.this,ResultsWorkOrderActivity.class);
-                    String result_type = getIntent().getStringExtra(getString(R.string.results_shop_id));
+                    String shopId = getIntent().getStringExtra(getString(R.string.results_shop_id));
                     // When the intent has no shop id, the current user's shop id is used.
-                    if(TextUtils.isEmpty(result_type)){
-                        result_type = MyApplication.getInstance().getUser_2().getShop_id();
+                    if(TextUtils.isEmpty(shopId)){
+                        shopId = MyApplication.getInstance().getUser_2().getShop_id();
                     }
-                    intent.putExtra(getString(R.string.results_shop_id),result_type);
+                    intent.putExtra(getString(R.string.results_shop_id),shopId);
                     intent.putExtra(getString(R.string.order_group_type_item_id),order_group_type_id);
                     intent.putExtra(getString(R.string.results_show_type),
                             "kan");

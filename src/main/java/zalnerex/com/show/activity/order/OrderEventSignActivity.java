@@ -766,11 +766,11 @@ public class OrderEventSignActivity extends BaseActivity {
                     // The updated row replaces the clicked one in orderTuanShopSignList at
                     // clickPosition. That index was already shifted past the header rows by the
                     // click listener.
-                    OrderTuanShopSign orderPinSignNew = gson.fromJson(jsonObject.optJSONObject("detail").toString(), OrderTuanShopSign.class);
+                    OrderTuanShopSign orderTuanShopSignNew = gson.fromJson(jsonObject.optJSONObject("detail").toString(), OrderTuanShopSign.class);
                     // The index must still be valid; a refresh in the meantime could shrink the
                     // list.
                     orderTuanShopSignList.remove(clickPosition);
-                    orderTuanShopSignList.add(clickPosition, orderPinSignNew);
+                    orderTuanShopSignList.add(clickPosition, orderTuanShopSignNew);
                     orderTuanShopSignAdapter.notifyDataSetChanged();
                     dialogUtil.closeBottomDialog();
                 } else {

@@ -55,15 +55,15 @@ public class OrderGroupListActivity extends BaseActivity {
         TAB_TITLE = new String[]{"全部", "进行中", "已结束"};
         // Defaults to 9 when the caller sets no group type; no case below matches 9, so the url
         // stays empty.
-        int anInt = getIntent().getIntExtra(getString(R.string.order_group_type), 9);
-        int anInt1 = getIntent().getIntExtra(getString(R.string.results_from_which), 0);
+        int groupType = getIntent().getIntExtra(getString(R.string.order_group_type), 9);
+        int fromWhich = getIntent().getIntExtra(getString(R.string.results_from_which), 0);
         String url = "";
         // The url is built only when the screen was opened from the order home, which always
         // passes 3074. Any other origin leaves the url empty for all three tabs.
-        if (anInt1 == 3074) {
+        if (fromWhich == 3074) {
             // Each group type maps to one path under the same base address; an unknown type falls
             // through and leaves the url empty.
-            switch (anInt) {
+            switch (groupType) {
                 case 3044:
                     url = XmManager.getInstance().getRequestUrl(208) + "/kaninfos";
                     break;
@@ -87,8 +87,8 @@ public class OrderGroupListActivity extends BaseActivity {
         bundle_all.putInt(getString(R.string.order_group_fragment_type), 3041);
         bundle_all.putString(getString(R.string.order_group_fragment_url), url);
         bundle_all.putString(getString(R.string.order_action_bar), orderActionBar);
-        bundle_all.putInt(getString(R.string.order_group_type), anInt);
-        bundle_all.putInt(getString(R.string.results_from_which), anInt1);
+        bundle_all.putInt(getString(R.string.order_group_type), groupType);
+        bundle_all.putInt(getString(R.string.results_from_which), fromWhich);
         OrderGroupFragment orderGroupFragment = new OrderGroupFragment();
         orderGroupFragment.setArguments(bundle_all);
         fragmentList.add(orderGroupFragment);
@@ -97,8 +97,8 @@ public class OrderGroupListActivity extends BaseActivity {
         bundle_going.putInt(getString(R.string.order_group_fragment_type), 3042);
         bundle_going.putString(getString(R.string.order_group_fragment_url), url);
         bundle_going.putString(getString(R.string.order_action_bar), orderActionBar);
-        bundle_going.putInt(getString(R.string.order_group_type), anInt);
-        bundle_going.putInt(getString(R.string.results_from_which), anInt1);
+        bundle_going.putInt(getString(R.string.order_group_type), groupType);
+        bundle_going.putInt(getString(R.string.results_from_which), fromWhich);
         OrderGroupFragment orderGroupFragment1 = new OrderGroupFragment();
         orderGroupFragment1.setArguments(bundle_going);
         fragmentList.add(orderGroupFragment1);
@@ -107,8 +107,8 @@ public class OrderGroupListActivity extends BaseActivity {
         bundle_end.putInt(getString(R.string.order_group_fragment_type), 3043);
         bundle_end.putString(getString(R.string.order_group_fragment_url), url);
         bundle_end.putString(getString(R.string.order_action_bar), orderActionBar);
-        bundle_end.putInt(getString(R.string.order_group_type), anInt);
-        bundle_end.putInt(getString(R.string.results_from_which), anInt1);
+        bundle_end.putInt(getString(R.string.order_group_type), groupType);
+        bundle_end.putInt(getString(R.string.results_from_which), fromWhich);
         OrderGroupFragment orderGroupFragment2 = new OrderGroupFragment();
         orderGroupFragment2.setArguments(bundle_end);
         fragmentList.add(orderGroupFragment2);

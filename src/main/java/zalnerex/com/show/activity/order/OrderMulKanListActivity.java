@@ -201,8 +201,8 @@ public class OrderMulKanListActivity extends BaseActivity {
 
         // Checked last, so code 3080 overrides any URL chosen above with a per-worker path built
         // from the worker id extra.
-        int anInt = getIntent().getIntExtra(getString(R.string.results_show_single_tool), 0);
-        if(anInt==3080){
+        int singleToolFlag = getIntent().getIntExtra(getString(R.string.results_show_single_tool), 0);
+        if(singleToolFlag==3080){
             groupItemUrl="https://host.example/app/yeji/act/mul_kan/shopuser/order/"+order_group_type_id+"/"+getIntent().getStringExtra(getString(R.string.results_worker_id))+"?";
             iv_bar_both_right.setVisibility(View.GONE);
         }

@@ -185,8 +185,8 @@ public class OrderPinListActivity extends BaseActivity {
             }
         }
         // Code 3080 is applied last and overrides every URL chosen above with a per-worker path.
-        int anInt = getIntent().getIntExtra(getString(R.string.results_show_single_tool), 0);
-        if(anInt== 3080){
+        int singleToolFlag = getIntent().getIntExtra(getString(R.string.results_show_single_tool), 0);
+        if(singleToolFlag== 3080){
             groupItemUrl="https://host.example/app/yeji/act/help_kill/shopuser/order/"+order_group_type_id+"/"+getIntent().getStringExtra(getString(R.string.results_worker_id))+"?";
             iv_bar_both_right.setVisibility(View.GONE);
         }

@@ -132,9 +132,8 @@ public class OrderSecondListActivity extends BaseActivity {
 				}
 			});
 		}
-		int versionNumber = Build.VERSION.SDK_INT;
 		// FLAG_TRANSLUCENT_STATUS exists only from API 19, hence the version check.
-		if (versionNumber >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
 		fragmentList = new ArrayList<Fragment>();
@@ -186,37 +185,37 @@ public class OrderSecondListActivity extends BaseActivity {
 		}
 		// The four tab fragments get identical arguments except order_second_type. Their order
 		// here must match TAB_TITLE, because the adapter pairs them by position.
-		Bundle firstFragment = new Bundle();
-		firstFragment.putInt(getString(R.string.order_second_type), 3036);
-		firstFragment.putInt(getString(R.string.results_from_which),fromWhich);
-		firstFragment.putString(getString(R.string.order_group_type_item_url),groupItemUrl);
-		firstFragment.putString(getString(R.string.order_action_bar),getIntent().getStringExtra(getString(R.string.order_action_bar)));
+		Bundle firstArgs = new Bundle();
+		firstArgs.putInt(getString(R.string.order_second_type), 3036);
+		firstArgs.putInt(getString(R.string.results_from_which),fromWhich);
+		firstArgs.putString(getString(R.string.order_group_type_item_url),groupItemUrl);
+		firstArgs.putString(getString(R.string.order_action_bar),getIntent().getStringExtra(getString(R.string.order_action_bar)));
 		OrderSecondFragment orderSecondFragment = new OrderSecondFragment();
-		orderSecondFragment.setArguments(firstFragment);
+		orderSecondFragment.setArguments(firstArgs);
 		fragmentList.add(orderSecondFragment);
-		Bundle secondFragment = new Bundle();
-		secondFragment.putInt(getString(R.string.order_second_type), 3037);
-		secondFragment.putInt(getString(R.string.results_from_which),fromWhich);
-		secondFragment.putString(getString(R.string.order_group_type_item_url),groupItemUrl);
-		secondFragment.putString(getString(R.string.order_action_bar),getIntent().getStringExtra(getString(R.string.order_action_bar)));
+		Bundle secondArgs = new Bundle();
+		secondArgs.putInt(getString(R.string.order_second_type), 3037);
+		secondArgs.putInt(getString(R.string.results_from_which),fromWhich);
+		secondArgs.putString(getString(R.string.order_group_type_item_url),groupItemUrl);
+		secondArgs.putString(getString(R.string.order_action_bar),getIntent().getStringExtra(getString(R.string.order_action_bar)));
 		OrderSecondFragment orderSecondFragment1 = new OrderSecondFragment();
-		orderSecondFragment1.setArguments(secondFragment);
+		orderSecondFragment1.setArguments(secondArgs);
 		fragmentList.add(orderSecondFragment1);
-		Bundle thirdFragment = new Bundle();
-		thirdFragment.putInt(getString(R.string.order_second_type), 3092);
-		thirdFragment.putInt(getString(R.string.results_from_which),fromWhich);
-		thirdFragment.putString(getString(R.string.order_group_type_item_url),groupItemUrl);
-		thirdFragment.putString(getString(R.string.order_action_bar),getIntent().getStringExtra(getString(R.string.order_action_bar)));
+		Bundle thirdArgs = new Bundle();
+		thirdArgs.putInt(getString(R.string.order_second_type), 3092);
+		thirdArgs.putInt(getString(R.string.results_from_which),fromWhich);
+		thirdArgs.putString(getString(R.string.order_group_type_item_url),groupItemUrl);
+		thirdArgs.putString(getString(R.string.order_action_bar),getIntent().getStringExtra(getString(R.string.order_action_bar)));
 		OrderSecondFragment orderSecondFragment2 = new OrderSecondFragment();
-		orderSecondFragment2.setArguments(thirdFragment);
+		orderSecondFragment2.setArguments(thirdArgs);
 		fragmentList.add(orderSecondFragment2);
-		Bundle fourthFragment = new Bundle();
-		fourthFragment.putInt(getString(R.string.order_second_type), 3039);
-		fourthFragment.putInt(getString(R.string.results_from_which),fromWhich);
-		fourthFragment.putString(getString(R.string.order_group_type_item_url),groupItemUrl);
-		fourthFragment.putString(getString(R.string.order_action_bar),getIntent().getStringExtra(getString(R.string.order_action_bar)));
+		Bundle fourthArgs = new Bundle();
+		fourthArgs.putInt(getString(R.string.order_second_type), 3039);
+		fourthArgs.putInt(getString(R.string.results_from_which),fromWhich);
+		fourthArgs.putString(getString(R.string.order_group_type_item_url),groupItemUrl);
+		fourthArgs.putString(getString(R.string.order_action_bar),getIntent().getStringExtra(getString(R.string.order_action_bar)));
 		OrderSecondFragment orderSecondFragment3 = new OrderSecondFragment();
-		orderSecondFragment3.setArguments(fourthFragment);
+		orderSecondFragment3.setArguments(fourthArgs);
 		fragmentList.add(orderSecondFragment3);
 		tab_order_second_tab = (TabLayout) findViewById(R.id.tab_order_second_tab);
 		tab_order_second_pager = (ViewPager) findViewById(R.id.tab_order_second_pager);

@@ -25,7 +25,6 @@ import zalnerex.com.show.R;
 import zalnerex.com.show.adapter.order.OrderPinMemberAdapter;
 import zalnerex.com.show.adapter.order.OrderTuanShopMemberAdapter;
 import zalnerex.com.show.base.BaseActivity;
-import zalnerex.com.show.modal.order.OrderProduct;
 import zalnerex.com.show.modal.order.chou.OrderChouMan;
 import zalnerex.com.show.modal.order.chou.OrderChouNew;
 import zalnerex.com.show.modal.order.pin.OrderPin;
@@ -211,7 +210,7 @@ public class OrderTuanInfoActivity extends BaseActivity {
                             pinSign.setPhone(orderChouMan.getPhone());
                             // Takes the image of the first order product, so an order with an
                             // empty product list throws here.
-                            pinSign.setImage_url(((OrderProduct) orderChouMan.getOrder().getOrder_product().get(0)).getImage_url());
+                            pinSign.setImage_url(orderChouMan.getOrder().getOrder_product().get(0).getImage_url());
                             pinSign.setGroup_type_display(orderChouMan.getTuan_status().getName());
                             pinSign.setOrder(orderChouMan.getOrder());
 
@@ -341,16 +340,16 @@ public class OrderTuanInfoActivity extends BaseActivity {
                         tv_order_event_status.setText("拼团状态：" + orderPin.getGroup_type_display());
                         int group_type = orderPin.getGroup_type();
                     } else {
-                        OrderTuanShop orderPin = gson.fromJson(object.toString(),
+                        OrderTuanShop orderTuanShop = gson.fromJson(object.toString(),
                                 OrderTuanShop.class);
-                        int money = orderPin.getSum_money();
+                        int money = orderTuanShop.getSum_money();
                         if (money == 0) {
                             tv_order_event_total_price.setText("合计：0" + " 元");
                         } else {
                             tv_order_event_total_price.setText("合计：" + money / 100.00 + "元");
                         }
-                        tv_order_event_status.setText("拼团状态：" + orderPin.getGroup_type_display());
-                        int group_type = orderPin.getGroup_type();
+                        tv_order_event_status.setText("拼团状态：" + orderTuanShop.getGroup_type_display());
+                        int group_type = orderTuanShop.getGroup_type();
                     }
 
                 } else {

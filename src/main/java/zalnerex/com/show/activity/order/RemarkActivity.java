@@ -105,7 +105,7 @@ public class RemarkActivity extends BaseNewActivity implements View.OnClickListe
                 RecyclerView recyclerView_sale_dialog = (RecyclerView) view.findViewById(R.id.recycler_select_salesman_dialog);
                 //设置适配器
                 SelectSaleAdapter adapter_sale = new SelectSaleAdapter(workerList, this);
-                DividerItemDecoration divider_sale = new DividerItemDecoration(this, 1);
+                DividerItemDecoration divider_sale = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
                 recyclerView_sale_dialog.addItemDecoration(divider_sale);
                 recyclerView_sale_dialog.setLayoutManager(new LinearLayoutManager(this));
                 recyclerView_sale_dialog.setAdapter(adapter_sale);

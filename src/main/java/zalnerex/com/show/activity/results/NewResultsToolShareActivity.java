@@ -256,13 +256,13 @@ public class NewResultsToolShareActivity extends BaseActivity implements View.On
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd   HH:mm:ss");
         // Runs on the thread that calls initData, so the network request above happens before the
         // screen is filled in.
-        Date  ss  = getNetTime();//当前时间
-        Date  sss = DateUtil.parseUTCtoDate(resultsMulKanModel.getStart_time());
-        Date  ssss= DateUtil.parseUTCtoDate(resultsMulKanModel.getEnd_time());
+        Date now = getNetTime();//当前时间
+        Date startDate = DateUtil.parseUTCtoDate(resultsMulKanModel.getStart_time());
+        Date endDate = DateUtil.parseUTCtoDate(resultsMulKanModel.getEnd_time());
         // Elapsed time since the start, using network time when reachable so a wrong device clock
         // does not skew it. Negative when the activity has not started yet; that case is handled
         // below by hiding the counters.
-        long diff = ss.getTime() - sss.getTime();
+        long diff = now.getTime() - startDate.getTime();
         // Whole days by integer division. Example: diff 90,000,000 ms gives day 1 (86,400,000 ms)
         // and 3,600,000 ms left over.
         long day = diff / (24 * 60 * 60 * 1000);
@@ -273,12 +273,12 @@ public class NewResultsToolShareActivity extends BaseActivity implements View.On
         hour_ing.setText(String.valueOf(hour));
 
         //判断活动已经完成
-        long end_time = ssss.getTime() - ss.getTime();
+        long end_time = endDate.getTime() - now.getTime();
         // Once the end time has passed, the shown duration is fixed at the full span from start to
         // end instead of growing with the current time.
         if (end_time < 0) {
-            long day2 = (ssss.getTime() - sss.getTime()) / (24 * 60 * 60 * 1000);
-            long hour2 = (ssss.getTime() - sss.getTime() - day2 * 24 * 60 * 60 * 1000) / (60 * 60 * 1000);
+            long day2 = (endDate.getTime() - startDate.getTime()) / (24 * 60 * 60 * 1000);
+            long hour2 = (endDate.getTime() - startDate.getTime() - day2 * 24 * 60 * 60 * 1000) / (60 * 60 * 1000);
             day_ing.setText(String.valueOf(day2));
             hour_ing.setText(String.valueOf(hour2));
         }
@@ -520,11 +520,10 @@ public class NewResultsToolShareActivity extends BaseActivity implements View.On
     //保存
     private void savePicture(String path) {
 
-        String sourcePath = path;
         try {
             // Copies the file into the system image store with empty title and description; a
             // missing file or a failed insert stops here with a failure message.
-            if (MediaStore.Images.Media.insertImage(getContentResolver(), sourcePath, "", "") == null) {
+            if (MediaStore.Images.Media.insertImage(getContentResolver(), path, "", "") == null) {
                 ToastUtil.showShortToast(this, "图片保存失败");
                 return;
             }

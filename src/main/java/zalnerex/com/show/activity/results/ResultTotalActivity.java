@@ -89,10 +89,10 @@ public class ResultTotalActivity extends BaseActivity {
             }
         });
         TextView tvTitle = (TextView) findViewById(R.id.tv_font_title);
-        // This local boolean hides the int field, so the title it sets is only a default. The
-        // isMain checks below use this.isMain and overwrite it for 3071, 3072 and 3073.
-        boolean isMain = getIntent().getBooleanExtra("results_shop_main_shop", false);
-        if (isMain) {
+        // isMainShop only picks a default title. The isMain field checks below overwrite it for
+        // 3071, 3072 and 3073.
+        boolean isMainShop = getIntent().getBooleanExtra("results_shop_main_shop", false);
+        if (isMainShop) {
             tvTitle.setText("总店业绩");
         } else {
             tvTitle.setText("分店业绩");
@@ -214,8 +214,8 @@ public class ResultTotalActivity extends BaseActivity {
                         resultsTotalUrl = response.optString("next");
                         count = response.optInt("count");//总数据
                         if (status == 0) {
-                            JSONArray resultsResults = response.optJSONArray("results");
-                            List<ResultsSortType> resultsSortTypes = gson.fromJson(resultsResults.toString(),
+                            JSONArray results = response.optJSONArray("results");
+                            List<ResultsSortType> resultsSortTypes = gson.fromJson(results.toString(),
                                     new TypeToken<List<ResultsSortType>>() {
                                     }.getType());
 
@@ -300,9 +300,9 @@ public class ResultTotalActivity extends BaseActivity {
                     //设置上个周业绩
                     tv_item_results_home_last_week.setText(String.valueOf(resultsResults.getThis_week() / 100d));
                     //设置总店业绩，今日业绩
-                    NumberFormat nfbl = NumberFormat.getInstance();
-                    nfbl.setGroupingUsed(false);
-                    tv_item_results_home_total.setText(String.valueOf(nfbl.format(resultsResults.getMoney() / 100d)));
+                    NumberFormat numberFormat = NumberFormat.getInstance();
+                    numberFormat.setGroupingUsed(false);
+                    tv_item_results_home_total.setText(numberFormat.format(resultsResults.getMoney() / 100d));
                     tv_item_results_home_total.setTypeface(typeface);
                 } else {
                     ToastUtil.showShortToast(ResultTotalActivity.this, response.optString("detail"));

@@ -135,11 +135,11 @@ public class ResultsRankActivity extends BaseActivity {
                 if (status == 0) {
                     JSONObject detail = response.optJSONObject("detail");//返回的detail数据
                     tv_results_no_work2.setText(String.valueOf(detail.optInt("order_count")));//总共消费人次
-                    NumberFormat nff = NumberFormat.getInstance();
-                    nff.setGroupingUsed(false);
+                    NumberFormat numberFormat = NumberFormat.getInstance();
+                    numberFormat.setGroupingUsed(false);
                     // money_record is in cents. 98765 shows as 987.65, with no grouping
                     // separators.
-                    tv_results_no_work4.setText(String.valueOf(nff.format((double) detail.optInt("money_record") / (double) 100)));
+                    tv_results_no_work4.setText(numberFormat.format((double) detail.optInt("money_record") / (double) 100));
                 } else {
                     ToastUtil.showShortToast(ResultsRankActivity.this, response.optString("detail"));
                 }

@@ -118,65 +118,65 @@ public class ResultsToolInnerActivity extends BaseActivity {
     }
 
     private void initUrl() {
-        String api = resultsSortType.getCode();
+        String code = resultsSortType.getCode();
         // 3071 uses the tool path with no shop filter, and 3072 adds shop_id. 3073 switches to the
         // "my" path variants. Each path is endpoint 230 plus the tool code and id, with page size
         // 10 from offset 0.
         if (isMain == 3071) {
             // An unrecognised tool code leaves the URL unchanged, which is null on first load or
             // the last "next" link on refresh.
-            if ("kill".equals(api)) {
+            if ("kill".equals(code)) {
                 resultsToolInnerUrl = XmManager.getInstance().getRequestUrl(230) + "/kill/" +
                         results_tool_inner_id +
                         "?limit=" + 10 +
                         "&offset=" + 0;
-            } else if ("help_kill".equals(api)) {
+            } else if ("help_kill".equals(code)) {
                 resultsToolInnerUrl = XmManager.getInstance().getRequestUrl(230) + "/pint/" +
                         results_tool_inner_id +
                         "?limit=" + 10 +
                         "&offset=" + 0;
-            } else if ("mul_kan".equals(api)) {
+            } else if ("mul_kan".equals(code)) {
                 resultsToolInnerUrl = XmManager.getInstance().getRequestUrl(230) + "/tuan/" +
                         results_tool_inner_id +
                         "?limit=" + 10 +
                         "&offset=" + 0;
-            } else if ("kan".equals(api)) {
+            } else if ("kan".equals(code)) {
                 resultsToolInnerUrl = XmManager.getInstance().getRequestUrl(230) + "/kan/" +
                         results_tool_inner_id +
                         "?limit=" + 10 +
                         "&offset=" + 0;
-            } else if ("tuanshopping".equals(api)) {
+            } else if ("tuanshopping".equals(code)) {
                 resultsToolInnerUrl = XmManager.getInstance().getRequestUrl(230) + "/tuanshopping/" +
                         results_tool_inner_id +
                         "?limit=" + 10 +
                         "&offset=" + 0;
             }
         } else if (isMain == 3072) {
-            if ("kill".equals(api)) {
+            if ("kill".equals(code)) {
                 resultsToolInnerUrl = XmManager.getInstance().getRequestUrl(230) + "/kill/" +
                         results_tool_inner_id +
                         "?shop_id=" + shopId +
                         "&limit=" + 10 +
                         "&offset=" + 0;
-            } else if ("help_kill".equals(api)) {
+            } else if ("help_kill".equals(code)) {
                 resultsToolInnerUrl = XmManager.getInstance().getRequestUrl(230) + "/pint/" +
                         results_tool_inner_id +
                         "?shop_id=" + shopId +
                         "&limit=" + 10 +
                         "&offset=" + 0;
-            } else if ("mul_kan".equals(api)) {
+            } else if ("mul_kan".equals(code)) {
                 resultsToolInnerUrl = XmManager.getInstance().getRequestUrl(230) + "/tuan/" +
                         results_tool_inner_id +
                         "?shop_id=" + shopId +
                         "&limit=" + 10 +
                         "&offset=" + 0;
-            } else if ("kan".equals(api)) {
+            } else if ("kan".equals(code)) {
                 resultsToolInnerUrl = XmManager.getInstance().getRequestUrl(230) + "/kan/" +
                         results_tool_inner_id +
                         "?shop_id=" + shopId +
                         "&limit=" + 10 +
                         "&offset=" + 0;
-            } else if ("tuanshopping".equals(api)) {
+            } else if ("tuanshopping".equals(code)) {
                 resultsToolInnerUrl = XmManager.getInstance().getRequestUrl(230) + "/tuanshopping/" +
                         results_tool_inner_id +
                         "?shop_id=" + shopId +
@@ -184,27 +184,27 @@ public class ResultsToolInnerActivity extends BaseActivity {
                         "&offset=" + 0;
             }
         } else if (isMain == 3073) {
-            if ("kill".equals(api)) {
+            if ("kill".equals(code)) {
                 resultsToolInnerUrl = XmManager.getInstance().getRequestUrl(230) + "/mykill/" +
                         results_tool_inner_id +
                         "?limit=" + 10 +
                         "&offset=" + 0;
-            } else if ("help_kill".equals(api)) {
+            } else if ("help_kill".equals(code)) {
                 resultsToolInnerUrl = XmManager.getInstance().getRequestUrl(230) + "/mypint/" +
                         results_tool_inner_id +
                         "?limit=" + 10 +
                         "&offset=" + 0;
-            } else if ("mul_kan".equals(api)) {
+            } else if ("mul_kan".equals(code)) {
                 resultsToolInnerUrl = XmManager.getInstance().getRequestUrl(230) + "/mytuan/" +
                         results_tool_inner_id +
                         "?limit=" + 10 +
                         "&offset=" + 0;
-            } else if ("kan".equals(api)) {
+            } else if ("kan".equals(code)) {
                 resultsToolInnerUrl = XmManager.getInstance().getRequestUrl(230) + "/mykan/" +
                         results_tool_inner_id +
                         "?limit=" + 10 +
                         "&offset=" + 0;
-            } else if ("tuanshopping".equals(api)) {
+            } else if ("tuanshopping".equals(code)) {
                 resultsToolInnerUrl = XmManager.getInstance().getRequestUrl(230) + "/mytuanshopping/" +
                         results_tool_inner_id +
                         "?limit=" + 10 +

@@ -145,7 +145,7 @@ public class ResultsWorksActivity extends BaseActivity {
                             formatter.setGroupingUsed(false);
                             // Converts fen to yuan; e.g. 12345 becomes 123.45, and 100 becomes 1
                             // because the formatter drops trailing zeros.
-                            tv_results_no_work4.setText(String.valueOf(formatter.format((double) object.optInt("money_record") / 100)));
+                            tv_results_no_work4.setText(formatter.format((double) object.optInt("money_record") / 100));
                         } else {
                             ToastUtil.showShortToast(ResultsWorksActivity.this, jsonObject.optString("detail"));
                         }

@@ -241,7 +241,7 @@ public class OrderSearchPinActivity extends BaseActivity {
                     JSONArray array = response.optJSONArray("results");
                     // The loop bound comes from the raw JSON array, which has the same row count
                     // as the parsed list.
-                    int orderCutCount = array.length();
+                    int resultCount = array.length();
 
                     // Clearing here, not when the search starts, keeps old rows on screen until
                     // the new page is ready.
@@ -251,7 +251,7 @@ public class OrderSearchPinActivity extends BaseActivity {
                     }
                     List<NewOrderHelpKill> orderListNew = gson.fromJson(array.toString(), new TypeToken<List<NewOrderHelpKill>>() {
                     }.getType());
-                    for (int i = 0; i < orderCutCount; i++) {
+                    for (int i = 0; i < resultCount; i++) {
                         orderPinV3List.add(orderListNew.get(i));
                     }
                     orderPinTuanChouAdapter.notifyDataSetChanged();
