@@ -18,20 +18,20 @@ import zalnerex.com.show.modal.worker.Worker;
  * defaults to -1 for no selection.
  */
 public class SelectSaleAdapter extends RecyclerView.Adapter<SelectSaleAdapter.MyViewHolder> {
-    private List<Worker> templateFirstTabs;
+    private List<Worker> workers;
     private Context context;
     private final DisplayMetrics dm;
     private int selectPosition = -1;
 
-    public SelectSaleAdapter(List<Worker> templateFirstTabs, Context context) {
-        this.templateFirstTabs = templateFirstTabs;
+    public SelectSaleAdapter(List<Worker> workers, Context context) {
+        this.workers = workers;
         this.context = context;
         dm = context.getResources().getDisplayMetrics();
     }
 
     @Override
     public int getItemCount() {
-        return templateFirstTabs.size();
+        return workers.size();
     }
 
     @Override
@@ -44,7 +44,7 @@ public class SelectSaleAdapter extends RecyclerView.Adapter<SelectSaleAdapter.My
     @Override
     public void onBindViewHolder(final SelectSaleAdapter.MyViewHolder holder, int position) {
 
-        holder.tv_select_sale_man.setText(templateFirstTabs.get(position).getName());
+        holder.tv_select_sale_man.setText(workers.get(position).getName());
 
         // A listener set after rows are bound only takes effect on those rows once they are
         // rebound.

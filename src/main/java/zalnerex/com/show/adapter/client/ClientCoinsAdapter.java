@@ -20,7 +20,7 @@ import zalnerex.com.show.util.DateUtil;
 
 public class ClientCoinsAdapter extends RecyclerView.Adapter<ClientCoinsAdapter.MyViewHolder> {
 
-    private List<ClientCoinsDetail> clientRechargeList;
+    private List<ClientCoinsDetail> coinsDetailList;
     private Context context;
     private int type;
 
@@ -29,14 +29,14 @@ public class ClientCoinsAdapter extends RecyclerView.Adapter<ClientCoinsAdapter.
      * label is left untouched.
      */
     public ClientCoinsAdapter(List<ClientCoinsDetail> list,Context context,int type) {
-        clientRechargeList = list;
+        coinsDetailList = list;
         this.context = context;
         this.type = type;
     }
 
     @Override
     public int getItemCount() {
-        return clientRechargeList.size();
+        return coinsDetailList.size();
     }
 
     @Override
@@ -46,7 +46,7 @@ public class ClientCoinsAdapter extends RecyclerView.Adapter<ClientCoinsAdapter.
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        ClientCoinsDetail clientCoinsDetail = clientRechargeList.get(position);
+        ClientCoinsDetail clientCoinsDetail = coinsDetailList.get(position);
         holder.tv_client_item_time.setText(DateUtil.parseUTCtoString2(clientCoinsDetail.getCreate_time()));
 
         String misc_desc = clientCoinsDetail.getMisc_desc();

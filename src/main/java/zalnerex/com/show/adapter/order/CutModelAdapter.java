@@ -23,15 +23,15 @@ import zalnerex.com.show.modal.tool.CutListModel;
 public class CutModelAdapter extends RecyclerView.Adapter<CutModelAdapter.MyViewHolder> {
 
     private Context context;
-    private List<CutListModel> orderList;
+    private List<CutListModel> cutListModelList;
     private int fromWhich;
     private AlertDialog alertDialog;
     private final Gson gson;
     private Order order;
     private int orderTempPosition;//临时接收List中的位置
 
-    public CutModelAdapter(List<CutListModel> ordList, Context context, int fromWhich) {
-        this.orderList = ordList;
+    public CutModelAdapter(List<CutListModel> cutListModelList, Context context, int fromWhich) {
+        this.cutListModelList = cutListModelList;
         this.context = context;
         this.fromWhich = fromWhich;
         gson = new Gson();
@@ -51,7 +51,7 @@ public class CutModelAdapter extends RecyclerView.Adapter<CutModelAdapter.MyView
     public int getItemCount() {
         // Row count follows the list passed in; the list is held by reference, so changes to it
         // show up only after a notify call.
-        return orderList.size();
+        return cutListModelList.size();
     }
 
     public int getOrderTempPosition() {

@@ -224,9 +224,9 @@ public class NewOrderPinAdapter extends RecyclerView.Adapter<NewOrderPinAdapter.
     }
 
     //订单的退款
-    private void postRefundTuanShop(NewOrderHelpKill origData) {
+    private void postRefundTuanShop(NewOrderHelpKill orderHelpKill) {
         HashMap<String, String> payload = new HashMap<>();
-        payload.put("id", origData.getInfo_id());
+        payload.put("id", orderHelpKill.getInfo_id());
         XmJsonObjectRequest.request(
                 Request.Method.POST,
                 XmManager.getInstance().getRequestUrl(192),

@@ -114,20 +114,20 @@ public class OrderCardpAdapter extends RecyclerView.Adapter<OrderCardpAdapter.My
         // First visibility pass by order state: states 2 to 4 show all three controls, state 1
         // hides refund and remark, and any other state hides all three. The fromWhich and "已关闭"
         // checks further down can override this.
-        int type = orderList.get(position).getState();
-        if (1 == type) {
+        int state = orderList.get(position).getState();
+        if (1 == state) {
             holder.tv_result_set_sale_man.setVisibility(View.VISIBLE);
             holder.tv_item_refund.setVisibility(View.GONE);
             holder.rl_order_remark.setVisibility(View.GONE);
-        } else if (2 == type) {
+        } else if (2 == state) {
             holder.tv_result_set_sale_man.setVisibility(View.VISIBLE);
             holder.tv_item_refund.setVisibility(View.VISIBLE);
             holder.rl_order_remark.setVisibility(View.VISIBLE);
-        } else if (3 == type) {
+        } else if (3 == state) {
             holder.tv_result_set_sale_man.setVisibility(View.VISIBLE);
             holder.tv_item_refund.setVisibility(View.VISIBLE);
             holder.rl_order_remark.setVisibility(View.VISIBLE);
-        } else if (4 == type) {
+        } else if (4 == state) {
             holder.tv_result_set_sale_man.setVisibility(View.VISIBLE);
             holder.tv_item_refund.setVisibility(View.VISIBLE);
             holder.rl_order_remark.setVisibility(View.VISIBLE);
@@ -215,7 +215,7 @@ public class OrderCardpAdapter extends RecyclerView.Adapter<OrderCardpAdapter.My
         //设置市场人员
         holder.tv_item_order_sale_name.setText(saleMan);
         //订单的第一件商品
-        OrderProduct product = (OrderProduct) order.getOrder_product().get(0);
+        OrderProduct product = order.getOrder_product().get(0);
         //记录当前绑定的位置
         setOrderTempPosition(position);
         //购买的数量部分
@@ -286,7 +286,7 @@ public class OrderCardpAdapter extends RecyclerView.Adapter<OrderCardpAdapter.My
     private void postRefund(final Order boundOrder) {
         HashMap<String, String> map = new HashMap<>();
         //退款使用订单商品的id
-        map.put("id", ((OrderProduct) boundOrder.getOrder_product().get(0)).getId());
+        map.put("id", boundOrder.getOrder_product().get(0).getId());
 
         XmJsonObjectRequest.request(Request.Method.POST,
                 XmManager.getInstance().getRequestUrl(192),

@@ -442,9 +442,9 @@ public class OrderChouV2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * refund has started; the list is not refreshed here. Any other status shows the server's
      * detail message.
      */
-    private void postRefundTuanShop(OrderPinV2 v) {
+    private void postRefundTuanShop(OrderPinV2 pinOrder) {
         HashMap<String, String> map = new HashMap<>();
-        map.put("id", v.getOrder_product().get(0).getId());
+        map.put("id", pinOrder.getOrder_product().get(0).getId());
         XmJsonObjectRequest.request(Request.Method.POST, XmManager.getInstance().getRequestUrl(192), map,
                 192, new Response.Listener<JSONObject>() {
                     @Override

@@ -97,12 +97,12 @@ public class OrderGroupActivityAdapter extends RecyclerView.Adapter<OrderGroupAc
         // money_count is in hundredths, so dividing by 100 gives the displayed amount. For
         // example, 12345 becomes "123.45" and 5 becomes "0.05". The cast to float can shift large
         // values by a cent when formatted.
-        double paspri = groupActivityModel.getMoney_count();
-        paspri /= 100;
-        float f4 = (float) paspri;
-        String p = decimalFormat.format(f4);//format 返回的是字符串
+        double moneyYuan = groupActivityModel.getMoney_count();
+        moneyYuan /= 100;
+        float moneyFloat = (float) moneyYuan;
+        String formattedMoney = decimalFormat.format(moneyFloat);//format 返回的是字符串
 
-        holder.tv_item_group_result.setText(p);
+        holder.tv_item_group_result.setText(formattedMoney);
         holder.tv_item_group_result.setTypeface(mtype);
 
         holder.tv_item_group_pay.setText(String.valueOf(groupActivityModel.getJoin_count()));

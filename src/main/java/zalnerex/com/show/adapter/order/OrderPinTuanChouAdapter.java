@@ -127,12 +127,12 @@ public class OrderPinTuanChouAdapter extends RecyclerView.Adapter<RecyclerView.V
             viewHolder1.tv_order_pin_title.setText(orderPinV3.getTitle());
 
             /*没有真实姓名时使用下单名称*/
-            String order_name = orderPinV3.getName();
-            String name = orderPinV3.getReal_name();
-            if (TextUtils.isEmpty(name)) {
-                viewHolder1.tv_item_order_customer_name.setText(order_name);
-            } else {
+            String name = orderPinV3.getName();
+            String real_name = orderPinV3.getReal_name();
+            if (TextUtils.isEmpty(real_name)) {
                 viewHolder1.tv_item_order_customer_name.setText(name);
+            } else {
+                viewHolder1.tv_item_order_customer_name.setText(real_name);
             }
             // Price is an integer count of hundredths, shown as a decimal, e.g. "1990" becomes
             // 19.9; a non-integer string throws NumberFormatException.

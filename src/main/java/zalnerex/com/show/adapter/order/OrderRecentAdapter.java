@@ -92,8 +92,8 @@ public class OrderRecentAdapter extends RecyclerView.Adapter<OrderRecentAdapter.
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
         // Total money is in hundredths, e.g. 12345 becomes "123.45"; the float cast can lose
         // precision on large totals.
-        String formatHeight =decimalFormat.format((float)(value/100));
-        holder.tv_item_group_result.setText(formatHeight);
+        String formattedTotal =decimalFormat.format((float)(value/100));
+        holder.tv_item_group_result.setText(formattedTotal);
         holder.tv_item_group_result.setTypeface(Count_Font);
         holder.tv_item_group_pay.setText(String.valueOf(groupRecentModel.getMiddle_data()));
         // A negative right value is shown as "0", and v_item_group_pay keeps its previous

@@ -23,7 +23,6 @@ import zalnerex.com.show.R;
 import zalnerex.com.show.activity.order.RemarkActivity;
 import zalnerex.com.show.modal.order.OrderProduct;
 import zalnerex.com.show.modal.order.OrderRefund;
-import zalnerex.com.show.modal.order.cut.NewOrderCut;
 import zalnerex.com.show.util.DateUtil;
 import zalnerex.com.show.util.ImageUtil.ImageUtil;
 import zalnerex.com.show.util.OtherUtils;
@@ -93,9 +92,8 @@ public class OrderRefundAdapter extends RecyclerView.Adapter<OrderRefundAdapter.
             Log.i("orderRefund.getFact()=>", orderRefund.getFact() + "");
             // The amount comes from the first refund record of the first product, not from
             // orderRefund.getFact() logged above, and is in fen; dividing by 100.0 gives yuan,
-            // e.g. 12345 shows as 123.45. The cast fails if that list holds another type, and
-            // get(0) fails on an empty list.
-            holder.tv_item_refund_real_price.setText(String.valueOf(((NewOrderCut.Order.Order_product.Refund_order) listOrderProduct.get(0).getRefund_order().get(0)).getFact() / 100.0));
+            // e.g. 12345 shows as 123.45. get(0) fails on an empty list.
+            holder.tv_item_refund_real_price.setText(String.valueOf(listOrderProduct.get(0).getRefund_order().get(0).getFact() / 100.0));
 
             //取出收货人信息
             final String real_name = orderRefund.getOrder().getReal_name();

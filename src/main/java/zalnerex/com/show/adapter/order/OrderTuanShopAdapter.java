@@ -30,7 +30,7 @@ public class OrderTuanShopAdapter extends RecyclerView.Adapter<OrderTuanShopAdap
 	 * Held by reference, not copied: changes the caller makes to this list are seen on the next
 	 * bind, so notify the adapter after changing it.
 	 */
-	private List<OrderTuanShop> orderPinList; // 订单list集合
+	private List<OrderTuanShop> orderTuanShopList; // 订单list集合
 	private Context context;
 	private OnItemClickListener mOnItemClickListener;
 	/**
@@ -39,14 +39,14 @@ public class OrderTuanShopAdapter extends RecyclerView.Adapter<OrderTuanShopAdap
 	private int fromWhich;
 
 	public OrderTuanShopAdapter(List<OrderTuanShop> orderTuanShopList, Context context,int fromWhich) {
-		this.orderPinList = orderTuanShopList;
+		this.orderTuanShopList = orderTuanShopList;
 		this.context = context;
 		this.fromWhich = fromWhich;
 	}
 
 	@Override
 	public int getItemCount() {
-		return orderPinList.size();
+		return orderTuanShopList.size();
 	}
 
 	@Override
@@ -62,7 +62,7 @@ public class OrderTuanShopAdapter extends RecyclerView.Adapter<OrderTuanShopAdap
 
 		// getProduct() and getMaster_info() are dereferenced without checks, so an item missing
 		// either makes this bind throw.
-		OrderTuanShop orderTuanShop = orderPinList.get(orderPinPosition);
+		OrderTuanShop orderTuanShop = orderTuanShopList.get(orderPinPosition);
 		ImageUtil.getInstance().showImage(context,
 				orderTuanShop.getProduct().getImage_url(),
 				holder.iv_order_pin_image);
@@ -98,12 +98,12 @@ public class OrderTuanShopAdapter extends RecyclerView.Adapter<OrderTuanShopAdap
 		holder.tv_order_pin_order.setText("订单号：" + orderTuanShop.getMaster_info().getOrder().getId());
 		holder.tv_order_pin_head.setText(orderTuanShop.getMaster_info().getName());
 
-		String tuanspp = orderTuanShop.getMaster_info().getShop_user();
+		String shop_user = orderTuanShop.getMaster_info().getShop_user();
 		// An empty or null shop user is shown as "无" rather than a blank field.
-		if(TextUtils.isEmpty(tuanspp)) {
+		if(TextUtils.isEmpty(shop_user)) {
 			holder.tv_item_order_pin_sale.setText("无");
 		}else {
-			holder.tv_item_order_pin_sale.setText(tuanspp);
+			holder.tv_item_order_pin_sale.setText(shop_user);
 		}
 
 		// A new listener is set on every bind, replacing the old one, so the recycled row opens
@@ -113,7 +113,7 @@ public class OrderTuanShopAdapter extends RecyclerView.Adapter<OrderTuanShopAdap
 			public void onClick(View v) {
 				Intent intent = new Intent(context,OrderEventSignActivity.class);
 				intent.putExtra(context.getString(R.string.intent_chou_pin_id),
-						orderPinList.get(orderPinPosition).getId());
+						orderTuanShopList.get(orderPinPosition).getId());
 				// "tuanshopping" tells the detail screen which order kind to load; it must match
 				// what that screen expects.
 				intent.putExtra(context.getString(R.string.order_chou_or_pin),"tuanshopping");

@@ -42,8 +42,8 @@ public class OrderTuanShopV2Adapter extends RecyclerView.Adapter<RecyclerView.Vi
      * The list is kept by reference, so changes the caller makes to it are visible here.
      * getItemCount and the click handlers read the current contents.
      */
-    public OrderTuanShopV2Adapter(List<NewOrderTuanShop> orderChouList, Context context, int fromWhich) {
-        this.orderTuanShopList = orderChouList;
+    public OrderTuanShopV2Adapter(List<NewOrderTuanShop> orderTuanShopList, Context context, int fromWhich) {
+        this.orderTuanShopList = orderTuanShopList;
         this.context = context;
         this.fromWhich = fromWhich;
     }
@@ -65,7 +65,7 @@ public class OrderTuanShopV2Adapter extends RecyclerView.Adapter<RecyclerView.Vi
         final NewOrderTuanShop orderShop = orderTuanShopList.get(orderPinPosition);
         ImageUtil.getInstance().showImage(context,orderShop.getInfo_picture(),holder1.iv_order_pin_image);
         final String customer_name = orderShop.getName();
-        final String direcmd_code = orderShop.getPhone();
+        final String customer_phone = orderShop.getPhone();
         final String create_time = DateUtil.parseUTCtoString(orderShop.getCreate_time());
         final String info_title = orderShop.getInfo_title();
         final String info_picture = orderShop.getInfo_picture();
@@ -135,7 +135,7 @@ public class OrderTuanShopV2Adapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
             //客户信息
             holder1.tv_item_order_customer_name.setText(customer_name);//客户姓名
-            holder1.tv_item_order_phone.setText(direcmd_code);//客户电话
+            holder1.tv_item_order_phone.setText(customer_phone);//客户电话
             holder1.tv_item_create_time.setText(create_time);//创建时间
             holder1.tv_item_order_pin_sale.setText(recom_people);
             holder1.tv_order_tuanshop_group_number.setText(String.valueOf(group_number));
@@ -154,7 +154,7 @@ public class OrderTuanShopV2Adapter extends RecyclerView.Adapter<RecyclerView.Vi
             holder1.tv_order_pin_number.setText(String.valueOf(info_number));
             //客户信息
             holder1.tv_item_order_customer_name.setText(customer_name);//客户姓名
-            holder1.tv_item_order_phone.setText(direcmd_code);//客户电话
+            holder1.tv_item_order_phone.setText(customer_phone);//客户电话
             holder1.tv_item_create_time.setText(create_time);//创建时间
             holder1.tv_item_order_pin_sale.setText(recom_people);//推荐人
             //显示退款金额
@@ -311,9 +311,9 @@ public class OrderTuanShopV2Adapter extends RecyclerView.Adapter<RecyclerView.Vi
      * dialog and asks the user to refresh later. Any other status shows the server's detail text
      * as a toast. Network errors are only logged, and the user sees nothing.
      */
-    private void postRefundTuanShop(NewOrderTuanShop orderChou) {
+    private void postRefundTuanShop(NewOrderTuanShop orderTuanShop) {
         HashMap<String, String> tuanshopmap = new HashMap<String, String>();
-        tuanshopmap.put("id", orderChou.getInfo_id());
+        tuanshopmap.put("id", orderTuanShop.getInfo_id());
 
         XmJsonObjectRequest.request(Request.Method.POST,
                 XmManager.getInstance().getRequestUrl(192), tuanshopmap,

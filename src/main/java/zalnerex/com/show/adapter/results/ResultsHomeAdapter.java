@@ -59,7 +59,7 @@ public class ResultsHomeAdapter extends RecyclerView.Adapter<ResultsHomeAdapter.
         // The money is divided by 100.0 to turn fen into yuan, for example 12345 becomes "123.45".
         // The default NumberFormat keeps at most three decimals and drops trailing zeros, so 100
         // becomes "1".
-        holder.tv_item_results_home_total.setText(String.valueOf(nf.format(resultsShop.getMoney() / 100.0)));
+        holder.tv_item_results_home_total.setText(nf.format(resultsShop.getMoney() / 100.0));
         // The font file must exist under assets/fonts with exactly this name, or createFromAsset
         // throws.
         Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/DIN Alternate Bold.ttf");

@@ -56,7 +56,7 @@ public class ResultsRankSortAdapter extends RecyclerView.Adapter<ResultsRankSort
         NumberFormat nf = NumberFormat.getInstance();
         nf.setGroupingUsed(false);
         // The money is shown in yuan with no grouping, for example 250000 becomes "业绩：2500元".
-        holder.tv_results_rank_sort_detail.setText(String.valueOf("业绩：" + nf.format(resultsShop.getMoney() / 100.0) + "元"));
+        holder.tv_results_rank_sort_detail.setText("业绩：" + nf.format(resultsShop.getMoney() / 100.0) + "元");
 
         // The rank is 1-based: the first item shows "1".
         holder.tv_results_rank_sort_position.setText(String.valueOf(position + 1));

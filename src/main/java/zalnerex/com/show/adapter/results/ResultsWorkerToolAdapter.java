@@ -30,7 +30,7 @@ public class ResultsWorkerToolAdapter extends RecyclerView.Adapter<ResultsWorker
     private String results_shop_id;
 
     /**
-     * isMain selects the click behaviour. Only 0x0c01, 0x0c00 and 0x0bff open a screen, and any
+     * isMain selects the click behaviour. Only 3073, 3072 and 3071 open a screen, and any
      * other value makes a tap do nothing.
      */
     public ResultsWorkerToolAdapter(Context context, List<ResultsWorkTool> resultsWorkToolList, int isMain, String resultsWorkerId, String results_shop_id) {
@@ -95,7 +95,7 @@ public class ResultsWorkerToolAdapter extends RecyclerView.Adapter<ResultsWorker
                 resultsCode = resultsWorkToolList.get(clickPosition).getCode();
                 // Each known code maps to its own order list screen. A code with no screen leaves
                 // the Intent without a target class, and nothing is started.
-                if (isMain == 0x0c01) {
+                if (isMain == 3073) {
                     Intent intent = new Intent();
                     if ("kill".equals(resultsCode)) {
 
@@ -121,12 +121,12 @@ public class ResultsWorkerToolAdapter extends RecyclerView.Adapter<ResultsWorker
                     intent.putExtra(context.getString(R.string.order_action_bar), resultsWorkToolList.get(clickPosition).getName());
                     intent.putExtra(context.getString(R.string.results_shop_which), isMain);
                     intent.putExtra(context.getString(R.string.results_shop_id), results_shop_id);
-                    // 0xc04 marks this screen as the origin for the target activity.
-                    intent.putExtra(context.getString(R.string.results_from_which), 0xc04);
+                    // 3076 marks this screen as the origin for the target activity.
+                    intent.putExtra(context.getString(R.string.results_from_which), 3076);
                     if (intent.getComponent() != null) {
                         context.startActivity(intent);
                     }
-                } else if (isMain == 0x0c00) {
+                } else if (isMain == 3072) {
 
                     Intent intent = new Intent();
                     if ("kill".equals(resultsCode)) {
@@ -153,7 +153,7 @@ public class ResultsWorkerToolAdapter extends RecyclerView.Adapter<ResultsWorker
                     intent.putExtra(context.getString(R.string.order_action_bar), resultsWorkToolList.get(clickPosition).getName());
                     intent.putExtra(context.getString(R.string.results_shop_which), isMain);
                     intent.putExtra(context.getString(R.string.results_shop_id), results_shop_id);
-                    intent.putExtra(context.getString(R.string.results_from_which), 0xc04);
+                    intent.putExtra(context.getString(R.string.results_from_which), 3076);
                     if (intent.getComponent() != null) {
                         context.startActivity(intent);
                     }
@@ -161,7 +161,7 @@ public class ResultsWorkerToolAdapter extends RecyclerView.Adapter<ResultsWorker
 
                 // A separate if rather than else-if. It cannot match together with the branches
                 // above, because isMain holds a single value.
-                if (isMain == 0x0bff) {
+                if (isMain == 3071) {
 
                     Intent intent = new Intent();
                     if ("kill".equals(resultsCode)) {
@@ -187,8 +187,8 @@ public class ResultsWorkerToolAdapter extends RecyclerView.Adapter<ResultsWorker
                     intent.putExtra(context.getString(R.string.order_group_type_item_id), resultsWorkerId);
                     intent.putExtra(context.getString(R.string.order_action_bar), resultsWorkToolList.get(clickPosition).getName());
                     intent.putExtra(context.getString(R.string.results_shop_which), isMain);
-                    // Unlike the other two branches, no shop id extra is sent for 0x0bff.
-                    intent.putExtra(context.getString(R.string.results_from_which), 0xc04);
+                    // Unlike the other two branches, no shop id extra is sent for 3071.
+                    intent.putExtra(context.getString(R.string.results_from_which), 3076);
                     if (intent.getComponent() != null) {
                         context.startActivity(intent);
                     }

@@ -388,11 +388,11 @@ public class ToolInnerIngListAdapter extends RecyclerView.Adapter<ToolInnerIngLi
         // The file name is the current time in milliseconds, so each save writes a new file under
         // show/images in external storage.
         String file_path = Environment.getExternalStorageDirectory() + "/show/images/" + System.currentTimeMillis() + ".png";
-        File appDir = new File(file_path);
+        File imageFile = new File(file_path);
         FileOutputStream fileOutputStream = null;
         try {
-            appDir.getParentFile().mkdirs();
-            fileOutputStream = new FileOutputStream(appDir);
+            imageFile.getParentFile().mkdirs();
+            fileOutputStream = new FileOutputStream(imageFile);
             // The bitmap is written as JPEG at quality 100. Any failure to open or write the file
             // is logged, and save_picture still runs with the same path.
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
@@ -418,10 +418,10 @@ public class ToolInnerIngListAdapter extends RecyclerView.Adapter<ToolInnerIngLi
     }
 
     /**
-     * Sends the shelve or unshelve request for the item at cutPosition. data is the item id, and
+     * Sends the shelve or unshelve request for the item at cutPosition. eventId is the item id, and
      * isUp true means shelve.
      */
-    private void eventUpDown(final String data, boolean isUp, int cutPosition) {
+    private void eventUpDown(final String eventId, boolean isUp, int cutPosition) {
         // The model is taken before the request so the response updates this same object even if
         // positions shift.
         final ActivityIngModel upDownModel = activityModelList.get(cutPosition);
@@ -435,29 +435,29 @@ public class ToolInnerIngListAdapter extends RecyclerView.Adapter<ToolInnerIngLi
         if ("kill".equals(typeValue)) {
             //使用slave
             map.put("slave", isUp + "");
-            url = XmManager.getInstance().getRequestUrl(184) + "/" + data;
+            url = XmManager.getInstance().getRequestUrl(184) + "/" + eventId;
         }
         //判断（助力）
         else if ("kan".equals(typeValue)) {
             //使用slave
             map.put("slave", isUp + "");
-            url = XmManager.getInstance().getRequestUrl(178) + "/" + data;
+            url = XmManager.getInstance().getRequestUrl(178) + "/" + eventId;
         }
         //判断（裂变）
         else if ("mul_kan".equals(typeValue)) {
             // The shop id is appended straight after the base URL with no "/" in between, and the
             // method goes in the query string even though the request is always POST.
-            url = XmManager.getInstance().getRequestUrl(118) + MyApplication.getInstance().getUser_2().getShop_id() + "/" + data + "?method=post";
+            url = XmManager.getInstance().getRequestUrl(118) + MyApplication.getInstance().getUser_2().getShop_id() + "/" + eventId + "?method=post";
             map.put("shelve", isUp + "");
         }
         //判断（砍价帮砍）
         else if ("help_kill".equals(typeValue)) {
-            url = XmManager.getInstance().getRequestUrl(216) + "/" + data + "?method=shelve";
+            url = XmManager.getInstance().getRequestUrl(216) + "/" + eventId + "?method=shelve";
             map.put("shelve", isUp + "");
         }
         //判断（团购）
         else if ("tuanshopping".equals(typeValue)) {
-            url = XmManager.getInstance().getRequestUrl(254) + "/" + data + "?method=shelve";
+            url = XmManager.getInstance().getRequestUrl(254) + "/" + eventId + "?method=shelve";
             map.put("shelve", isUp + "");
         }
 
@@ -568,12 +568,12 @@ public class ToolInnerIngListAdapter extends RecyclerView.Adapter<ToolInnerIngLi
             @Override
             public void onResponse(JSONObject arg0) {
                 int status = arg0.optInt("status");
-                String data = arg0.optString("detail");
+                String detail = arg0.optString("detail");
                 //为0表示成功
                 if (status == 0) {
                     ((ToolListActivity) context).updateDelete(deletePosition);
                 } else {
-                    ToastUtil.showShortToast(context, data);
+                    ToastUtil.showShortToast(context, detail);
                 }
             }
         }, new Response.ErrorListener() {

@@ -254,12 +254,11 @@ public class ToolInnerListAdapter extends RecyclerView.Adapter<ToolInnerListAdap
     /**
      * 活动上下架接口
      */
-    private void eventUpDown(String eventId, boolean upDown, final int position) {
+    private void eventUpDown(String eventId, final boolean isUp, final int position) {
         // The model is captured before the request so the reply updates that same object even if
         // the list shifts meanwhile; the position is only used to look it up here.
         final ActivityModel upDownModel = activityModelList.get(position);
         String url = "";
-        final boolean isUp = upDown;
         // Only the "kill" and "kan" types send the flag as "slave"; the others send it as
         // "shelve". The value is the text "true" or "false".
         HashMap map = new HashMap<>();

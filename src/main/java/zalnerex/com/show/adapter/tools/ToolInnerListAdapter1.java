@@ -93,11 +93,10 @@ public class ToolInnerListAdapter1 extends RecyclerView.Adapter<ToolInnerListAda
     }
 
     @Override
-    public void onBindViewHolder(MyViewHolder holder, int position) {
-        final ActivityIngModel model = activityIngModelList.get(position);
-        // The position is frozen for the click listeners below; a later insert or removal without
-        // rebinding makes them act on a stale index.
-        final int cunPosition = position;
+    public void onBindViewHolder(MyViewHolder holder, final int cunPosition) {
+        // cunPosition is final so the click listeners below can capture it; a later insert or
+        // removal without rebinding makes them act on a stale index.
+        final ActivityIngModel model = activityIngModelList.get(cunPosition);
         ViewGroup.LayoutParams layoutParams = holder.iv_item_cut_icon.getLayoutParams();
         // The thumbnail width scales with screen width at 158/375; on a 1080 px wide screen that
         // is 1080*158/375 = 455 px, and the height becomes 455*58/110 = 239 px. Integer division

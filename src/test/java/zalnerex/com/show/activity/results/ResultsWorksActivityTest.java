@@ -61,7 +61,7 @@ public class ResultsWorksActivityTest {
         assertEquals(OrderPinListActivity.class.getName(), orders.getComponent().getClassName());
         assertEquals("w101", orders.getStringExtra("order_group_type_item_id"));
         assertEquals("助力秒杀", orders.getStringExtra("order_action_bar"));
-        assertEquals(0xc04, orders.getIntExtra("results_from_which", 0));
+        assertEquals(3076, orders.getIntExtra("results_from_which", 0));
         assertEquals("2002", orders.getStringExtra("results_shop_id"));
 
         Results.row(toolList, "多商品砍价").performClick();
