@@ -93,9 +93,9 @@ public abstract class BaseActivity extends FragmentActivity {
         // The counter lives on the application and is shared by every screen. Each offline warning
         // raises it, so warnings stop once it passes 5.
         if (MyApplication.getInstance().noNetNumber <= 5) {
-            boolean abc = NetUtil.isNet(BaseActivity.this);
+            boolean isOnline = NetUtil.isNet(BaseActivity.this);
             SweetAlertDialog pDialog = new SweetAlertDialog(BaseActivity.this);
-            if (!abc) {
+            if (!isOnline) {
                 MyApplication.getInstance().noNetNumber++;
                 pDialog.setTitleText("提醒框")
                         .setContentText("当前状态无网络，请检查数据网络")

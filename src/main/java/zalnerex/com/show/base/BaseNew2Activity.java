@@ -113,8 +113,8 @@ public abstract class BaseNew2Activity extends FragmentActivity {
     /**
      * 隐藏或显示标题栏
      */
-    public void setTitleBarGone(boolean ab) {
-        if (ab) {
+    public void setTitleBarGone(boolean gone) {
+        if (gone) {
             title_bar_base.setVisibility(View.GONE);
         } else {
             title_bar_base.setVisibility(View.VISIBLE);
@@ -165,12 +165,12 @@ public abstract class BaseNew2Activity extends FragmentActivity {
         }
     }
 
-    public void setBarTitle(CharSequence id) {
-        tv_bar_base_title.setText(id);
+    public void setBarTitle(CharSequence title) {
+        tv_bar_base_title.setText(title);
     }
 
-    public void setBarTitle(CharSequence id, boolean visible) {
-        tv_bar_base_title.setText(id);
+    public void setBarTitle(CharSequence title, boolean visible) {
+        tv_bar_base_title.setText(title);
         if (visible) {
             iv_bar_base_back.setVisibility(View.VISIBLE);
         } else {
@@ -208,9 +208,9 @@ public abstract class BaseNew2Activity extends FragmentActivity {
         // The counter lives on the application and is shared by all screens. Each offline warning
         // raises it, so warnings stop once it passes 5.
         if (MyApplication.getInstance().noNetNumber <= 5) {
-            boolean abc = NetUtil.isNet(BaseNew2Activity.this);
+            boolean isOnline = NetUtil.isNet(BaseNew2Activity.this);
             SweetAlertDialog pDialog = new SweetAlertDialog(BaseNew2Activity.this);
-            if (!abc) {
+            if (!isOnline) {
                 MyApplication.getInstance().noNetNumber++;
                 pDialog.setTitleText("提醒框")
                         .setContentText("当前状态无网络，请检查数据网络")

@@ -190,9 +190,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         gson = new Gson();
         homeStepModelList = new ArrayList<>();
         recycler_home_step.setLayoutManager(new GridLayoutManager(getActivity().getApplicationContext(), 2));
-        LinearLayoutManager ms = new LinearLayoutManager(getActivity().getApplicationContext());
-        ms.setOrientation(LinearLayoutManager.HORIZONTAL);
-        recycler_home_step.setLayoutManager(ms);
+        LinearLayoutManager stepLayoutManager = new LinearLayoutManager(getActivity().getApplicationContext());
+        stepLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        recycler_home_step.setLayoutManager(stepLayoutManager);
         homeStepAdapter = new HomeStepAdapter(getActivity().getApplicationContext(), name, data, imgs);
         recycler_home_step.setAdapter(homeStepAdapter);
         recycler_home_new_template.setLayoutManager(new LinearLayoutManager(getActivity().getApplicationContext()));
@@ -484,13 +484,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         // Both dates are parsed at midnight with the same formatter, so the
                         // difference is a whole number of days. For example, a deadline ten days
                         // away gives 10 × 86,400,000 ms, which shows as 10 days.
-                        long l = dead.getTime() - now.getTime();
+                        long millisLeft = dead.getTime() - now.getTime();
                         // A past deadline hides the banner. On the deadline day itself the
                         // difference is 0, so the banner shows 0 days left.
-                        if (l < 0) {
+                        if (millisLeft < 0) {
                             llt_home_deadline.setVisibility(View.GONE);
                         } else {
-                            long day = l / (24 * 60 * 60 * 1000);
+                            long day = millisLeft / (24 * 60 * 60 * 1000);
                             tv_home_deadline_day.setText("距离会员到期：还剩" + String.valueOf(day) + "天");
                         }
                         data[0] = obj.optString("shop_order_num");
@@ -775,9 +775,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * no trimming. It returns false for an empty list. name must not be null, while entries with
      * null names are simply skipped.
      */
-    public static boolean hasContain(List<Name> courses, String name) {
-        for (Name c : courses) {
-            if (name.equals(c.getName())) {
+    public static boolean hasContain(List<Name> names, String name) {
+        for (Name entry : names) {
+            if (name.equals(entry.getName())) {
                 return true;
             }
         }

@@ -36,7 +36,7 @@ import zalnerex.com.show.view.NewRecyclerView;
 public class ResultsRankSortFragment extends BaseFragment {
 
     private NewRecyclerView recycler_results_rank_sort;   //排序列表
-    private ResultsRankSortAdapter resultsRankTotalAdapter;  //排序适配器
+    private ResultsRankSortAdapter resultsRankSortAdapter;  //排序适配器
     private List<ResultsShop> resultsShopList;  //排序列表数据
     private Gson gson;
     private boolean isRefresh;      //是否是刷新
@@ -61,8 +61,8 @@ public class ResultsRankSortFragment extends BaseFragment {
     private void init() {
         gson = new Gson();
         resultsShopList = new ArrayList<>();
-        resultsRankTotalAdapter = new ResultsRankSortAdapter(resultsShopList, getActivity());
-        recycler_results_rank_sort.setAdapter(resultsRankTotalAdapter);
+        resultsRankSortAdapter = new ResultsRankSortAdapter(resultsShopList, getActivity());
+        recycler_results_rank_sort.setAdapter(resultsRankSortAdapter);
         recycler_results_rank_sort.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
@@ -123,7 +123,7 @@ public class ResultsRankSortFragment extends BaseFragment {
                             for (int i=0;i < resultsShopList2.size();i++){
                                 resultsShopList.add(resultsShopList2.get(i));
                             }
-                            resultsRankTotalAdapter.notifyDataSetChanged();
+                            resultsRankSortAdapter.notifyDataSetChanged();
                         } else if (getActivity() != null) {
                             ToastUtil.showShortToast(getActivity(), response.optString("detail"));
                         }

@@ -71,7 +71,7 @@ public class ToolSinFragment extends BaseFragment implements View.OnClickListene
     private String year_month_day;
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_tool_sum, container, false);
         initView(rootView);
         init(rootView);
@@ -209,10 +209,10 @@ public class ToolSinFragment extends BaseFragment implements View.OnClickListene
         cookieManager.removeAllCookie();
         Log.i("cookie=======>","======="+cookieManager.getCookie(tool_sum_url));
         cookieManager.setAcceptCookie(true);
-        String e = "sessionid="+MyApplication.getInstance().getSession_id()+";";
-        String k ="key=\"Token "+MyApplication.getInstance().getToken()+"\";";
-        cookieManager.setCookie(tool_sum_url,e);
-        cookieManager.setCookie(tool_sum_url,k);
+        String sessionCookie = "sessionid="+MyApplication.getInstance().getSession_id()+";";
+        String tokenCookie ="key=\"Token "+MyApplication.getInstance().getToken()+"\";";
+        cookieManager.setCookie(tool_sum_url,sessionCookie);
+        cookieManager.setCookie(tool_sum_url,tokenCookie);
 
         XmJsonObjectRequest.request(Request.Method.POST, tool_sum_url, null,3088,
                 new Response.Listener<JSONObject>() {

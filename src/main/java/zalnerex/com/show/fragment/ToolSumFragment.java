@@ -221,11 +221,11 @@ public class ToolSumFragment extends BaseAppFragment implements View.OnClickList
         // The name uses the current time in milliseconds, for example 1700000000000.png. The
         // extension is .png but the data is written as JPEG at quality 100. The show/images
         // directory is created here if it is missing.
-        String file = Environment.getExternalStorageDirectory() + "/show/images/" + System.currentTimeMillis() + ".png";
-        File file1 = new File(file);
-        file1.getParentFile().mkdirs();
+        String path = Environment.getExternalStorageDirectory() + "/show/images/" + System.currentTimeMillis() + ".png";
+        File file = new File(path);
+        file.getParentFile().mkdirs();
         try {
-            FileOutputStream out = new FileOutputStream(file1);
+            FileOutputStream out = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
@@ -237,7 +237,7 @@ public class ToolSumFragment extends BaseAppFragment implements View.OnClickList
             return;
         }
         // Runs only when writing succeeded.
-        savePicture(file);
+        savePicture(path);
     }
 
     //保存图片之余更新到相册

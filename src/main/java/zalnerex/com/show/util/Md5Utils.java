@@ -30,7 +30,7 @@ public class Md5Utils {
             MessageDigest md = MessageDigest.getInstance("MD5");
             byte[] bytes;
             // An empty or null charset falls back to the platform default encoding.
-            if (vlidateBytes(charSet)) {
+            if (hasCharset(charSet)) {
                 bytes = original.getBytes(charSet);
             } else {
                 bytes = original.getBytes();
@@ -51,14 +51,10 @@ public class Md5Utils {
                 md5Code.append(Integer.toHexString(i));
             }
             if (isHalf) {
-                String s = md5Code.toString();
                 // Takes hex characters 8 to 23, the middle 16 of 32.
-                String r = s.substring(8, 24).toUpperCase();
-                resStr = r;
+                resStr = md5Code.toString().substring(8, 24).toUpperCase();
             } else {
-                String s = md5Code.toString();
-                String r = s.toUpperCase();
-                resStr = r;
+                resStr = md5Code.toString().toUpperCase();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -66,11 +62,11 @@ public class Md5Utils {
         return resStr;
     }
 
-    public static String getSignCode(String data2) {
-        return Md5Utils.getMd5Code(data2 + SECRECT, "UTF-8");
+    public static String getSignCode(String data) {
+        return Md5Utils.getMd5Code(data + SECRECT, "UTF-8");
     }
 
-    private static boolean vlidateBytes(final String charsetName) {
+    private static boolean hasCharset(final String charsetName) {
         return !TextUtils.isEmpty(charsetName);
     }
 }

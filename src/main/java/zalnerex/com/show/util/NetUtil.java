@@ -32,8 +32,8 @@ public class NetUtil {
 			state = NET_WIFI;
 		}
 		NetworkInfo mobileInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		wifiState = mobileInfo != null ? mobileInfo.getState() : null;
-		if (NetworkInfo.State.CONNECTED == wifiState) {
+		NetworkInfo.State mobileState = mobileInfo != null ? mobileInfo.getState() : null;
+		if (NetworkInfo.State.CONNECTED == mobileState) {
 			state = NET_MOBILE;
 		}
 		return state;
@@ -61,11 +61,11 @@ public class NetUtil {
 	 * false.
 	 */
 	public static boolean isNetToast(Context context) {
-		Context contexts = context.getApplicationContext();
-		ConnectivityManager manager = (ConnectivityManager) contexts.getSystemService(Context.CONNECTIVITY_SERVICE);
+		Context appContext = context.getApplicationContext();
+		ConnectivityManager manager = (ConnectivityManager) appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = manager.getActiveNetworkInfo();
 		if (info == null || !info.isAvailable()) {
-			Toast.makeText(contexts, R.string.no_network, Toast.LENGTH_SHORT).show();
+			Toast.makeText(appContext, R.string.no_network, Toast.LENGTH_SHORT).show();
 			return false;
 		}
 		return true;

@@ -43,9 +43,9 @@ public class OrderMulKanFragment extends BaseFragment {
     private List<OrderPinV2> orderPinV2List;
     private List<NewOrderMulKan> orderMulKanList;
     private Gson gson;
-    private int orderChouType;
-    private String orderChouUrl;
-    private NewOrderMulKanAdapter orderChouAdapter;
+    private int orderMulKanType;
+    private String orderMulKanUrl;
+    private NewOrderMulKanAdapter orderMulKanAdapter;
     private int count;
     private boolean isRefresh;
     private LoadUtils loadUtils;
@@ -80,7 +80,7 @@ public class OrderMulKanFragment extends BaseFragment {
         Bundle bundle = getArguments();
         if (null != bundle) {
             fromWhich = bundle.getInt(getString(R.string.results_from_which));
-            orderChouType = bundle.getInt(getString(R.string.order_tuan_type));
+            orderMulKanType = bundle.getInt(getString(R.string.order_tuan_type));
             // The base URL already carries a query string, which is why the filters are added with
             // '&'.
             String orderChouBaseUrl = bundle.getString(getString(R.string.order_group_type_item_url));
@@ -88,39 +88,39 @@ public class OrderMulKanFragment extends BaseFragment {
             // Both branches currently build the same URL, so fromWhich 3076 makes no difference to
             // the request.
             if (fromWhich == 3076) {
-                if (3025 == orderChouType) {
+                if (3025 == orderMulKanType) {
                     //全部
-                    orderChouUrl = orderChouBaseUrl + "&tt_type=all&limit=5&offset=0";
-                } else if (3026 == orderChouType) {
+                    orderMulKanUrl = orderChouBaseUrl + "&tt_type=all&limit=5&offset=0";
+                } else if (3026 == orderMulKanType) {
                     //进行中
-                    orderChouUrl = orderChouBaseUrl + "&tt_type=doing&limit=5&offset=0";
-                } else if (3027 == orderChouType) {
+                    orderMulKanUrl = orderChouBaseUrl + "&tt_type=doing&limit=5&offset=0";
+                } else if (3027 == orderMulKanType) {
                     //已支付
-                    orderChouUrl = orderChouBaseUrl + "&tt_type=payed&limit=5&offset=0";
-                } else if (3028 == orderChouType) {
+                    orderMulKanUrl = orderChouBaseUrl + "&tt_type=payed&limit=5&offset=0";
+                } else if (3028 == orderMulKanType) {
                     //已过期
-                    orderChouUrl = orderChouBaseUrl + "&tt_type=expired&limit=5&offset=0";
-                } else if (3029 == orderChouType) {
+                    orderMulKanUrl = orderChouBaseUrl + "&tt_type=expired&limit=5&offset=0";
+                } else if (3029 == orderMulKanType) {
                     //退款中
-                    orderChouUrl = orderChouBaseUrl + "&tt_type=refund&limit=5&offset=0";
+                    orderMulKanUrl = orderChouBaseUrl + "&tt_type=refund&limit=5&offset=0";
                 }
 
             } else {
-                if (3025 == orderChouType) {
+                if (3025 == orderMulKanType) {
                     //全部
-                    orderChouUrl = orderChouBaseUrl + "&tt_type=all&limit=5&offset=0";
-                } else if (3026 == orderChouType) {
+                    orderMulKanUrl = orderChouBaseUrl + "&tt_type=all&limit=5&offset=0";
+                } else if (3026 == orderMulKanType) {
                     //进行中
-                    orderChouUrl = orderChouBaseUrl + "&tt_type=doing&limit=5&offset=0";
-                } else if (3027 == orderChouType) {
+                    orderMulKanUrl = orderChouBaseUrl + "&tt_type=doing&limit=5&offset=0";
+                } else if (3027 == orderMulKanType) {
                     //已支付
-                    orderChouUrl = orderChouBaseUrl + "&tt_type=payed&limit=5&offset=0";
-                } else if (3028 == orderChouType) {
+                    orderMulKanUrl = orderChouBaseUrl + "&tt_type=payed&limit=5&offset=0";
+                } else if (3028 == orderMulKanType) {
                     //已过期
-                    orderChouUrl = orderChouBaseUrl + "&tt_type=expired&limit=5&offset=0";
-                } else if (3029 == orderChouType) {
+                    orderMulKanUrl = orderChouBaseUrl + "&tt_type=expired&limit=5&offset=0";
+                } else if (3029 == orderMulKanType) {
                     //退款中
-                    orderChouUrl = orderChouBaseUrl + "&tt_type=refund&limit=5&offset=0";
+                    orderMulKanUrl = orderChouBaseUrl + "&tt_type=refund&limit=5&offset=0";
                 }
             }
         }
@@ -133,8 +133,8 @@ public class OrderMulKanFragment extends BaseFragment {
         orderMulKanList=new ArrayList<>();
         gson = new Gson();
         recycler_order_chou_list.setLayoutManager(new LinearLayoutManager(getActivity()));
-        orderChouAdapter = new NewOrderMulKanAdapter(orderMulKanList, getActivity(), fromWhich);
-        recycler_order_chou_list.setAdapter(orderChouAdapter);
+        orderMulKanAdapter = new NewOrderMulKanAdapter(orderMulKanList, getActivity(), fromWhich);
+        recycler_order_chou_list.setAdapter(orderMulKanAdapter);
 
         recycler_order_chou_list.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
@@ -154,7 +154,7 @@ public class OrderMulKanFragment extends BaseFragment {
             }
         });
 
-        loadUtils = new LoadUtils(view, recycler_order_chou_list, orderChouAdapter) {
+        loadUtils = new LoadUtils(view, recycler_order_chou_list, orderMulKanAdapter) {
             @Override
             public void onRefresh() {
                 refreshData();
@@ -171,21 +171,21 @@ public class OrderMulKanFragment extends BaseFragment {
 
     private void initData() {
         // The server's last page sends "next" as JSON null, which optString turns into the text
-        // "null"; paging stops there. orderChouUrl is null when no arguments were given or the tab
-        // is unknown, and this check would then throw.
-        if (orderChouUrl.equals("null")) {
+        // "null"; paging stops there. orderMulKanUrl is null when no arguments were given or the
+        // tab is unknown, and this check would then throw.
+        if (orderMulKanUrl.equals("null")) {
             recycler_order_chou_list.setNoMore(true);
             return;
         }
-        Log.i("orderChouUrl=========>", orderChouUrl);
-        XmJsonObjectRequest.request(Request.Method.GET, orderChouUrl, null, 194, new Response.Listener<JSONObject>() {
+        Log.i("orderChouUrl=========>", orderMulKanUrl);
+        XmJsonObjectRequest.request(Request.Method.GET, orderMulKanUrl, null, 194, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 int status = response.optInt("status");
                 // count and the next URL are taken even when status is non-zero, so a failed
                 // response still moves the paging state forward.
                 count = response.optInt("count");
-                orderChouUrl = response.optString("next");
+                orderMulKanUrl = response.optString("next");
                 JSONArray jsonArray = response.optJSONArray("results");
                 Log.i("orderChouUrlJson======>", String.valueOf(jsonArray));
                 if (status == 0) {
@@ -202,7 +202,7 @@ public class OrderMulKanFragment extends BaseFragment {
                     for (int i = 0; i < mulKanList.size(); i++) {
                         orderMulKanList.add(mulKanList.get(i));
                     }
-                    orderChouAdapter.notifyDataSetChanged();
+                    orderMulKanAdapter.notifyDataSetChanged();
                 } else if (getActivity() != null) {
                     ToastUtil.showShortToast(getActivity(), response.optString("detail"));
                 }

@@ -39,11 +39,11 @@ public class OrderTuanShopFragment extends BaseFragment {
     private List<OrderPinV2> orderPinV2List;
     private List<NewOrderTuanShop> orderTuanShopList;
     private LoadUtils loadUtils;
-    private OrderTuanShopV2Adapter orderPinAdapter;
+    private OrderTuanShopV2Adapter orderTuanShopAdapter;
     private Gson gson;
-    private String orderPinUrl;
+    private String orderTuanShopUrl;
     private boolean isRefresh;
-    private int orderPinType,fromWhich;
+    private int orderTuanShopType,fromWhich;
     private int count;
     public OrderTuanShopFragment(){}
 
@@ -71,31 +71,31 @@ public class OrderTuanShopFragment extends BaseFragment {
     private void initUrl() {
         Bundle bundle=getArguments();
         if (bundle!=null){
-            orderPinType=bundle.getInt(getString(R.string.order_tuan_type));
+            orderTuanShopType=bundle.getInt(getString(R.string.order_tuan_type));
             fromWhich=bundle.getInt(getString(R.string.results_from_which));
             String groupItemUrl=bundle.getString(getString(R.string.order_group_type_item_url));
             // Both branches build the same URL for each type, so fromWhich does not change the
-            // result here; an orderPinType other than 3051, 3052, 3053 or 3055 leaves orderPinUrl
-            // as it was.
+            // result here; an orderTuanShopType other than 3051, 3052, 3053 or 3055 leaves
+            // orderTuanShopUrl as it was.
             if (3076==fromWhich){
-                if (3051==orderPinType){
-                    orderPinUrl=groupItemUrl+"&tt_type=all&limit=5&offset=0";
-                }else if (3052==orderPinType){
-                    orderPinUrl=groupItemUrl+"&tt_type=doing&limit=5&offset=0";
-                }else if (3053==orderPinType){
-                    orderPinUrl=groupItemUrl+"&tt_type=success&limit=5&offset=0";
-                }else if (3055==orderPinType){
-                    orderPinUrl=groupItemUrl+"&tt_type=refund&limit=5&offset=0";
+                if (3051==orderTuanShopType){
+                    orderTuanShopUrl=groupItemUrl+"&tt_type=all&limit=5&offset=0";
+                }else if (3052==orderTuanShopType){
+                    orderTuanShopUrl=groupItemUrl+"&tt_type=doing&limit=5&offset=0";
+                }else if (3053==orderTuanShopType){
+                    orderTuanShopUrl=groupItemUrl+"&tt_type=success&limit=5&offset=0";
+                }else if (3055==orderTuanShopType){
+                    orderTuanShopUrl=groupItemUrl+"&tt_type=refund&limit=5&offset=0";
                 }
             }else {
-                if (3051==orderPinType){
-                    orderPinUrl=groupItemUrl+"&tt_type=all&limit=5&offset=0";
-                }else if (3052==orderPinType){
-                    orderPinUrl=groupItemUrl+"&tt_type=doing&limit=5&offset=0";
-                }else if (3053==orderPinType){
-                    orderPinUrl=groupItemUrl+"&tt_type=success&limit=5&offset=0";
-                }else if (3055==orderPinType){
-                    orderPinUrl=groupItemUrl+"&tt_type=refund&limit=5&offset=0";
+                if (3051==orderTuanShopType){
+                    orderTuanShopUrl=groupItemUrl+"&tt_type=all&limit=5&offset=0";
+                }else if (3052==orderTuanShopType){
+                    orderTuanShopUrl=groupItemUrl+"&tt_type=doing&limit=5&offset=0";
+                }else if (3053==orderTuanShopType){
+                    orderTuanShopUrl=groupItemUrl+"&tt_type=success&limit=5&offset=0";
+                }else if (3055==orderTuanShopType){
+                    orderTuanShopUrl=groupItemUrl+"&tt_type=refund&limit=5&offset=0";
                 }
             }
 
@@ -111,8 +111,8 @@ public class OrderTuanShopFragment extends BaseFragment {
         recycler_order_pin_list.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The adapter keeps this list instance, so later loads must change it in place and never
         // replace it.
-        orderPinAdapter=new OrderTuanShopV2Adapter(orderTuanShopList, getActivity(),fromWhich);
-        recycler_order_pin_list.setAdapter(orderPinAdapter);
+        orderTuanShopAdapter=new OrderTuanShopV2Adapter(orderTuanShopList, getActivity(),fromWhich);
+        recycler_order_pin_list.setAdapter(orderTuanShopAdapter);
         recycler_order_pin_list.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
@@ -129,7 +129,7 @@ public class OrderTuanShopFragment extends BaseFragment {
                 }
             }
         });
-        loadUtils=new LoadUtils(view,recycler_order_pin_list,orderPinAdapter) {
+        loadUtils=new LoadUtils(view,recycler_order_pin_list,orderTuanShopAdapter) {
             @Override
             public void onRefresh() {
                 refreshData();
@@ -148,14 +148,14 @@ public class OrderTuanShopFragment extends BaseFragment {
 
     private void initData(){
         // After the last page the server's "next" is JSON null, which optString turns into the
-        // text "null", so this check ends paging. If no arguments were given, orderPinUrl is still
-        // null and this line throws.
-        if (orderPinUrl.equals("null")) {
+        // text "null", so this check ends paging. If no arguments were given, orderTuanShopUrl is
+        // still null and this line throws.
+        if (orderTuanShopUrl.equals("null")) {
             recycler_order_pin_list.setNoMore(true);
             return;
         }
-        Log.i("groupItemUrltuan======>",orderPinUrl);
-        XmJsonObjectRequest.request(Request.Method.GET, orderPinUrl, null, 194, new Response.Listener<JSONObject>() {
+        Log.i("groupItemUrltuan======>",orderTuanShopUrl);
+        XmJsonObjectRequest.request(Request.Method.GET, orderTuanShopUrl, null, 194, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 int status=response.optInt("status");
@@ -163,22 +163,22 @@ public class OrderTuanShopFragment extends BaseFragment {
                     count=response.optInt("count");
                     // Paging follows the server's "next" link rather than adding to the offset, so
                     // each load-more must run after the previous response has arrived.
-                    orderPinUrl=response.optString("next");
+                    orderTuanShopUrl=response.optString("next");
                     // A missing "results" array would make jsonArray null and the next line would
                     // throw.
                     JSONArray jsonArray=response.optJSONArray("results");
                     Log.i("groupItemUrltuanjson==>",jsonArray.toString());
-                    List<NewOrderTuanShop> orderPinTempList=gson.fromJson(jsonArray.toString(),new TypeToken<List<NewOrderTuanShop>>(){}.getType());
+                    List<NewOrderTuanShop> orderTuanShopTempList=gson.fromJson(jsonArray.toString(),new TypeToken<List<NewOrderTuanShop>>(){}.getType());
                     // A refresh clears the list only once the new page arrives, so the old rows
                     // stay on screen while the request is in flight.
                     if (isRefresh){
                         orderTuanShopList.clear();
                         isRefresh=false;
                     }
-                    for (int i = 0; i < orderPinTempList.size(); i++) {
-                        orderTuanShopList.add(orderPinTempList.get(i));
+                    for (int i = 0; i < orderTuanShopTempList.size(); i++) {
+                        orderTuanShopList.add(orderTuanShopTempList.get(i));
                     }
-                    orderPinAdapter.notifyDataSetChanged();
+                    orderTuanShopAdapter.notifyDataSetChanged();
                 }else {
                     if (getActivity() != null) {
                         ToastUtil.showShortToast(getActivity(),response.optString("detail"));
