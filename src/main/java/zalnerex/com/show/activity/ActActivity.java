@@ -50,9 +50,6 @@ public class ActActivity extends BaseActivity{
     @Override
     protected void initActionBar() {
         TextView tv_font_title = (TextView) findViewById(R.id.tv_font_title);
-        // action_bar is read but the title is always the fixed text below.
-        String action_bar = getIntent().getStringExtra(
-                this.getString(R.string.order_action_bar));
         tv_font_title.setText("活动信息");
         LinearLayout iv_font_left = (LinearLayout) findViewById(R.id.iv_font_left);
         iv_font_left.setOnClickListener(new View.OnClickListener() {
@@ -121,7 +118,6 @@ public class ActActivity extends BaseActivity{
                 // when the response reports a failure.
                 count = response.optInt("count");
                 message_act_url = response.optString("next");
-                String previous = response.optString("previous");
                 if (response.optInt("status") == 0) {
                     JSONArray jsonArray = response.optJSONArray("results");
                     Log.i("error=====>", jsonArray.toString());

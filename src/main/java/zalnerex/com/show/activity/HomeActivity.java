@@ -163,7 +163,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         llt_home_mean.setOnClickListener(this);
         llt_home_key = (LinearLayout) appBarView.findViewById(R.id.llt_home_key);
         llt_home_key.setOnClickListener(this);
-        // The change-template tile: enterChangeTemplate() had no way in.
+        // The change-template tile opens ChangeTemplateActivity.
         appBarView.findViewById(R.id.llt_home_change_template).setOnClickListener(this);
         homeCommendList = new ArrayList<>();
         recycler_home_new_template = (NewRecyclerView) findViewById(R.id.recycler_home_new_template);
@@ -623,7 +623,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                                 if (daysDiff < 0) {
                                     llt_home_deadline.setVisibility(View.GONE);
                                 } else {
-                                    tv_home_deadline_time.setText(String.valueOf(sdf.format(date1)));
+                                    tv_home_deadline_time.setText(sdf.format(date1));
                                     long dayCount = (daysDiff) / (1000 * 60 * 60 * 24);
                                     tv_home_deadline_day.setText(String.valueOf(dayCount));
                                 }
@@ -635,8 +635,6 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                             } catch (Exception e) {
                                 Log.e("error", "更新用户信息接口：" + e.toString());
                             }
-                        } else {
-                            String detail = jsonObject.optString("detail");
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -880,24 +878,24 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void createFile() {
-        File zipFile = new File(Environment.getExternalStorageDirectory() + "/show/");
-        if (!zipFile.exists()) {
-            zipFile.mkdirs();
+        File rootDir = new File(Environment.getExternalStorageDirectory() + "/show/");
+        if (!rootDir.exists()) {
+            rootDir.mkdirs();
         }
 
-        File zipFileUpdate = new File(Environment.getExternalStorageDirectory() + "/show/images/");
-        if (!zipFileUpdate.exists()) {
-            zipFileUpdate.mkdirs();
+        File imagesDir = new File(Environment.getExternalStorageDirectory() + "/show/images/");
+        if (!imagesDir.exists()) {
+            imagesDir.mkdirs();
         }
 
-        File update = new File(Environment.getExternalStorageDirectory() + "/show/update/");
-        if (!update.exists()) {
-            update.mkdirs();
+        File updateDir = new File(Environment.getExternalStorageDirectory() + "/show/update/");
+        if (!updateDir.exists()) {
+            updateDir.mkdirs();
         }
 
-        File zipFileError = new File(Environment.getExternalStorageDirectory() + "/show/error/");
-        if (!zipFileError.exists()) {
-            zipFileError.mkdirs();
+        File errorDir = new File(Environment.getExternalStorageDirectory() + "/show/error/");
+        if (!errorDir.exists()) {
+            errorDir.mkdirs();
         }
     }
 

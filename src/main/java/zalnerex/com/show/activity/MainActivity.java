@@ -317,9 +317,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             updateRoot.mkdirs();
         }
         //创建异常捕获文件夹
-        File dcimDir = new File(Environment.getExternalStorageDirectory() + "/show/error/");
-        if (!dcimDir.exists()) {
-            dcimDir.mkdirs();
+        File errorDir = new File(Environment.getExternalStorageDirectory() + "/show/error/");
+        if (!errorDir.exists()) {
+            errorDir.mkdirs();
         }
     }
 

@@ -200,9 +200,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     //清理缓存
     private void clearMyCache() {
         Volley.newRequestQueue(SettingActivity.this).getCache().clear();
-        boolean is1 = clearCacheMemory();
-        boolean is2 = clearCacheDiskSelf();
-        if (is2 && is1) {
+        boolean memoryCleared = clearCacheMemory();
+        boolean diskCleared = clearCacheDiskSelf();
+        if (diskCleared && memoryCleared) {
             ToastUtil.showShortToast(SettingActivity.this, "清理完成！");
         } else {
             ToastUtil.showShortToast(SettingActivity.this, "清理失败，请重试！");

@@ -157,16 +157,15 @@ public class AppointSelectTimeActivity extends BaseActivity implements View.OnCl
         TimePickerView pvSelectDate = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
-                String startDate=null;
                 // The picked date is turned back into UTC so start_time and end_time always hold
                 // the same form that submit parses.
-                startDate = DateUtil.parseDateToUTC(date);
+                String pickedUtc = DateUtil.parseDateToUTC(date);
                 if (selectDataType == APPOINT_EXPECT_START_TIME){
-                    start_time = startDate;
+                    start_time = pickedUtc;
                     tv_appoint_start_time.setText(DateUtil.parseUTCtoString(start_time));
                     tv_appoint_start_time_click.setText(DateUtil.parseUTCtoString(start_time));
                 }else if (selectDataType == APPOINT_EXPECT_END_TIME){//预计结束时间
-                    end_time = startDate;
+                    end_time = pickedUtc;
                     tv_appoint_end_time.setText(DateUtil.parseUTCtoString(end_time));
                     tv_appoint_end_time_click.setText(DateUtil.parseUTCtoString(end_time));
                 }

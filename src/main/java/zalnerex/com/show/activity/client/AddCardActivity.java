@@ -241,8 +241,7 @@ public class AddCardActivity extends BaseNew2Activity {
         TextView tv_dialog_input_price_title = (TextView) view.findViewById(R.id.tv_dialog_input_price_title);//标题
         tv_dialog_input_price_title.setText("选择:"+cardAdd.getTitle());
         Button btn_select_card_input_submit = (Button) view.findViewById(R.id.btn_select_card_input_submit);//确定按钮
-        View.OnClickListener submitClickListener;
-        btn_select_card_input_submit.setOnClickListener(submitClickListener = new View.OnClickListener() {
+        btn_select_card_input_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The entered text is read before the dialog closes. The dialog closes even when
@@ -291,8 +290,7 @@ public class AddCardActivity extends BaseNew2Activity {
             rl_dialog_card_left.setEnabled(true);
         }
         //选择策略
-        View.OnClickListener leftClickListener;
-        rl_dialog_card_left.setOnClickListener(leftClickListener = new View.OnClickListener() {
+        rl_dialog_card_left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The single option is selected.

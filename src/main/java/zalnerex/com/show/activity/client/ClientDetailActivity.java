@@ -55,8 +55,8 @@ public class ClientDetailActivity extends BaseNew2Activity implements View.OnCli
 	private TextView tv_card_points;
 	private TextView tv_card_remark;
 	private LinearLayout ll_client_point_detail;
-	private LinearLayout ll_card_manager_inner;
-	private RelativeLayout ll_card_remark;
+	private LinearLayout ll_card_remark;
+	private RelativeLayout rl_card_manager;
 	private Client client;
 	private List<Fragment> fragmentClientList;
 	private TextView tv_client_nick;
@@ -82,8 +82,8 @@ public class ClientDetailActivity extends BaseNew2Activity implements View.OnCli
 		tv_card_gold = (TextView) findViewById(R.id.tv_card_gold);
 		tv_card_points = (TextView) findViewById(R.id.tv_card_points);
 		ll_client_point_detail = (LinearLayout) findViewById(R.id.ll_client_point_detail);
-		ll_card_manager_inner = (LinearLayout) findViewById(R.id.ll_card_remark);
-		ll_card_remark = (RelativeLayout) findViewById(R.id.rl_card_manager);
+		ll_card_remark = (LinearLayout) findViewById(R.id.ll_card_remark);
+		rl_card_manager = (RelativeLayout) findViewById(R.id.rl_card_manager);
 		tv_card_remark = (TextView) findViewById(R.id.tv_card_remark);
 		rl_card_manager_inner = (RelativeLayout) findViewById(R.id.rl_card_manager_inner);
 
@@ -232,8 +232,8 @@ public class ClientDetailActivity extends BaseNew2Activity implements View.OnCli
 		tv_card_manager.setOnClickListener(this);
 		tv_card_editor.setOnClickListener(this);
 		ll_client_point_detail.setOnClickListener(this);
-		ll_card_manager_inner.setOnClickListener(this);
 		ll_card_remark.setOnClickListener(this);
+		rl_card_manager.setOnClickListener(this);
 		tv_card_remark.setOnClickListener(this);
 		rl_card_manager_inner.setOnClickListener(this);
 	}
@@ -476,10 +476,10 @@ public class ClientDetailActivity extends BaseNew2Activity implements View.OnCli
 	private void submit(String points, String coins, String remark) {
 
 		Map<String, String> map = new HashMap<>();
-		String in_type = null;
+		String ruleType = null;
 
 		if (!TextUtils.isEmpty(points)) {
-			in_type = "1";
+			ruleType = "1";
 			map.put("points", points);
 			map.put("coins", "0");
 		}
@@ -487,15 +487,15 @@ public class ClientDetailActivity extends BaseNew2Activity implements View.OnCli
 		// Runs only when points is empty, so points wins if both are filled. addDetail already
 		// lets exactly one of the two through, so in practice this branch is the coins-only case.
 		if (TextUtils.isEmpty(points) && !TextUtils.isEmpty(coins)) {
-			in_type = "2";
+			ruleType = "2";
 			map.put("coins", coins);
 			map.put("points", "0");
 		}
 
 		// rule_type is "1" for a points change and "2" for a coins change, and the other amount is
-		// always sent as "0". If both inputs are empty, in_type stays null, but addDetail blocks
+		// always sent as "0". If both inputs are empty, ruleType stays null, but addDetail blocks
 		// that case before submit is reached.
-		map.put("rule_type", in_type);
+		map.put("rule_type", ruleType);
 		map.put("desc", remark);
 		// in_type is fixed at "7" for this manual adjustment, separate from rule_type above.
 		map.put("in_type", "7");

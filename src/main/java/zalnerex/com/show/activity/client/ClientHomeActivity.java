@@ -266,7 +266,7 @@ public class ClientHomeActivity extends BaseNew2Activity {
                 String sortString = pinyin.substring(0, 1).toUpperCase();
                 // 正则表达式，判断首字母是否是英文字母
                 if (sortString.matches("[A-Z]")) {
-                    sortModel.setSortLetters(sortString.toUpperCase());
+                    sortModel.setSortLetters(sortString);
                 } else {
                     sortModel.setSortLetters("#");
                 }
@@ -291,9 +291,9 @@ public class ClientHomeActivity extends BaseNew2Activity {
             for (SortModel sortModel : SourceDateList) {
 
                 String name = sortModel.getName();
-                if (name.indexOf(filterStr.toString()) != -1 ||
+                if (name.indexOf(filterStr) != -1 ||
                         characterParser.getSelling(name).startsWith(
-                                filterStr.toString())) {
+                                filterStr)) {
                     filterDateList.add(sortModel);
                 }
             }

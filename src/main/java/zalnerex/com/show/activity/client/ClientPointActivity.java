@@ -56,15 +56,15 @@ public class ClientPointActivity extends BaseActivity {
         // pointCoinEventType key. Both tabs use the same fragment class and differ only in this
         // value.
         bundleClientPoint.putInt(getString(R.string.pointCoinEventType), 3013);
-        DetailPointCoinFragment detailClientAddFragment = new DetailPointCoinFragment();
-        detailClientAddFragment.setArguments(bundleClientPoint);
-        fragmentList.add(detailClientAddFragment);
+        DetailPointCoinFragment pointFragment = new DetailPointCoinFragment();
+        pointFragment.setArguments(bundleClientPoint);
+        fragmentList.add(pointFragment);
 
         Bundle bundleClientCoin = new Bundle();
         bundleClientCoin.putInt(getString(R.string.pointCoinEventType), 3014);
-        DetailPointCoinFragment detailClientReduceFragment = new DetailPointCoinFragment();
-        detailClientReduceFragment.setArguments(bundleClientCoin);
-        fragmentList.add(detailClientReduceFragment);
+        DetailPointCoinFragment coinFragment = new DetailPointCoinFragment();
+        coinFragment.setArguments(bundleClientCoin);
+        fragmentList.add(coinFragment);
 
         ClientPointTabAdapter adapterTab = new ClientPointTabAdapter(getSupportFragmentManager(), fragmentList);
         ViewPager viewPager = (ViewPager) findViewById(R.id.tab_client_pager);

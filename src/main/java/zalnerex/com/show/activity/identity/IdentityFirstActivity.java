@@ -135,13 +135,13 @@ public class IdentityFirstActivity extends BaseNew2Activity implements View.OnCl
         homeIdentity = (HomeIdentity) getIntent().getSerializableExtra(getString(R.string.identity_edit_model));
         et_identity_first_name.setText(homeIdentity.getName());
         et_identity_first_name.setSelection(homeIdentity.getName().length());
-        List<IdentityPermission> ip = homeIdentity.getPerm();
+        List<IdentityPermission> grantedPerms = homeIdentity.getPerm();
         for (int i = 0; i < identityPermissionList.size(); i++) {
             IdentityPermission identityPermission1 = identityPermissionList.get(i);
-            for (int j = 0; j < ip.size(); j++) {
+            for (int j = 0; j < grantedPerms.size(); j++) {
                 // Matching is by name, not id. Every name that matches ticks the permission, and
                 // duplicates have no extra effect.
-                if (ip.get(j).getName().equals(identityPermission1.getName())) {
+                if (grantedPerms.get(j).getName().equals(identityPermission1.getName())) {
                     identityPermissionList.get(i).setIdentityChecked(true);
                 }
             }
@@ -160,10 +160,10 @@ public class IdentityFirstActivity extends BaseNew2Activity implements View.OnCl
         }
 
         // Builds a bracketed, comma-separated id list from the ticked rows. For example, ids 3 and
-        // 7 give "[3,7]". If nothing is ticked, ip stays empty.
+        // 7 give "[3,7]". If nothing is ticked, permissionIds stays empty.
         StringBuffer sb = new StringBuffer();
         sb.append("[");
-        String ip = "";
+        String permissionIds = "";
         for (int i = 0; i < identityPermissionList.size(); i++) {
             size = identityPermissionList.size();
             if (size == 0) {
@@ -175,10 +175,10 @@ public class IdentityFirstActivity extends BaseNew2Activity implements View.OnCl
             // On the last row, the trailing comma is cut only if at least one id was appended,
             // that is when the buffer holds more than "[".
             if (size == i+1 && sb.toString().length() > 1) {
-                ip = sb.substring(0, sb.toString().length() - 1) + "]";
+                permissionIds = sb.substring(0, sb.toString().length() - 1) + "]";
             }
         }
-        if (TextUtils.isEmpty(ip)) {
+        if (TextUtils.isEmpty(permissionIds)) {
             ToastUtil.showShortToast(IdentityFirstActivity.this, "权限必须选择一个");
             return;
         }
@@ -186,7 +186,7 @@ public class IdentityFirstActivity extends BaseNew2Activity implements View.OnCl
         MyApplication.getInstance().identityActivity.add(IdentityFirstActivity.this);
         Intent intent = new Intent(IdentityFirstActivity.this, IdentitySecondActivity.class);
         intent.putExtra(getString(R.string.identity_set_name), name);
-        intent.putExtra(getString(R.string.identity_set_ids), ip);
+        intent.putExtra(getString(R.string.identity_set_ids), permissionIds);
         intent.putExtra(getString(R.string.identity_is_create), isCreate);
         intent.putExtra(getString(R.string.identity_edit_model), homeIdentity);
         // In create mode no position is passed, so 999 goes through as the placeholder value.

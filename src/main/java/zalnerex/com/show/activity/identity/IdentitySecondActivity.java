@@ -69,11 +69,11 @@ public class IdentitySecondActivity extends BaseNew2Activity implements View.OnC
     }
 
     private void submit(){
-        String name = et_set_identity_account.getText().toString().trim();
+        String username = et_set_identity_account.getText().toString().trim();
         String password = et_set_identity_password.getText().toString().trim();
-        String shop_name = getIntent().getStringExtra(getString(R.string.identity_set_name));
+        String identityName = getIntent().getStringExtra(getString(R.string.identity_set_name));
         String p_ids = getIntent().getStringExtra(getString(R.string.identity_set_ids));
-        if (TextUtils.isEmpty(name)){
+        if (TextUtils.isEmpty(username)){
             ToastUtil.showShortToast(this,"账号不能为空");
             return;
         }
@@ -82,8 +82,8 @@ public class IdentitySecondActivity extends BaseNew2Activity implements View.OnC
             return;
         }
         HashMap<String,String> params = new HashMap<>();
-        params.put("username",name);
-        params.put("name",shop_name);
+        params.put("username",username);
+        params.put("name",identityName);
         params.put("p_ids",p_ids);
         params.put("password",Md5Utils.getMd5Code(password,"UTF-8").toLowerCase());
         XmJsonObjectRequest.request(Request.Method.POST, postUrl, params, 202,

@@ -204,10 +204,10 @@ public class ActivityStepActivity extends BaseActivity {
                             // The callback assumes "detail", "flow_list" and "act_info" are all
                             // present; a missing one makes the next dereference throw.
                             JSONObject detail = response.optJSONObject("detail");
-                            JSONArray detail1 = detail.optJSONArray("flow_list");
+                            JSONArray flowList = detail.optJSONArray("flow_list");
                             JSONObject act_info = detail.optJSONObject("act_info");
 
-                            List<HomeStepModel> mm = gson.fromJson(detail1.toString(), new TypeToken<List<HomeStepModel>>() {
+                            List<HomeStepModel> steps = gson.fromJson(flowList.toString(), new TypeToken<List<HomeStepModel>>() {
                             }.getType());
 
                             activityIngModel = gson.fromJson(act_info.toString(), ActivityIngModel.class);
@@ -244,18 +244,18 @@ public class ActivityStepActivity extends BaseActivity {
 
                             // Each step gets the activity's begin and end flags so the adapter can
                             // render it for the current phase.
-                            for (int i=0;i<mm.size();i++){
-                                mm.get(i).setBegin(has_begin);
-                                mm.get(i).setEnd(has_end);
-                                String flow_detail = mm.get(i).getFlow_detail();
+                            for (int i=0;i<steps.size();i++){
+                                steps.get(i).setBegin(has_begin);
+                                steps.get(i).setEnd(has_end);
+                                String flow_detail = steps.get(i).getFlow_detail();
                                 // A step whose flow_detail is null throws here, since equals is
                                 // called on it.
                                 if (flow_detail.equals("1")){
-                                    homeStepModelList1.add(mm.get(i));
+                                    homeStepModelList1.add(steps.get(i));
                                 }else if (flow_detail.equals("2")){
-                                    homeStepModelList2.add(mm.get(i));
+                                    homeStepModelList2.add(steps.get(i));
                                 }else if (flow_detail.equals("3")){
-                                    homeStepModelList3.add(mm.get(i));
+                                    homeStepModelList3.add(steps.get(i));
                                 }
                             }
 

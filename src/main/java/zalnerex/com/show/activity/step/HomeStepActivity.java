@@ -138,18 +138,18 @@ public class HomeStepActivity extends BaseActivity {
                             // Here "detail" is the step array itself; if it is missing,
                             // detail.toString() throws.
                             JSONArray detail = response.optJSONArray("detail");
-                                List<ActivityHomeStepModel> mm = gson.fromJson(detail.toString(), new TypeToken<List<ActivityHomeStepModel>>() {
+                                List<ActivityHomeStepModel> steps = gson.fromJson(detail.toString(), new TypeToken<List<ActivityHomeStepModel>>() {
                                 }.getType());
 
-                            for (int i=0;i<mm.size();i++){
-                                String flow_detail = mm.get(i).getFlow_detail();
+                            for (int i=0;i<steps.size();i++){
+                                String flow_detail = steps.get(i).getFlow_detail();
                                 // A null flow_detail throws here because equals is called on it.
                                 if (flow_detail.equals("1")){
-                                    homeStepModelList1.add(mm.get(i));
+                                    homeStepModelList1.add(steps.get(i));
                                 }else if (flow_detail.equals("2")){
-                                    homeStepModelList2.add(mm.get(i));
+                                    homeStepModelList2.add(steps.get(i));
                                 }else if (flow_detail.equals("3")){
-                                    homeStepModelList3.add(mm.get(i));
+                                    homeStepModelList3.add(steps.get(i));
                                 }
                             }
 

@@ -354,13 +354,12 @@ public class WebModelPreviewActivity extends BaseActivity {
 
         //直接添加按钮项目
         btn_template_list_type_add = (Button) bottomDialog.findViewById(R.id.btn_template_list_type_add);
-        final String finalTypeTemp = typeTemp;
         btn_template_list_type_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // 从添加处跳过来
                 Intent intent = new Intent(WebModelPreviewActivity.this, TemplateTypeOperateActivity.class);
-                intent.putExtra(getString(R.string.template_type_list_type), finalTypeTemp);
+                intent.putExtra(getString(R.string.template_type_list_type), typeTemp);
                 intent.putExtra(getString(R.string.template_type_is_edit), false);
                 intent.putExtra(getString(R.string.template_add_is_manager), true);
                 startActivity(intent);
@@ -387,13 +386,12 @@ public class WebModelPreviewActivity extends BaseActivity {
 
         //编辑分类按扭项目
         Button btn_template_list_type_edit = (Button) bottomDialog.findViewById(R.id.btn_template_list_type_edit);
-        final String finalTypeTemp1 = typeTemp;
         btn_template_list_type_edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(WebModelPreviewActivity.this, TemplateTypeListActivity.class);
                 intent.putExtra(getString(R.string.template_type_is_edit), true);
-                intent.putExtra(getString(R.string.template_type_list_type), finalTypeTemp1);
+                intent.putExtra(getString(R.string.template_type_list_type), typeTemp);
                 intent.putExtra(getString(R.string.template_add_is_manager), true);
                 startActivity(intent);
                 bottomDialog.dismiss();
@@ -454,14 +452,13 @@ public class WebModelPreviewActivity extends BaseActivity {
             }
         });
         Button btn_dialog_submit = (Button) inflate.findViewById(R.id.btn_dialog_submit);//提交
-        final String finalTypeTemp = typeTemp;
         btn_dialog_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialogUtil.closeMiddleDialog();
                 // 从添加处跳过来
                 Intent intent = new Intent(WebModelPreviewActivity.this, TemplateTypeOperateActivity.class);
-                intent.putExtra(getString(R.string.template_type_list_type), finalTypeTemp);
+                intent.putExtra(getString(R.string.template_type_list_type), typeTemp);
                 intent.putExtra(getString(R.string.template_type_is_edit), false);
                 intent.putExtra(getString(R.string.template_add_is_manager), true);
                 startActivity(intent);

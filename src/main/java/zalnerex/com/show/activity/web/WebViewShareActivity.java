@@ -31,16 +31,12 @@ public class WebViewShareActivity extends BaseActivity {
     //加载dialog
     private SweetAlertDialog loadingDialog;
     //数据模型
-    private ActivityIngModel ActivityIngModel;
+    private ActivityIngModel activityModel;
 
-    /**
-     * The field shares its name with its type; inside this class, ActivityIngModel used as a value
-     * means this field.
-     */
     @Override
     protected void initView() {
         //初始化操作类
-        ActivityIngModel = (ActivityIngModel) getIntent().getSerializableExtra(getString(R.string.web_load_model));
+        activityModel = (ActivityIngModel) getIntent().getSerializableExtra(getString(R.string.web_load_model));
 
         wv_web_share = (WebView) findViewById(R.id.wv_web_share);
     }
@@ -83,7 +79,7 @@ public class WebViewShareActivity extends BaseActivity {
 
         // A slash is added here, so the preview path must not begin with one or the URL gets a
         // double slash.
-        wv_web_share.loadUrl("https://share.example/" + ActivityIngModel.getPreview_url());
+        wv_web_share.loadUrl("https://share.example/" + activityModel.getPreview_url());
         wv_web_share.getSettings().setJavaScriptEnabled(true);
 
         // 重写监听器
@@ -161,7 +157,7 @@ public class WebViewShareActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // true shares to Moments, false to a single chat.
-                shareNow(true, ActivityIngModel);
+                shareNow(true, activityModel);
                 dialogUtil.closeBottomDialog();
             }
         });
@@ -171,7 +167,7 @@ public class WebViewShareActivity extends BaseActivity {
         rl_share_weixin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareNow(false, ActivityIngModel);
+                shareNow(false, activityModel);
                 dialogUtil.closeBottomDialog();
             }
         });

@@ -30,7 +30,6 @@ import com.soundcloud.android.crop.Crop;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -168,7 +167,7 @@ public class WorkManagerEditActivity extends BaseNew2Activity {
                             // The server's "detail" object is parsed into a ManagerWorker and
                             // returned to the caller as the result, so the caller can show the
                             // saved worker without fetching it again.
-                            intent.putExtra(getString(R.string.work_manage_item_model), (Serializable) gson.fromJson(object.toString(), ManagerWorker.class));
+                            intent.putExtra(getString(R.string.work_manage_item_model), gson.fromJson(object.toString(), ManagerWorker.class));
                             if (isEdit) {
                                 // In edit mode the list position from the caller is echoed back,
                                 // defaulting to 0, so the caller can replace that row with the

@@ -332,15 +332,15 @@ public class WorkManagerListActivity extends BaseNew2Activity implements View.On
     private void showBottomShareDialog(){
         dialogUtil=new DialogUtil(this);
         View view=dialogUtil.showBottomDialog(R.layout.dialog_work_share);
-        LinearLayout wshare_btn=(LinearLayout) view.findViewById(R.id.ll_work_share_wechat);
-        Button wby_bt=(Button)view.findViewById(R.id.bt_work_share_cancel);
-        wby_bt.setOnClickListener(new View.OnClickListener() {
+        LinearLayout ll_work_share_wechat=(LinearLayout) view.findViewById(R.id.ll_work_share_wechat);
+        Button bt_work_share_cancel=(Button)view.findViewById(R.id.bt_work_share_cancel);
+        bt_work_share_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialogUtil.closeBottomDialog();
             }
         });
-        wshare_btn.setOnClickListener(new View.OnClickListener() {
+        ll_work_share_wechat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialogUtil.closeBottomDialog();
