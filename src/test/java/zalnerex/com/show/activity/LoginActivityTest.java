@@ -16,6 +16,7 @@ import stubserver.StubServer;
 import zalnerex.com.show.Idle;
 import zalnerex.com.show.MyApplication;
 import zalnerex.com.show.R;
+import zalnerex.com.show.ShopSession;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,7 +43,7 @@ public class LoginActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_agree_xieyi).performClick();
     }
 
-    private static boolean loggedInRequestSent() {
+    private static boolean loginRequestSent() {
         for (StubServer.Request request : StubServer.requests()) {
             if (request.path.equals("/account/login")) {
                 return true;
@@ -57,7 +58,7 @@ public class LoginActivityTest {
         Idle.until(() -> shadowOf(login).peekNextStartedActivity() != null);
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("9f3b2c7a41d84e6b8c05a1f2e7d96b3c4a5e8f10", MyApplication.getInstance().getToken());
+        assertEquals(ShopSession.KEY, MyApplication.getInstance().getToken());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         TextView shopName = (TextView) main.findViewById(R.id.tv_home_shop_name);
@@ -80,6 +81,6 @@ public class LoginActivityTest {
         Idle.until(() -> true);
         EditText username = (EditText) login.findViewById(R.id.username);
         assertEquals("账号不能为空！！！", username.getError().toString());
-        assertFalse(loggedInRequestSent());
+        assertFalse(loginRequestSent());
     }
 }

@@ -1,6 +1,5 @@
 package zalnerex.com.show.activity.order;
 
-import zalnerex.com.show.ShopSession;
 import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -18,7 +17,7 @@ import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the order screens' tests share: the signed-in shop, list rows and the requests sent. */
+/** What the order screens' tests share: list rows, paging and pulling a list, and the requests sent. */
 final class OrderScreens {
 
     /** Lays the list out with the given adapter position in view and returns that row. */

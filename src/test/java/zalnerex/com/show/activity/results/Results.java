@@ -1,6 +1,5 @@
 package zalnerex.com.show.activity.results;
 
-import zalnerex.com.show.ShopSession;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -8,7 +7,7 @@ import android.widget.TextView;
 import stubserver.StubServer;
 
 /**
- * What the results tests share: a signed-in user of the stand-in's shop and the rows of a list.
+ * What the results tests share: the rows of a list, scrolling and pulling it, and the requests sent.
  */
 final class Results {
 

@@ -32,7 +32,7 @@ import zalnerex.com.show.modal.ToolModel;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** What a user does in the activity editors: sign in, pick times, photos and music, type rich text. */
+/** The activity editors' test steps: pick times, photos and music, type rich text, read requests and toasts. */
 public final class EditorSteps {
 
     /** A tool of the tool list, as the back end sends it. */
@@ -51,7 +51,7 @@ public final class EditorSteps {
         android.widget.TimePicker time = find(root, android.widget.TimePicker.class);
         time.setCurrentHour(10);
         time.setCurrentMinute(0);
-        ViewGroup bar = (ViewGroup) ((ViewGroup) ((ViewGroup) root.getChildAt(0))).getChildAt(0);
+        ViewGroup bar = (ViewGroup) ((ViewGroup) root.getChildAt(0)).getChildAt(0);
         bar.getChildAt(2).performClick();
     }
 

@@ -48,7 +48,7 @@ public class ToolListActivityTest {
     private static final int KILL = 2, KAN = 3, HELP_KILL = 4;
 
     private ToolListActivity tools;
-    private RecyclerView ing;
+    private RecyclerView running;
 
     @Before
     public void signIn() {
@@ -58,16 +58,16 @@ public class ToolListActivityTest {
 
     private void open(Intent intent) throws Exception {
         tools = Robolectric.buildActivity(ToolListActivity.class, intent).setup().get();
-        ing = (RecyclerView) tools.findViewById(R.id.recycler_event_inner_list);
+        running = (RecyclerView) tools.findViewById(R.id.recycler_event_inner_list);
         TextView total = (TextView) tools.findViewById(R.id.tv_sum_item);
         Idle.until(() -> "/5".equals(total.getText().toString()));
     }
 
     /** The card of the running activity at the position, scrolled into view. */
     private View card(int position) {
-        ing.scrollToPosition(position);
+        running.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return ing.findViewHolderForAdapterPosition(position).itemView;
+        return running.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private View moreDialog(int position) {
@@ -139,7 +139,7 @@ public class ToolListActivityTest {
         moreDialog(KILL).findViewById(R.id.rl_event_tool_delete).performClick();
         assertEquals(1, posts().size()); // it asks first
         ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
-        Idle.until(() -> ing.getAdapter().getItemCount() == 4);
+        Idle.until(() -> running.getAdapter().getItemCount() == 4);
         StubServer.Request delete = posts().get(1);
         assertEquals("/event/kill/self/5301", delete.path);
         assertEquals("method=delete", delete.query);

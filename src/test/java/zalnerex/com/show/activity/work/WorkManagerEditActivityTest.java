@@ -43,8 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WorkManagerEditActivityTest {
 
-    private static final String KEY = "9f3b2c7a41d84e6b8c05a1f2e7d96b3c4a5e8f10";
-
     private MyApplication app;
 
     @Before
@@ -121,7 +119,7 @@ public class WorkManagerEditActivityTest {
         Idle.until(() -> !"w1.png".equals(text(edit, R.id.tv_work_edit_image_name)));
         StubServer.Request upload = requests("/product/api/upload").get(0);
         assertEquals("files.example", upload.host);
-        assertEquals("Token " + KEY, upload.authorization);
+        assertEquals("Token " + ShopSession.KEY, upload.authorization);
         assertTrue(upload.files.containsKey("file"));
         String uploaded = text(edit, R.id.tv_work_edit_image_name);
         assertTrue(uploaded.endsWith(".jpg"));

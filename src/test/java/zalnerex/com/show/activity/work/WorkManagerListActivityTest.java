@@ -40,8 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WorkManagerListActivityTest {
 
-    private static final String KEY = "9f3b2c7a41d84e6b8c05a1f2e7d96b3c4a5e8f10";
-
     private MyApplication app;
     private WorkManagerListActivity workers;
     private RecyclerView list;
@@ -87,7 +85,7 @@ public class WorkManagerListActivityTest {
     public void theListShowsTheShopsWorkersAndOpensTheApplications() throws Exception {
         StubServer.Request load = requests("/result/shop/user/list/2001").get(0);
         assertEquals("limit=10&offset=0", load.query);
-        assertEquals("Token " + KEY, load.authorization);
+        assertEquals("Token " + ShopSession.KEY, load.authorization);
         View first = row(0);
         assertEquals("张美丽", text(first, R.id.tv_work_manager_name_item));
         assertEquals("zhangml", text(first, R.id.tv_work_manager_account_item));

@@ -31,8 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WorkerApplyListActivityTest {
 
-    private static final String KEY = "9f3b2c7a41d84e6b8c05a1f2e7d96b3c4a5e8f10";
-
     private RecyclerView list;
 
     @Before
@@ -101,7 +99,7 @@ public class WorkerApplyListActivityTest {
         StubServer.Request refuse = control().get(0);
         assertEquals("r2", refuse.fields.get("id"));
         assertEquals("refuse", refuse.fields.get("control"));
-        assertEquals("Token " + KEY, refuse.authorization);
+        assertEquals("Token " + ShopSession.KEY, refuse.authorization);
     }
 
     @Test

@@ -17,6 +17,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.StubServer;
 import zalnerex.com.show.Idle;
+import zalnerex.com.show.ShopSession;
 import zalnerex.com.show.util.Md5Utils;
 import zalnerex.com.show.util.XmManager;
 
@@ -60,7 +61,7 @@ public class XmJsonObjectRequestTest {
     public void logInPostsTheFormAndReadsTheToken() throws Exception {
         JSONObject ok = logIn("xiaoman2024");
         assertEquals(0, ok.getInt("status"));
-        assertEquals("9f3b2c7a41d84e6b8c05a1f2e7d96b3c4a5e8f10", ok.getJSONObject("detail").getString("key"));
+        assertEquals(ShopSession.KEY, ok.getJSONObject("detail").getString("key"));
         StubServer.Request sent = StubServer.requests().get(StubServer.requests().size() - 1);
         assertEquals("POST", sent.method);
         assertEquals("xiaoman", sent.fields.get("username"));

@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import jp.wasabeef.richeditor.RichEditor;
+import me.iwf.photopicker.PhotoPicker;
 import zalnerex.com.show.R;
 import zalnerex.com.show.activity.tool.EditorSteps;
 
@@ -52,7 +53,7 @@ public class ToolTuanShopEdit2ActivityTest {
         assertEquals("2020-04-30 10:00:00", text(editor, R.id.tv_chou_section1_time_end_time));
 
         editor.findViewById(R.id.iv_chou_edit_section3_image).performClick();
-        assertEquals(233, shadowOf(editor).getNextStartedActivityForResult().requestCode);
+        assertEquals(PhotoPicker.REQUEST_CODE, shadowOf(editor).getNextStartedActivityForResult().requestCode);
     }
 
     /** Sections 2 and 3 show their panels filled from the extras. */
