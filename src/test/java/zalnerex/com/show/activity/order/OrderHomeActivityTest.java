@@ -17,6 +17,7 @@ import zalnerex.com.show.Idle;
 import zalnerex.com.show.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +61,9 @@ public class OrderHomeActivityTest {
         assertEquals("秒杀订单", ((TextView) groups.findViewById(R.id.tv_font_title)).getText().toString());
         RecyclerView list = (RecyclerView) groups.findViewById(R.id.recycler_fragment_order_group);
         Idle.until(() -> list.getAdapter().getItemCount() == 1);
-        assertEquals("tt_type=all&limit=10&offset=0", OrderScreens.sent("/order/group/list/kills").get(0).query);
+        // the three tabs load together, their requests in either order
+        assertTrue(OrderScreens.sent("/order/group/list/kills").stream()
+                .anyMatch(r -> "tt_type=all&limit=10&offset=0".equals(r.query)));
         TextView title = (TextView) OrderScreens.row(groups, list, 1).findViewById(R.id.tv_item_group_title);
         assertEquals("周末美睫秒杀", title.getText().toString());
 
