@@ -16,7 +16,7 @@ import zalnerex.com.show.Idle;
 import zalnerex.com.show.R;
 
 import static org.junit.Assert.assertEquals;
-import static zalnerex.com.show.ShopSession.last;
+import static org.junit.Assert.assertTrue;
 import static zalnerex.com.show.ShopSession.row;
 import static zalnerex.com.show.ShopSession.rows;
 import static zalnerex.com.show.ShopSession.sent;
@@ -41,7 +41,9 @@ public class ClientPointActivityTest {
         ClientPointActivity screen = Robolectric.buildActivity(ClientPointActivity.class, intent).setup().get();
         RecyclerView points = (RecyclerView) screen.findViewById(R.id.recycler_client_detail_coins_list);
         Idle.until(() -> rows(points) == 10);
-        assertEquals("user=u503&shop=2001&type=points&limit=15&offset=0", sent("GET", "/customer/card/detail").get(0).query);
+        // both tabs load together, their requests in either order
+        assertTrue(sent("GET", "/customer/card/detail").stream()
+                .anyMatch(r -> "user=u503&shop=2001&type=points&limit=15&offset=0".equals(r.query)));
         View gained = row(points, 0);
         assertEquals("获得积分", text(gained, R.id.tv_client_item_price_before));
         assertEquals("100", text(gained, R.id.tv_client_item_price));
@@ -51,7 +53,7 @@ public class ClientPointActivityTest {
         assertEquals("30", text(used, R.id.tv_client_item_price));
 
         ((ViewPager) screen.findViewById(R.id.tab_client_pager)).setCurrentItem(1);
-        Idle.until(() -> last("GET", "/customer/card/detail").query.contains("type=coins"));
-        assertEquals("user=u503&shop=2001&type=coins&limit=15&offset=0", last("GET", "/customer/card/detail").query);
+        Idle.until(() -> sent("GET", "/customer/card/detail").stream()
+                .anyMatch(r -> "user=u503&shop=2001&type=coins&limit=15&offset=0".equals(r.query)));
     }
 }
