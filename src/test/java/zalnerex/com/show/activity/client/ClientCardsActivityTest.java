@@ -2,6 +2,7 @@ package zalnerex.com.show.activity.client;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -14,6 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 import stubserver.StubServer;
 import zalnerex.com.show.Idle;
 import zalnerex.com.show.R;
@@ -21,6 +24,7 @@ import zalnerex.com.show.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 import static zalnerex.com.show.ShopSession.last;
 import static zalnerex.com.show.ShopSession.row;
 import static zalnerex.com.show.ShopSession.rows;
@@ -67,7 +71,11 @@ public class ClientCardsActivityTest {
         dialog.findViewById(R.id.tv_dialog_select_worker).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         RecyclerView workers = (RecyclerView) picker.findViewById(R.id.recycler_select_worker_list);
-        Idle.until(() -> workers.getChildCount() == 2);
+        // the workers may arrive after the last frame: let frames run while waiting
+        Idle.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return workers.getChildCount() == 2;
+        });
         workers.getChildAt(1).performClick();
         TextView worker = (TextView) dialog.findViewById(R.id.tv_dialog_select_worker);
         assertEquals("李晓", worker.getText().toString());
