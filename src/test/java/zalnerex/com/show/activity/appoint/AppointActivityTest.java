@@ -261,7 +261,11 @@ public class AppointActivityTest {
 
         AppointInnerListActivity products = Robolectric.buildActivity(AppointInnerListActivity.class, open).setup().get();
         RecyclerView list = (RecyclerView) products.findViewById(R.id.recycler_appoint_inner_list);
-        Idle.until(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() > 2);
+        // the rows may arrive after the last frame: let frames run while waiting
+        Idle.until(() -> {
+            settle();
+            return list.getAdapter().getItemCount() == 2 && list.getChildCount() > 2;
+        });
         assertEquals("shop=2001", requests("/reserve/detail/a1").get(0).query);
         View second = list.getChildAt(2);
         assertEquals("手部护理", text(second, R.id.tv_appoint_inner_title));
