@@ -40,6 +40,7 @@ import zalnerex.com.show.OnScreen;
 import zalnerex.com.show.R;
 import zalnerex.com.show.StubAnswers;
 import zalnerex.com.show.activity.results.NewResultsToolShareActivity;
+import zalnerex.com.show.modal.tool.ResultsMulKanModel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -177,8 +178,14 @@ public class ToolSumActivityTest {
         File pictures = new File(Environment.getExternalStorageDirectory(), "show/images");
         pictures.mkdirs();
         open("kan", "5401");
-        sum.findViewById(R.id.bt_tool_sum_gen).performClick();
-        Intent intent = shadowOf(sum).getNextStartedActivity();
+        // the poster carries the share data once its answer has come
+        Intent[] started = new Intent[1];
+        Idle.until(() -> {
+            sum.findViewById(R.id.bt_tool_sum_gen).performClick();
+            started[0] = shadowOf(sum).getNextStartedActivity();
+            return ((ResultsMulKanModel) started[0].getSerializableExtra("tool_sum_data")).getStart_time() != null;
+        });
+        Intent intent = started[0];
         assertEquals(NewResultsToolShareActivity.class.getName(), intent.getComponent().getClassName());
         NewResultsToolShareActivity poster = Robolectric.buildActivity(NewResultsToolShareActivity.class, intent).setup().get();
         frames();
