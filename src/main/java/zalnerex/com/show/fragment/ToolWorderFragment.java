@@ -108,8 +108,8 @@ public class ToolWorderFragment extends BaseAppFragment {
                 // list reaches that total. Before the first response arrives, count is 0, so the
                 // first load-more sets no-more.
                 if (count > toolWorkerModelList.size()) {
-                    // The URL carries no page or offset parameter, so each load-more requests the
-                    // same URL again and appends the result.
+                    // Each answer's "next" link names the following page; a refresh starts again
+                    // from initUrl.
                     initDate();
                 } else {
                     recycler_tool_worker.setNoMore(true);
@@ -136,6 +136,7 @@ public class ToolWorderFragment extends BaseAppFragment {
                 // Read before the status check, so a failed response sets count to 0 and disables
                 // further paging.
                 count = response.optInt("count");
+                tool_worker_url = response.optString("next");
 
                 if (response.optInt("status") == 0) {
                     JSONArray jsonArray = response.optJSONArray("results");

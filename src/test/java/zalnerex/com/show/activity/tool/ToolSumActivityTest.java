@@ -173,6 +173,27 @@ public class ToolSumActivityTest {
     }
 
     @Test
+    public void moreStaffLoadFromTheNextPageTheServerNames() throws Exception {
+        String page = new String(Files.readAllBytes(Paths.get("stubs/server/data/app/summary/staff.json")),
+                StandardCharsets.UTF_8).replace("\"count\": 3", "\"count\": 5")
+                .replace("\"next\": null", "\"next\": \"https://api.server.example/app/summary/staff/2\"");
+        StubAnswers.answer("app/summary/staff.json", page);
+        try {
+            open("kan", "5401");
+            sum.findViewById(R.id.bt_tool_sum_per).performClick();
+            frames();
+            com.jcodecraeer.xrecyclerview.XRecyclerView staff =
+                    (com.jcodecraeer.xrecyclerview.XRecyclerView) sum.findViewById(R.id.recycler_tool_worker);
+            Idle.until(() -> staff.getAdapter().getItemCount() == 3);
+            ListRows.loadMore(staff);
+            Idle.until(() -> requests("GET", "/app/summary/staff").size() == 2);
+            assertEquals("/app/summary/staff/2", requests("GET", "/app/summary/staff").get(1).path);
+        } finally {
+            StubAnswers.reset();
+        }
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void posterShowsTheBargainsFiguresAndSavesAndShares() throws Exception {
         File pictures = new File(Environment.getExternalStorageDirectory(), "show/images");
