@@ -112,8 +112,9 @@ public class ToolInnerListAdapter extends RecyclerView.Adapter<ToolInnerListAdap
                                     previewLoading.show();
                                     // This path calls eventUpDown without showBottomDialog having
                                     // run first, so the bottom-sheet fields it touches on success
-                                    // may be null or belong to an earlier sheet; the
-                                    // NullPointerException catch there absorbs that case.
+                                    // may be null or belong to an earlier sheet; the model and list
+                                    // are updated before them, and the NullPointerException catch
+                                    // there absorbs that case.
                                     eventUpDown(String.valueOf(activityModelList.get(cunPosition).getId()),
                                             true, cunPosition);
                                     // The preview opens on a fixed 3000 ms timer, not on the
@@ -293,11 +294,11 @@ public class ToolInnerListAdapter extends RecyclerView.Adapter<ToolInnerListAdap
                              */
                             try {
                                 if (isUp) {
+                                    upDownModel.setShelve(true);
+                                    ((ToolInnerListActivity) context).updateShelve();
                                     iv_share_up.setImageResource(R.mipmap.icon_up_sel);
                                     rl_event_tool_up.setClickable(false);
                                     rl_event_tool_down.setClickable(true);
-                                    upDownModel.setShelve(true);
-                                    ((ToolInnerListActivity) context).updateShelve();
                                     dialogUtil.closeBottomDialog();
                                 } else {
                                     iv_share_down.setImageResource(R.mipmap.icon_down_sel);

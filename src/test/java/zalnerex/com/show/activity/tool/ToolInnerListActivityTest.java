@@ -17,12 +17,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import stubserver.StubServer;
 import zalnerex.com.show.Idle;
 import zalnerex.com.show.R;
+import zalnerex.com.show.adapter.tools.ToolInnerListAdapter;
 import zalnerex.com.show.modal.ToolModel;
+import zalnerex.com.show.modal.tool.ActivityModel;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -129,6 +132,23 @@ public class ToolInnerListActivityTest {
         openTool(6);
         assertEquals("助力砍价", ((TextView) inner.findViewById(R.id.tv_font_title)).getText().toString());
         unpublishThenDeleteFirstRow("/pin/detail/operate/item/2001/6101", "/kill/help/api/delete/6101");
+    }
+
+    @Test
+    public void previewingAnUnpublishedActivityPublishesItFirst() throws Exception {
+        openTool(5);
+        ActivityModel model = new com.google.gson.Gson().fromJson(
+                "{\"id\":\"6101\",\"title\":\"春季新款猫眼甲\",\"shelve\":false}", ActivityModel.class);
+        RecyclerView.Adapter adapter = new ToolInnerListAdapter(new ArrayList<>(Collections.singletonList(model)),
+                inner, "activity_kan", "多商品砍价");
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, 0);
+        StubServer.clearRequests();
+        holder.itemView.findViewById(R.id.rl_event_preview).performClick();
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        Idle.until(() -> requests("POST", "/tuan/up/down/6101").size() == 1);
+        Idle.until(model::isShelve);
+        assertEquals("true", requests("POST", "/tuan/up/down/6101").get(0).fields.get("shelve"));
     }
 
     /** Unpublishes the first row, then deletes it after asking, the row following each answer. */
