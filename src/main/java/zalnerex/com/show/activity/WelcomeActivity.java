@@ -91,7 +91,10 @@ public class WelcomeActivity extends BaseActivity {
                 intent.putExtra(getString(R.string.login_user_role), 1);
                 startActivity(intent);
             } else if ("2".equals(role)) {
-                //角色2不跳转
+                //角色2不进主页，回到登录页
+                Intent intent = new Intent(WelcomeActivity.this, LoginActivity.class);
+                startActivity(intent);
+                finish();
             } else if ("3".equals(role)) {
                 Intent intent = new Intent(WelcomeActivity.this, MainActivity.class);
                 intent.putExtra(getString(R.string.login_user_role), 1);
