@@ -3,6 +3,8 @@ package zalnerex.com.show.adapter.results;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -143,16 +145,28 @@ public class ResultsToolAdapter extends RecyclerView.Adapter<ResultsToolAdapter.
         holder.llt_item_results_tool_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(context, ToolSumActivity.class);
+                final Intent intent = new Intent(context, ToolSumActivity.class);
                 intent.putExtra("tool_sum_type", resultsSortType.getCode());
                 intent.putExtra("tool_sum_id", resultsModelTempList.get(position).getId());
                 // An activity counts as final once its end time is before the time given by
-                // getNetTime. That call does network I/O inside this click handler.
-                boolean isfinal = DateUtil.parseUTCtoDate(resultsModelTempList.get(position).getEnd_time()).before(getNetTime());
-                intent.putExtra("isFinal", isfinal);
+                // getNetTime. That call does network I/O, so it runs off the main thread and the
+                // screen opens once it answers.
+                final Date endDate = DateUtil.parseUTCtoDate(resultsModelTempList.get(position).getEnd_time());
                 intent.putExtra("isMain", isMain);
                 intent.putExtra("tool_act_time", resultsModelTempList.get(position).getStart_time());
-                context.startActivity(intent);
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        boolean isfinal = endDate.before(getNetTime());
+                        intent.putExtra("isFinal", isfinal);
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                context.startActivity(intent);
+                            }
+                        });
+                    }
+                }).start();
             }
         });
 

@@ -86,6 +86,7 @@ public class ResultsToolListActivityTest {
         assertEquals("kan", ranking.getStringExtra("act_type"));
 
         first.findViewById(R.id.llt_item_results_tool_share).performClick();
+        Idle.until(() -> shadowOf(tools).peekNextStartedActivity() != null);
         Intent sum = shadowOf(tools).getNextStartedActivity();
         assertEquals(ToolSumActivity.class.getName(), sum.getComponent().getClassName());
         assertEquals("kan", sum.getStringExtra("tool_sum_type"));
