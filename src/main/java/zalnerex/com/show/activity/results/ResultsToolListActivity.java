@@ -335,7 +335,7 @@ public class ResultsToolListActivity extends BaseActivity {
                                 resultsModelTemp.setHas_end(resultsKan.isHas_end());
                                 resultsModelTempList.add(resultsModelTemp);
                             }
-                        } else if ("tuanshopping".equals(code)) {
+                        } else if ("tuanshopping".equals(code) || "super_tuan".equals(code)) {
                             List<ResultsTuanShop> resultsTuanShopList = gson.fromJson(results.toString(), new TypeToken<List<ResultsTuanShop>>() {
                             }.getType());
                             if (isRefresh) {
@@ -481,7 +481,7 @@ public class ResultsToolListActivity extends BaseActivity {
                                 resultsModelTemp.setHas_end(resultsSortKan.isHas_end());
                                 resultsModelTempList.add(resultsModelTemp);
                             }
-                        } else if ("tuanshopping".equals(code)) {
+                        } else if ("tuanshopping".equals(code) || "super_tuan".equals(code)) {
                             List<ResultsSortTuanShop> resultsSortTuanShopList = gson.fromJson(results.toString(), new TypeToken<List<ResultsSortTuanShop>>() {
                             }.getType());
                             if (isRefresh) {

@@ -118,6 +118,9 @@ public class ResultsToolAdapter extends RecyclerView.Adapter<ResultsToolAdapter.
         if (resultsModelTemp.isHas_begin()) {
             holder.tv_item_results_tool_hour_1.setVisibility(View.VISIBLE);
             holder.tv_item_results_tool_hour_2.setVisibility(View.VISIBLE);
+            holder.tv_item_results_tool_hour.setVisibility(View.VISIBLE);
+            holder.tv_item_results_tool_hour_2.setText("");
+            holder.tv_item_results_tool_hour_2.setPadding(0, 0, 0, 0);
             int minute = resultsModelTemp.getMinute();
             int hour = resultsModelTemp.getHour();
             int day = resultsModelTemp.getDay();
@@ -201,7 +204,7 @@ public class ResultsToolAdapter extends RecyclerView.Adapter<ResultsToolAdapter.
                     intent.putExtra(context.getString(R.string.results_shop_which), isMain);
                     // Unlike 3072 and 3071, the 3073 branch sends no shop id.
                     intent.putExtra(context.getString(R.string.results_from_which), 3075);
-                    context.startActivity(intent);
+                    if (intent.getComponent() != null) context.startActivity(intent);
                 } else if (isMain == 3072) {
                     Intent intent = new Intent();
                     if ("kill".equals(resultsCode)) {
@@ -230,7 +233,7 @@ public class ResultsToolAdapter extends RecyclerView.Adapter<ResultsToolAdapter.
                     intent.putExtra(context.getString(R.string.results_shop_which), isMain);
                     intent.putExtra(context.getString(R.string.results_shop_id), shopId);
                     intent.putExtra(context.getString(R.string.results_from_which), 3075);
-                    context.startActivity(intent);
+                    if (intent.getComponent() != null) context.startActivity(intent);
                 } else if (isMain == 3071) {
                     Intent intent = new Intent();
                     if ("kill".equals(resultsCode)) {
@@ -259,7 +262,7 @@ public class ResultsToolAdapter extends RecyclerView.Adapter<ResultsToolAdapter.
                     intent.putExtra(context.getString(R.string.results_shop_which), isMain);
                     intent.putExtra(context.getString(R.string.results_from_which), 3075);
                     intent.putExtra(context.getString(R.string.results_shop_id), shopId);
-                    context.startActivity(intent);
+                    if (intent.getComponent() != null) context.startActivity(intent);
                 }
 
             }

@@ -111,4 +111,23 @@ public class ResultsToolListActivityTest {
         assertEquals(OrderTuanShopListActivity.class.getName(), orders.getComponent().getClassName());
         assertEquals("全民总动员", orders.getStringExtra("order_action_bar"));
     }
+
+    @Test
+    public void superGroupBuysShowTheirRowsWhoseOrderButtonHasNoScreen() throws Exception {
+        open(3072, "super_tuan", "超级拼团");
+        Idle.until(() -> Results.row(list, "圣诞超级拼团") != null);
+        assertEquals("2304.0", ((TextView) Results.row(list, "圣诞超级拼团")
+                .findViewById(R.id.tv_item_results_tool_total)).getText().toString());
+        Results.row(list, "圣诞超级拼团").findViewById(R.id.llt_item_results_tool_order).performClick();
+        assertNull(shadowOf(tools).getNextStartedActivity());
+
+        // a row that showed a coming activity, bound again to a running one, shows how long it has run
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.tv_item_results_tool_hour).getVisibility());
+        assertEquals("8天2小时15分钟", ((TextView) holder.itemView.findViewById(R.id.tv_item_results_tool_hour)).getText().toString());
+        assertEquals("", ((TextView) holder.itemView.findViewById(R.id.tv_item_results_tool_hour_2)).getText().toString());
+    }
 }
